@@ -1,0 +1,13 @@
+package app.net;
+
+public class AppConfig2 {
+
+    public static String qqAppId = "";
+    public static String wxAppId = "";
+    public static String wxAppSecret = "";
+    /**
+     * Defaults until loadMetaData overwrites them from the manifest.
+     */
+    public static boolean debugMode = true;
+
+}

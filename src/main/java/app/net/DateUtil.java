@@ -1,0 +1,105 @@
+package app.net;
+
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+
+	private static final ThreadLocal formatter = new ThreadLocal();
+
+    // 将时间转换为时间戳
+    public static long toMillis(final Date date) {
+        return date.getTime();
+    }
+    
+	/**
+	 * 转换日期格式
+	 */
+	public static String formatRelativeDate(long mill) {
+		SimpleDateFormat sdf0=new SimpleDateFormat("yyyy");
+		int syear = Integer.parseInt(sdf0.format(new Date()));
+		// Year, month and day are compared as separate fields, so "yesterday" is only found within
+		// the same month; the 1st against the previous month's last day falls through to the dated
+		// form.
+		int dyear = Integer.parseInt(sdf0.format(mill));
+		SimpleDateFormat sdf2=new SimpleDateFormat("MM");
+		int smouth = Integer.parseInt(sdf2.format(new Date()));
+		int dmouth = Integer.parseInt(sdf2.format(mill));
+		SimpleDateFormat sdf=new SimpleDateFormat("dd");
+		int sday = Integer.parseInt(sdf.format(new Date()));
+		int dday = Integer.parseInt(sdf.format(mill));
+		int yearD = syear-dyear;		
+		int mouthD = smouth-dmouth;
+		int dayD = sday-dday;
+		String time="";
+		// A future timestamp gives negative differences and returns the empty string unless it is
+		// later today.
+		if(yearD==0&&mouthD==0&&dayD==0)
+		{
+			time="今日充值";
+		}else if(yearD==0&&mouthD==0&&dayD==1)
+		{
+			time="昨日充值";
+		}else if(yearD==0){
+			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
+			Date date = new Date(mill);
+			time = sdf1.format(date);	
+		}else if(yearD>=1){
+			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
+			Date date = new Date(mill);
+			time = sdf1.format(date);				
+		}
+		return time;
+	}
+
+
+    public static String formatTimestamp(String time) {
+    	String timeStr="";
+    	if (TextUtils.isEmpty(time)) {
+			return timeStr;
+		}
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // The input is seconds since the epoch; multiplying by 1000 gives the millis Date expects,
+        // e.g. "1600000000" becomes 1600000000000. Non-numeric text throws NumberFormatException.
+        Long timestamp = new Long(time);
+        String d = sdf.format(new Date(timestamp*1000));
+        return d;
+    }
+    
+    /**
+     * 将字符串转位日期类型
+     */
+    public static Date parseDate(String sdate, String pattern) throws ParseException {
+    	SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+        return sdf.parse(sdate);
+    }
+    
+    /**
+     * 将时间戳格式转化为yyyy-mm-dd格式
+     */
+    public static String formatTimestampDate(String time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // Unlike formatTimestamp, an empty or null string is not guarded here and throws.
+        Long timestamp = new Long(time);
+        String d = sdf.format(new Date(timestamp*1000));
+        return d;
+    }    
+    
+    /**
+     * 将时间格式yyyy-MM-dd转换为毫秒值
+     */
+    public static long parseDateToMillis(String sdate) throws ParseException {
+        // parse throws ParseException on text that does not match, so a null Date is not the usual
+        // failure path.
+        Date d = parseDate(sdate, "yyyy-MM-dd");
+        long millis = 0l;
+        if (d == null) {
+            return millis;
+        } else {
+            return toMillis(d);
+        }
+    }
+}

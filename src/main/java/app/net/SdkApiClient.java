@@ -1,0 +1,1694 @@
+package app.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.sdk.ijzd.XZSDKAppService;
+import com.sdk.ijzd.domain.ActivityBean;
+import com.sdk.ijzd.domain.ChannelMessage;
+import com.sdk.ijzd.domain.ResultCode;
+import com.sdk.ijzd.domain.ServiceBean;
+import com.sdk.ijzd.util.Logger;
+import com.sdk.ijzd.util.NetworkImpl;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SdkApiClient {
+
+	public static Context appContext;
+
+	public static SdkApiClient instance;
+
+	public SdkApiClient(Context context) {
+		appContext = context;
+	}
+
+	/**
+	 * The constructor writes the shared static appContext, so creating an instance replaces the
+	 * context for every other user of the class. A new instance is built whenever either static
+	 * field has been cleared, not only on first use.
+	 */
+	public static SdkApiClient getInstance(Context context) {
+		if (instance == null || appContext == null) {
+			instance = new SdkApiClient(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * Expects a gzip stream whose text is then run through PayloadCodec.decode. Returns null for a
+	 * null stream or for any IOException, including input that is not gzip. Every endpoint method
+	 * treats that null as "no response". The bytes become a String with the platform default
+	 * charset.
+	 */
+	public static String unzipToString(InputStream input) {
+		String responseData = null;
+		try {
+			if (input != null) {
+				GZIPInputStream gzipin = new GZIPInputStream(new BufferedInputStream(input));
+				Logger.msg("文件解压成功");
+				ByteArrayOutputStream output = new ByteArrayOutputStream();
+				byte[] bs = new byte[1024];
+				int len = -1;
+				while ((len = gzipin.read(bs)) > 0) {
+					output.write(bs, 0, len);
+				}
+				gzipin.close();
+				output.close();
+
+				responseData = new String(output.toByteArray());
+				if (AppConfig2.debugMode) {
+					// In debug mode the payload is decoded twice, once for the log and once for
+					// the return value.
+					Logger.msg("service back data:"+ PayloadCodec.decode(responseData));
+				}
+				return PayloadCodec.decode(responseData);
+			} else {
+				Logger.msg("没有输入流========");
+			}
+		} catch (IOException e) {
+			Logger.msg("解压文件异常:" + e.getMessage());
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Closing the GZIP stream also closes out. Callers must read from an in-memory sink, as
+	 * gzipCompress does, and must not pass a stream they still need.
+	 */
+	public static void gzipCopy(InputStream in, OutputStream out) throws IOException {
+		GZIPOutputStream gout = new GZIPOutputStream(out);
+		byte[] buffer = new byte[1024];
+		int bytesRead;
+		while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
+			gout.write(buffer, 0, bytesRead);
+		}
+		// finish() writes the gzip trailer. Without it the output would be truncated and could not
+		// be decompressed.
+		gout.finish();
+		gout.close();
+	}
+
+	/**
+	 * Returns the compressed bytes, or null if compression throws. gzipCopy has already finished
+	 * and closed the stream before toByteArray runs, so the array holds the complete gzip data.
+	 */
+	public static byte[] gzipCompress(byte[] input) {
+		byte[] compress = null;
+		try {
+			ByteArrayInputStream in = new ByteArrayInputStream(input);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			gzipCopy(in, out);
+			compress = out.toByteArray();
+			out.flush();
+			out.close();
+			in.close();
+		} catch (Exception e) {
+			Logger.msg("数据压缩异常!");
+			e.printStackTrace();
+			compress = null;
+		}
+		return compress;
+	}
+
+	/**
+	 * 手机号登录接口
+	 **/
+	public ResultCode loginByPhone(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/phoneLogin", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("登陆返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseLoginJson(data);
+			}
+			Logger.msg("登陆返回数据：" + new Gson().toJson(loginObj));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 登出接口
+	 **/
+	public ResultCode logout(String json) {
+		Logger.msg("loginOut = :用户登出");
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/logout", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.loginoutJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 登录接口
+	 **/
+	public ResultCode doLogin(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/dologin", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("登陆返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseLoginJson(data);
+			}
+			Logger.msg("登陆返回数据：" + new Gson().toJson(loginObj));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 注册接口
+	 **/
+	public ResultCode registerByPhone(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/phoneRegister", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (AppConfig2.debugMode) {
+				Logger.msg("test = :" + responseData);
+			}
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.regJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 消息中心接口
+	 **/
+	public ResultCode getMessageList(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/sdkmsg/msglist", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("消息中心入参：" + json);
+			Logger.msg("消息中心接口：https://api.gamesdk.example/sdkapiv2/sdkmsg/msglist");
+			Logger.msg("消息中心返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 查询数目接口
+	 **/
+	public String getPayNum(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/pay/get_pay_num", json);
+		String responseData = unzipToString(responseInput);
+		Logger.msg("查询数目：https://api.gamesdk.example/sdkapiv2/pay/get_pay_num");
+		Logger.msg("查询数目：" + json);
+		Logger.msg("查询数目：" + responseData);
+		return responseData;
+	}
+
+
+	public ResultCode quickLogin(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/quick_login", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("快捷登录：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseLoginJson(data);
+			}
+			Logger.msg("快捷登录：" + new Gson().toJson(loginObj));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * Returns null when the server gives a non-200 status. A reply that cannot be parsed returns a
+	 * ResultCode with nothing filled in.
+	 */
+	public ResultCode getFanliInfo(String json) {
+		String responseData = postJson("https://api.gamesdk.example/sdkapiv2/service/fanli_info", json);
+		ResultCode loginObj = new ResultCode();
+		if (responseData == null) {
+			loginObj = null;
+		} else {
+
+			try {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseWXJson(data);
+				Logger.msg("游戏返利信息= :" + new Gson().toJson(loginObj));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return loginObj;
+	}
+
+
+	public ResultCode uploadLastAccount(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/up_xiaohao", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("记录上次登录的账号：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseWXJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode register(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/register", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (AppConfig2.debugMode) {
+				Logger.msg("注册返回数据 = :" + responseData);
+			}
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.regJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+
+	public ResultCode unbindPhone(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/unbundling", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.phoneRegJson(data);
+				Logger.msg("解绑绑定手机号= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode setPassword(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/setPass", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("修改密码：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.updatePwd(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+
+	public ResultCode updateNickname(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/upxiaohao_name", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("修改小号昵称：" + json);
+			Logger.msg("修改小号昵称：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.updateName(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+
+	/**
+	 * 用户中心接口
+	 **/
+	public ResultCode getUserCenter(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/u_center", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("用户中心返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.commonJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 请求运营活动信息
+	 *
+	 */
+	public ActivityBean getActivities(String json) {
+		String responseData = postJson("https://api.gamesdk.example/sdkapiv2/sdkmsg/activities", json);
+		if (responseData != null) {
+			return new Gson().fromJson(responseData, ActivityBean.class);
+		}
+		return null;
+	}
+
+	/**
+	 * 创建支付方法
+	 **/
+	public ResultCode submitTtbPay(String z, double amount, double hbMoney,
+			double actualMoney, String c, String d, String e, String f,
+			String notify_url, String x, String h, String j, String k,
+			String l, String productId, String rate, String ptburl, String dt) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject js = new JSONObject();
+			js.put("z", z);
+			js.put("b", amount);
+			js.put("c", c);
+			js.put("d", d);
+			js.put("e", e);
+			js.put("f", f);
+			js.put("h", h);
+			js.put("j", j);
+			js.put("k", k);
+			js.put("l", l);
+			js.put("y", productId);
+			js.put("tr", notify_url);
+			js.put("xx", hbMoney);
+			js.put("p", actualMoney);
+			js.put("dt", dt);
+			js.put("x", x);
+			if (AppConfig2.debugMode) {
+				Logger.msg("json :" + js.toString());
+			}
+			String posturl;
+			String postData;
+			// Only z equal to "ptb" goes to the ttbnew endpoint; every other value goes to djqpay.
+			// A null z throws a NullPointerException before any request is made.
+			if (z.equals("ptb")) {
+				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/ttbnew";
+				postData = js.toString();
+			} else {
+				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/djqpay";
+				postData = js.toString();
+			}
+			InputStream responseInput = postWithRetry(posturl,
+							 postData);
+
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		// The pay methods return null when there is no usable response. The account and message
+		// methods return an empty ResultCode in that case, so callers must null-check the pay
+		// results.
+		return resultCode;
+	}
+	
+	/**
+	 * "j" is taken from XZSDKAppService.appid, not passed in. submitPtbAlipayPay and
+	 * submitPtbWxPay do the same.
+	 */
+	public ResultCode submitPtbHbfPay(String z, double b, String c, 
+			 String e, String k, String l) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject js = new JSONObject();
+			js.put("z", z);
+			js.put("b", b);
+			js.put("c", c);
+			js.put("e", e);
+			js.put("j", XZSDKAppService.appid);
+			js.put("k", k);
+			js.put("l", l);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/ptbpay/hbf_pay",
+					js.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			Logger.msg("微信支付数据解析异常");
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	/**
+	 * 杉德创建支付方法
+	 **/
+	public ResultCode submitSdPay(String z, double b, String c,
+								  String d, String e, String f, Double firstxy, Double secondxy,
+								  String notify_url, String h, String j, String k, String l,
+								  String productId, String n, String dt) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("d", e);
+			jo.put("e", f);
+			jo.put("f", notify_url);
+			jo.put("h", h);
+			jo.put("j", j);
+			jo.put("k", k);
+			jo.put("l", l);
+			jo.put("y", productId);
+			jo.put("n", n);
+			jo.put("tr", d);
+			// With org.json, putting a null Double removes the key, so a null firstxy or secondxy
+			// leaves "xx" or "p" out of the request.
+			jo.put("xx", firstxy);
+			jo.put("p", secondxy);
+			jo.put("dt", dt);
+
+			Logger.msg("杉德支付:" + jo.toString());
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/sdpay/sd_pay",
+					jo.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				Logger.msg("杉德支付返回数据:" + responseData);
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	/*
+	 * 微信H5支付
+	 */
+	public ResultCode submitWxH5Pay(String z, double b, String c,
+									String d, String e, String f, Double firstxy, Double secondxy,
+									String notify_url, String h, String j, String k, String l,
+									String productId, String x, String n, String dt) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("d", e);
+			jo.put("e", f);
+			jo.put("f", notify_url);
+			jo.put("h", h);
+			jo.put("j", j);
+			jo.put("k", k);
+			jo.put("l", l);
+			jo.put("y", productId);
+			jo.put("n", n);
+			jo.put("tr", d);
+			jo.put("xx", firstxy);
+			jo.put("p", secondxy);
+			jo.put("dt", dt);
+			Logger.msg("微信H5请求本地服务器数据:" + jo.toString());
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/Wxh5/h5pay",
+					jo.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	/*
+	 * 支付宝APP支付
+	 */
+	public ResultCode submitAlipayAppPay(String z, double b, String c,
+										 String d, String e, String f, Double firstxy, Double secondxy,
+										 String notify_url, String x, String h, String j, String k,
+										 String l, String productId, String ptburl, String n, String dt) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("d", e);
+			jo.put("e", f);
+			jo.put("f", notify_url);
+			jo.put("h", h);
+			jo.put("j", j);
+			jo.put("k", k);
+			jo.put("l", l);
+			jo.put("y", productId);
+			jo.put("n", n);
+			jo.put("tr", d);
+			jo.put("xx", firstxy);
+			jo.put("p", secondxy);
+			jo.put("dt", dt);
+			if (AppConfig2.debugMode) {
+				Logger.msg("json :" + jo.toString());
+			}
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/Alipayapp/apppay",
+					jo.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+				Log.d("支付宝返回", responseData);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+
+	public ResultCode submitMonthWxSdPay(String z, double b, String c,
+										 String k, String j, String h, String pr) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("j", j);
+			jo.put("k", k);
+			jo.put("h", h);
+			jo.put("pr", pr);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_sd_pay", jo.toString());
+			if (responseInput != null) {
+				String responseData = unzipToString(responseInput);
+				if (responseData != null) {
+					JSONObject data = new JSONObject(responseData);
+					resultCode = new ResultCode();
+					resultCode.payJson(data);
+				} else {
+					resultCode = null;
+				}
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			Logger.msg("微信支付数据解析异常");
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	public ResultCode submitMonthWxHbPay(String z, double b, String c,
+										 String k, String x, String j, String h, String pr) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("h", h);
+			jo.put("j", j);
+			jo.put("k", k);
+			jo.put("pr", pr);
+			Logger.msg("微信海贝充值VIP请求参数h:" + h + "-b:" + b + "-c:" + c
+					+ "-j:" + j + "-K:" + k + "username=" + c);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_hb_pay", jo.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			Logger.msg("微信支付数据解析异常");
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	/*
+	 * 0元支付
+	 */
+	public ResultCode submitZeroPay(String z, double b, String c,
+									String d, String e, String f, String x, String h, String j,
+									Double firstxy, Double secondxy, String notify_url, String k,
+									String l, String productId, String dt) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("d", d);
+			jo.put("e", e);
+			jo.put("f", f);
+			jo.put("x", x);
+			jo.put("h", h);
+			jo.put("j", j);
+			jo.put("xx", firstxy);
+			jo.put("p", secondxy);
+			jo.put("tr", notify_url);
+			jo.put("k", k);
+			jo.put("l", l);
+			jo.put("y", productId);
+			jo.put("dt", dt);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/ttbpay/nmpay",
+					jo.toString());
+			String responseData = unzipToString(responseInput);
+			Logger.msg("0元支付" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	/**
+	 * 创建支付方法（带回调地址）
+	 **/
+	public ResultCode submitTtbPayWithCallback(String z, double amount, String c,
+			String d, String e, String f, String notify_url, String x,
+			String h, String j, String k, String l, String productId,
+			String callbackUrl) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject js = new JSONObject();
+			js.put("z", z);
+			js.put("b", amount);
+			js.put("c", c);
+			js.put("d", d);
+			js.put("e", e);
+			js.put("f", f);
+			js.put("tr", notify_url);
+			js.put("x", x);
+			js.put("h", h);
+			js.put("j", j);
+			js.put("k", k);
+			js.put("l", l);
+			js.put("y", productId);
+			js.put("fcallbackurl", callbackUrl);
+			if (AppConfig2.debugMode) {
+				Logger.msg("json :" + js.toString());
+			}
+			String posturl;
+			String postData;
+			// This uses the same endpoint choice as submitTtbPay. The only addition is the
+			// "fcallbackurl" key.
+			if (z.equals("ptb")) {
+				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/ttbnew";
+				postData = js.toString();
+			} else {
+				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/djqpay";
+				postData = js.toString();
+			}
+			InputStream responseInput = postWithRetry(posturl, postData);
+
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+
+		return resultCode;
+	}
+
+	/**
+	 * 获取游戏用户 上报游戏服角色
+	 **/
+	public JSONObject setGameRole(String roleName, String roleLevel,
+								  String gameServerId, String gameServerName, String vip,
+								  JSONObject other) {
+		JSONObject result = null;
+		try {
+			JSONObject j = new JSONObject();
+			j.put("z", XZSDKAppService.userInfo.username);
+			j.put("b", XZSDKAppService.gameid);
+			j.put("c", roleName);
+			j.put("d", roleLevel);
+			j.put("e", gameServerId);
+			j.put("f", gameServerName);
+			j.put("x", vip);
+			if (other != null && other.length() > 0) {
+				j.put("h", other.toString());
+			}
+			j.put("i", XZSDKAppService.appid);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/user/setRole", j.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject obj = new JSONObject(responseData);
+				result = obj;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 获取客服QQ电话
+	 **/
+	public void fetchServiceContact() {
+		try {
+
+			Logger.msg("CmsSDKManager:::获取qq与tel");
+			JSONObject j = new JSONObject();
+			j.put("z", XZSDKAppService.appid);
+			j.put("f", XZSDKAppService.agentid);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/Service/getkefu", j.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject result = new JSONObject(responseData);
+				String qq_tel = result.getString("d");
+				JSONObject info = new JSONObject(qq_tel);
+				XZSDKAppService.service_tel =info.isNull("z")?"1111111111":info.getString("z");
+				XZSDKAppService.service_qq  = info.isNull("b")?"":info.getString("b");
+				XZSDKAppService.service_q_Group  = info.isNull("a")?"":info.getString("a");
+				XZSDKAppService.ttbrate  = info.isNull("c")?"":info.getString("c");
+				XZSDKAppService.notice  = info.isNull("d")?"":info.getString("d");
+				XZSDKAppService.isgift  = info.isNull("e")?0:info.getInt("e");
+			}
+		} catch (Exception e) {
+			XZSDKAppService.service_tel="";
+			XZSDKAppService.service_qq="";
+			e.printStackTrace();
+		}
+
+	}
+
+	public ResultCode getActivityDetail(String json) {
+		String responseData = postJson("https://api.gamesdk.example/sdkapiv2/sdkmsg/activities_de", json);
+		ResultCode resultCode = new ResultCode();
+		if (responseData != null) {
+			try {
+				JSONObject data = new JSONObject(responseData);
+				resultCode.parseGFWXJson(data);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return resultCode;
+	}
+
+	/*
+	 * S评台币支付宝支付
+	 */
+	public ResultCode submitPtbAlipayPay(String z, double b, String c,
+			String x,String h,String k) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("x", x);
+			jo.put("j", XZSDKAppService.appid);
+			jo.put("h", h);
+			jo.put("k", k);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/ptbpay/alipay",
+					jo.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	    
+		return resultCode;
+	}
+
+	public ResultCode submitHaibeifuPay(String z, double b, String c,
+                                        String d, String e, String f, Double firstxy, Double secondxy,
+                                        String notify_url, String h, String j, String k, String l,
+                                        String productId, String x, String n, String ptburl, String dt) {
+        ResultCode resultCode = null;
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("z", z);
+            jo.put("b", b);
+            jo.put("c", c);
+            jo.put("d", e);
+            jo.put("e", f);
+            jo.put("f", notify_url);
+            jo.put("h", h);
+            jo.put("j", j);
+            jo.put("k", k);
+            jo.put("l", l);
+            jo.put("y", productId);
+            jo.put("n", n);
+            jo.put("tr", d);
+            jo.put("xx", firstxy);
+            jo.put("p", secondxy);
+            jo.put("dt", dt);
+            Logger.msg("jzb请求本地服务器数据:" + jo.toString());
+            InputStream responseInput = postWithRetry(
+                    "https://api.gamesdk.example/sdkapiv2/Haibeifu/pay",
+                    jo.toString());
+            String responseData = unzipToString(responseInput);
+            if (responseData != null) {
+				Logger.msg("返回数据:" + responseData);
+                JSONObject data = new JSONObject(responseData);
+                resultCode = new ResultCode();
+                resultCode.payJson(data);
+            } else {
+                resultCode = null;
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        return resultCode;
+    }
+
+	public ResultCode submitPtbSdPay(String z, double b, String c,String k, String j, String h, String l) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject jo = new JSONObject();
+			jo.put("z", z);
+			jo.put("b", b);
+			jo.put("c", c);
+			jo.put("j", j);
+			jo.put("k", k);
+			jo.put("l", l);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/ptbpay/sd_pay",
+					jo.toString());
+			if (responseInput != null) {
+				String responseData = unzipToString(responseInput);
+				if (responseData != null) {
+					JSONObject data = new JSONObject(responseData);
+					resultCode = new ResultCode();
+					resultCode.payJson(data);
+				} else {
+					resultCode = null;
+				}
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e1) {
+			Logger.msg("微信支付数据解析异常");
+			e1.printStackTrace();
+		}
+		return resultCode;
+	}
+
+
+    /**
+     * "os" is always "an" for this endpoint and for submitMonthWxPay.
+     */
+    public ResultCode submitMonthAlipayPay(String z, double b, String c,
+                                            String k, String x, String j, String h, String pr) {
+        ResultCode resultCode = null;
+        try {
+            JSONObject js = new JSONObject();
+            js.put("z", z);
+            js.put("b", b);
+            js.put("c", c);
+            js.put("os", "an");
+            js.put("h", h);
+            js.put("x", x);
+            js.put("j", j);
+            js.put("k", k);
+            js.put("pr", pr);
+            InputStream responseInput = postWithRetry(
+                    "https://api.gamesdk.example/sdkapiv2/monthcpay/alipay",
+                    js.toString());
+            String responseData = unzipToString(responseInput);
+            if (responseData != null) {
+                JSONObject data = new JSONObject(responseData);
+                resultCode = new ResultCode();
+                resultCode.payJson(data);
+            } else {
+                resultCode = null;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return resultCode;
+    }
+	
+	/*
+	 * 获取常见问题
+	 */
+	public ServiceBean getCommonQuestion() {
+		String result = postJson("https://api.gamesdk.example/sdkapiv2/service/getquestion","");
+		ServiceBean bean = null;
+		if (result != null) {
+			try {
+				bean = new Gson().fromJson(result,ServiceBean.class);
+				Logger.msg("常见问题1= :"+new Gson().toJson(bean));
+			} catch (Exception e) {
+			}
+		}
+		return bean;
+	}
+
+
+	/**
+	 * Sends one request through the SDK's HTTP client and hands back the raw response stream; the
+	 * caller owns that stream and is expected to pass it to unzipToString. It returns null when no
+	 * client is available or when both attempts fail. The body goes through PayloadCodec.encode
+	 * first and is then gzip-compressed, and unzipToString reverses that order on the way back. A
+	 * null jsonData sends the POST with no body at all.
+	 */
+	public InputStream postWithRetry(String url, String jsonData) {
+		InputStream responseInput = null;
+
+		HttpClient client = NetworkImpl.getHttpClient(appContext);
+		if (client != null) {
+			HttpPost request = new HttpPost(url);
+			request.setHeader("content-type", "text/html");
+
+			if (jsonData != null) {
+				// 请求体先编码再 gzip 压缩
+				jsonData  = PayloadCodec.encode(jsonData);
+				ByteArrayEntity bae = new ByteArrayEntity(gzipCompress(jsonData.getBytes()));
+				// The same entity is reused on the retry. This works because a ByteArrayEntity can
+				// be written more than once.
+				request.setEntity(bae);
+			}
+
+			// 最多请求两次，每次失败后等待3秒
+			for (int retry = 0; retry < 2; retry++) {
+				try {
+
+					HttpResponse response = client.execute(request);
+
+					if (response.getStatusLine().getStatusCode() == 200) {
+						responseInput = response.getEntity().getContent();
+						return responseInput;
+					}
+
+				} catch (ClientProtocolException e) {
+					Logger.msg("网络连接异常");
+					e.printStackTrace();
+				} catch (IOException e) {
+					Logger.msg("网络连接异常");
+					e.printStackTrace();
+				}
+				try {
+					Thread.currentThread();
+					Thread.sleep(3000L);
+				} catch (InterruptedException e2) {
+					Logger.msg("网络连接异常");
+					e2.printStackTrace();
+				}
+			}
+		}
+		return responseInput;
+	}
+
+	/**
+	 * 使用postjson得到result
+	 */
+	public String postJson(String url, final String jsonBodystring) {
+
+		String result = null;
+		try {
+			HttpClient client = new DefaultHttpClient();
+			HttpPost httpPost = new HttpPost(url);
+			StringEntity entity = new StringEntity(jsonBodystring);
+			entity.setContentEncoding("UTF-8");
+			entity.setContentType("application/json");
+			httpPost.setEntity(entity);
+			HttpResponse response = client.execute(httpPost);
+			if (response.getStatusLine()
+					.getStatusCode() == 200) {
+				// 获得响应的信息
+				result = EntityUtils.toString(response.getEntity());
+			} else {
+				result = null;
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return result;
+	}
+
+	/**
+	 * Returns null when there is no response or the JSON is bad. This needs
+	 * XZSDKAppService.userInfo to be set.
+	 */
+	public ResultCode getDiscountInfo() {
+		ResultCode resultCode = null;
+		try {
+			JSONObject json = new JSONObject();
+			json.put("z", XZSDKAppService.userInfo.username);
+			json.put("b",XZSDKAppService.gameid);
+			json.put("c", XZSDKAppService.agentid);
+			Logger.msg("折扣信息入参："+json.toString());
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/pay/getDiscount", json.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.parseDiscountJson(data);
+			}
+			Logger.msg("折扣信息反回："+responseData);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	public ResultCode submitPtbWxPay(String z, double money,
+			String tradeType, String extra, String subject , String productId) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject js = new JSONObject();
+			js.put("z", z);
+			js.put("b", money);
+			js.put("c", tradeType);
+			js.put("k", subject);
+			js.put("j", XZSDKAppService.appid);
+			js.put("l",productId);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/ptbpay/wx_pay",
+					js.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e) {
+			Logger.msg("微信支付数据解析异常");
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	public ResultCode submitMonthWxPay(String z, double b,
+                                       String c, String k, String x, String j,  String h , String pr) {
+		ResultCode resultCode = null;
+		try {
+			JSONObject js = new JSONObject();
+			js.put("z", z);
+			js.put("b", b);
+			js.put("c", c);
+			js.put("os", "an");
+			js.put("h", h);
+			js.put("x", x);
+			js.put("j", j);
+			js.put("k", k);
+			js.put("pr",pr);
+			InputStream responseInput = postWithRetry(
+					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_pay",
+					js.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode = new ResultCode();
+				resultCode.payJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e) {
+			Logger.msg("微信支付数据解析异常");
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+
+
+	/**
+	 * Never returns null: a missing or empty reply becomes "".
+	 */
+	public String getDeductionList(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/game_deduction", json);
+		String responseData = unzipToString(responseInput);
+		Logger.msg("抵扣券列表接口：https://api.gamesdk.example/sdkapiv2/deduction/game_deduction");
+		Logger.msg("抵扣券列表入参：" + json);
+		Logger.msg("抵扣券列表返回数据：" + responseData);
+		if (TextUtils.isEmpty(responseData)) {
+			responseData = "";
+		}
+		return responseData;
+	}
+
+	/*
+	 * 获取折扣券列表
+	 */
+	public ResultCode getShqCard() {
+		ResultCode resultCode = null;
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/get_shq_card", null);
+		resultCode = new ResultCode();
+		try {
+			String responseData  = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode.phoneRegJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	public ResultCode payDeduction(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/pay_deduction", json);
+		Logger.msg("抵扣劵列表= :" + json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("抵扣劵列表= :" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+				Logger.msg("抵扣劵列表= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode getGiftCode(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/gift/getcode", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("领取礼包接口：https://api.gamesdk.example/sdkapiv2/gift/getcode");
+			Logger.msg("领取礼包入参：" + json);
+			Logger.msg("领取礼包返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode receiveDeduction(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/get_deduction", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("领取抵扣券：https://api.gamesdk.example/sdkapiv2/deduction/my_deduction");
+			Logger.msg("领取抵扣券：" + json);
+			Logger.msg("领取抵扣券：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode getMoneyList(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/get_money", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("查询金币列表接口：https://api.gamesdk.example/sdkapiv2/service/get_money");
+			Logger.msg("查询金币入参：" + json);
+			Logger.msg("查询金币返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode getGiftList(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/gift/sdkgift", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("礼包列表接口：https://api.gamesdk.example/sdkapiv2/gift/sdkgift");
+			Logger.msg("礼包列表入参：" + json);
+			Logger.msg("礼包列表返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	//折扣券商务请求
+	public ResultCode getShqUserInfo(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_user_info", json);
+		ResultCode resultCode = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode.phoneRegJson(data);
+			} else {
+				resultCode = null;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+	//折扣券商务请求
+
+	public ResultCode receiveShqCard(String json) {
+		ResultCode resultCode = null;
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_card_receive", json);
+		resultCode = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode.phoneRegJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	public ResultCode getShqGoldInfo(String json){
+		ResultCode resultCode = null;
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_gold_info", json);
+		resultCode = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode.commonJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+
+	public ResultCode getMyDeductionList(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/my_deduction", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("我的抵扣券列表接口：https://api.gamesdk.example/sdkapiv2/deduction/my_deduction");
+			Logger.msg("我的抵扣券列表入参：" + json);
+			Logger.msg("我的抵扣券列表返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.userCenterJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode exchangeDjq(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/exchangedjq", json);
+		Logger.msg("兑换代金券= :" + json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("兑换代金券= :" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.applyProgressJson(data);
+				Logger.msg("兑换代金券= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode addSubAccount(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/addxiaohao", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("添加小号返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseTrumpetJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode applyRebate(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/applyFanli", json);
+		ResultCode loginObj = new ResultCode();
+		Logger.msg("申请返利= :" + json);
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("申请返利= :" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.phoneRegJson(data);
+				Logger.msg("申请返利= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	public ResultCode getRebateList(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/fanli_list", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.phoneRegJson(data);
+				Logger.msg("返利列表= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+	public ResultCode getRebateProgress(String json){
+		ResultCode loginObj = new ResultCode();
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/listFanli", json);
+		Logger.msg("返利进度查询= :" + json);
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("申请返利= :" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.applyProgressJson(data);
+				Logger.msg("申请返利= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+
+	public ResultCode bindPhone(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/bundling", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.phoneRegJson(data);
+				Logger.msg("绑定手机号= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * 忘记密码接口
+	 **/
+	public ResultCode forgetPassword(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/forget_pwd", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (AppConfig2.debugMode) {
+				Logger.msg("忘记密码 = :" + responseData);
+			}
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.forgetPassword(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * Returns the channel list, or null when there is no response or the JSON is bad. An empty
+	 * "data" array gives an empty list, not null.
+	 */
+	public List<ChannelMessage> getPayChannels(String payChannelName) {
+		try {
+			JSONObject j = new JSONObject();
+			j.put("z", payChannelName);
+			// "zz" is sent as an empty string before login, while userInfo is still null.
+			// setGameRole and getDiscountInfo have no such guard and require a logged-in user.
+			j.put("zz", XZSDKAppService.userInfo == null ? "" : XZSDKAppService.userInfo.username);
+			j.put("b", XZSDKAppService.gameid);
+			j.put("bb", XZSDKAppService.agentid);
+			InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Pay/getPayWay", j.toString());
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				Logger.msg("支付渠道返回=" + responseData);
+				JSONObject result = new JSONObject(responseData);
+				JSONArray array = result.getJSONArray("data");
+				// "ttb" and "djq" arrive as strings and are parsed with Integer.parseInt. A
+				// missing key is caught as a JSONException, but a non-numeric value throws a
+				// NumberFormatException that is not caught here. These statics are set before the
+				// channel list is built.
+				XZSDKAppService.ttb = Integer.parseInt(new JSONObject(responseData).getString("ttb"));
+				XZSDKAppService.djq = Integer.parseInt(new JSONObject(responseData).getString("djq"));
+				List<ChannelMessage> channels = new ArrayList<ChannelMessage>();
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject temp = array.getJSONObject(i);
+					ChannelMessage item = new ChannelMessage(
+							temp.isNull("z") ? 0 : temp.getInt("z"),
+							temp.isNull("c") ? "" : temp.getString("c"),
+							temp.isNull("b") ? "" : temp.getString("b"),
+							temp.isNull("d") ? "" : temp.getString("d")
+					);
+					channels.add(item);
+				}
+				Logger.msg("CmsSDKAppService:::获取到的支付类型不为null");
+				return channels;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 发送验证码接口
+	 **/
+	public ResultCode sendSmsCode(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/yzm/send_sms", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.phoneRegJson(data);
+				Logger.msg("验证码错误返回数据= :" + new Gson().toJson(loginObj));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/*
+	 * 获取公告栏数据
+	 */
+	public ResultCode getNoticeBoard(String json) {
+		InputStream responseInput = postWithRetry(
+				"https://api.gamesdk.example/sdkapiv2/Sdkmsg/getmsg", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (AppConfig2.debugMode) {
+				Logger.msg("公告栏返回数据："+responseData);
+			}
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.getMsgJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/*
+	 * 公告栏已读
+	 */
+	public ResultCode markNoticeRead(String json) {
+		InputStream responseInput = postWithRetry(
+				"https://api.gamesdk.example/sdkapiv2/sdkmsg/msgchange", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			if (AppConfig2.debugMode) {
+				Logger.msg("公告栏已读："+responseData);
+			}
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseNoticeBoardJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/**
+	 * Returns 0 when the request fails, when the reply cannot be parsed, or when "b" is missing. A
+	 * real balance of zero looks exactly the same.
+	 */
+	public int getTtbBalance(String json){
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Ttbpay/getTTB", json);
+		int balance = 0;
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("test = www:" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				if (!data.isNull("b")) {
+					balance = data.getInt("b");
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return balance;
+	}
+
+	public ResultCode loginSubAccount(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/xiaohao", json);
+		ResultCode loginObj = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("小号返回数据：" + responseData);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				loginObj.parseTrumpetJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return loginObj;
+	}
+
+	/*
+	 * 实名认证接口
+	 *
+	 */
+	public ResultCode verifyRealName(String realName) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/idcheck",  realName);
+		ResultCode resultCode = new ResultCode();
+		try {
+			String responseData = unzipToString(responseInput);
+			Logger.msg("实名认证返回数据：" + responseData);
+			Logger.msg("实名认证接口：https://api.gamesdk.example/sdkapiv2/loginv2/idcheck");
+			Logger.msg("实名认证入参：" + realName);
+			if (responseData != null) {
+				JSONObject data = new JSONObject(responseData);
+				resultCode.parseTTBTwoJson(data);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultCode;
+	}
+}

@@ -1,0 +1,81 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sdk.ijzd.domain.ActivityBean;
+import com.sdk.ijzd.util.MResource;
+
+import java.util.List;
+
+/**
+ * Binds activity entries to rows; the list is held by reference, so changes to it show after
+ * notifyDataSetChanged.
+ */
+public class ActivityListAdapter extends BaseAdapter {
+	public Context context;
+	public List<ActivityBean.DataBean.ListsBean> activities;
+	
+	public ActivityListAdapter(Context context, List<ActivityBean.DataBean.ListsBean> activities)
+	{
+		this.context = context;
+		this.activities = activities;
+	}
+	@Override
+	public int getCount() {
+		// An empty list gives 0 either way; a null list throws here rather than giving 0.
+		return activities.size()>0?activities.size():0;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		// Returns the position itself, not the entry, so callers must look up the list themselves.
+		return arg0;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int pisition, View view, ViewGroup arg2) {
+		ActivityViewHolder holder = null;
+		if(view == null)
+		{
+			view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "item_actvity"),arg2,false);
+			holder = new ActivityViewHolder();
+			holder.titleView = (TextView) view.findViewById(MResource.getIdByName(context, "id", "name"));
+            holder.typeView= (TextView) view.findViewById(MResource.getIdByName(context, "id", "type"));
+            view.setTag(holder);
+		}else
+		{
+			holder = (ActivityViewHolder) view.getTag();
+		}
+		holder.titleView.setText(activities.get(pisition).getPost_title());
+		// Rows without keywords hide the type label; both branches set visibility because recycled
+		// rows keep the previous state.
+		if (TextUtils.isEmpty(activities.get(pisition).getPost_keywords()))
+		{
+			holder.typeView.setVisibility(View.GONE);
+		}else
+		{
+			holder.typeView.setVisibility(View.VISIBLE);
+			holder.typeView.setText(activities.get(pisition).getPost_keywords());
+		}
+
+		return view;
+	}
+	
+	 public class ActivityViewHolder
+	{
+		 public TextView titleView ,typeView;
+	}
+	
+
+}

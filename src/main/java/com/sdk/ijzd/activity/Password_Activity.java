@@ -1,0 +1,437 @@
+package com.sdk.ijzd.activity;
+
+import app.sdk.core.util.ApiClient;
+import app.sdk.core.util.CheckUtil;
+import app.sdk.core.util.CodeCountDownTimer;
+import app.sdk.core.util.DeviceUtil;
+import app.sdk.core.util.DialogUtil;
+import app.net.ToastUtil;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.sdk.ijzd.Base.BaseActivity;
+import com.sdk.ijzd.XZSDKAppService;
+import com.sdk.ijzd.domain.ForGetPasswordBean;
+import com.sdk.ijzd.domain.ResultCode;
+import com.sdk.ijzd.domain.VHYXUserInfo;
+import com.sdk.ijzd.util.MResource;
+import com.sdk.ijzd.util.NetworkImpl;
+
+import org.json.JSONObject;
+
+/**
+ * 找回密码的activity。通过手机验证码重置密码
+ */
+public class Password_Activity extends BaseActivity {
+
+	public EditText phoneInput;
+	public EditText codeInput;
+	public EditText passwordInput;
+	public EditText newPasswordInput;
+	public TextView loginButton;
+
+	public Button sendCodeButton;
+	public ImageView backButton;
+	public TextView serviceLink;
+	
+	
+	
+	public VHYXUserInfo userInfo;
+	public Context context;
+	
+	public View phoneLine , codeLine , passwordLine , newPasswordLine ;
+	 
+	/**
+	 * 标志是否使用VH主题
+	 */
+	public boolean themeFlag ;
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(MResource.getIdByName(this, "layout",
+				"activity_password_"));
+
+		// Views must be bound before listeners are attached, since setListeners dereferences every
+		// field found here.
+		initViews();
+		setListeners();
+		// userInfo is built last but before any click can fire; both send-code and submit write
+		// into it, so it must exist before the first user interaction.
+		initUserInfo();
+	}
+
+	public final void initViews() {
+		
+		backButton = (ImageView) findViewById(MResource.getIdByName(context, "id", "back"));
+		phoneInput = (EditText) findViewById(MResource.getIdByName(context, "id", "name"));
+		codeInput = (EditText) findViewById(MResource.getIdByName(context, "id", "code"));
+		passwordInput = (EditText) findViewById(MResource.getIdByName(context, "id", "password"));
+		newPasswordInput = (EditText) findViewById(MResource.getIdByName(context, "id", "new_password"));
+		
+		phoneLine = findViewById(MResource.getIdByName(context, "id", "view1"));
+		codeLine = findViewById(MResource.getIdByName(context, "id", "view2"));
+		passwordLine = findViewById(MResource.getIdByName(context, "id", "view3"));
+		newPasswordLine = findViewById(MResource.getIdByName(context, "id", "view4"));
+		
+		
+		loginButton = (TextView) findViewById(MResource.getIdByName(context, "id", "login"));
+		sendCodeButton = (Button) findViewById(MResource.getIdByName(context, "id", "send"));
+		
+		serviceLink = (TextView) findViewById(MResource.getIdByName(context,
+				"id", "service"));
+		
+		//获取主题
+		themeFlag = XZSDKAppService.getIsTypeTheme() ;
+		
+
+		
+		//设置主题色
+		if(themeFlag){
+			sendCodeButton.setBackgroundResource(MResource.getIdByName(context, "drawable",
+					"login_phone"));
+			sendCodeButton.setTextColor(MResource.getColor(context, "vh_color"));
+			loginButton.setBackgroundResource(MResource.getIdByName(this, "drawable",
+					"fg_login"));
+			
+		}else{
+			sendCodeButton.setBackgroundResource(MResource.getIdByName(context, "drawable",
+					"xz_login_phone"));
+			sendCodeButton.setTextColor(MResource.getColor(context, "xz_color"));
+			loginButton.setBackgroundResource(MResource.getIdByName(this, "drawable",
+					"xz_fg_login"));
+			
+		}
+
+	}
+
+	public final void setListeners() {
+
+		// The service link opens ServiceActivity on top of this screen without finishing it.
+		serviceLink.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(getContext(Password_Activity.this),
+						ServiceActivity.class);
+				startActivity(intent);
+			}
+		});
+		
+		
+		// Each focus listener tints its underline with the theme color while focused and resets it
+		// to light grey on blur. The four listeners differ only in which input and line they
+		// touch.
+		phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					if(isVhTheme(Password_Activity.this)){
+						getPhoneLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					}else{
+						getPhoneLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+					}
+				} else {
+					getPhoneLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+				}
+			}
+		});
+		
+		codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					if(isVhTheme(Password_Activity.this)){
+						getCodeLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					}else{
+						getCodeLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+					}
+				} else {
+					getCodeLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+				}
+			}
+		});
+		
+		
+		passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					if(isVhTheme(Password_Activity.this)){
+						getPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					}else{
+						getPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+					}
+				} else {
+					getPasswordLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+				}
+			}
+		});
+		
+		
+		newPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
+					if(isVhTheme(Password_Activity.this)){
+						getNewPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					}else{
+						getNewPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+					}
+				} else {
+					getNewPasswordLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+				}
+			}
+		});
+
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		sendCodeButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				
+				// Network availability is checked first, so nothing is sent while offline and the
+				// input fields are left untouched.
+				if(!NetworkImpl.isNetWorkConneted(getContext(Password_Activity.this))){
+					ToastUtil.showToast(getApplication(), "网络连接错误，请检查查网络连接!");
+				}else{
+					
+					// The SMS-permission notice only warns; the request still goes ahead without
+					// the permission.
+					if(!XZSDKAppService.sms_flag){
+						Toast.makeText(getContext(Password_Activity.this), "您未授权接收短信权限，可能接收不到信息！", Toast.LENGTH_SHORT).show();
+					}
+					
+					// Only length is checked here: any 11-character text passes, while the submit
+					// button applies CheckUtil.isValidPhone instead. The same number fills both
+					// username and phone before the request is built.
+					if (!TextUtils.isEmpty(getPhoneInput(Password_Activity.this).getText()
+							.toString())
+							&& getPhoneInput(Password_Activity.this).getText().toString()
+									.length() == 11) {
+						getUserInfo(Password_Activity.this).username = getPhoneInput(Password_Activity.this).getText()
+								.toString();
+						getUserInfo(Password_Activity.this).phone = getPhoneInput(Password_Activity.this).getText()
+								.toString();
+						new SendCodeTask().execute();
+					} else {
+						ToastUtil.showToast(getApplication(), "手机号码为空或者非11位数字号码");
+					}
+				}
+			}
+		});
+
+		loginButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Checks run in a fixed order (phone, code, both passwords non-empty, passwords
+				// equal), and only the first failure is toasted.
+				if (!TextUtils.isEmpty(getPhoneInput(Password_Activity.this).getText().toString())
+						&& CheckUtil
+								.isValidPhone(getPhoneInput(Password_Activity.this).getText().toString())) {
+					if (TextUtils.isEmpty(getCodeInput(Password_Activity.this).getText().toString())) {
+						ToastUtil.showToast(getApplication(), "验证码为空");
+					} else if (TextUtils.isEmpty(getPasswordInput(Password_Activity.this).getText()
+							.toString())
+							|| TextUtils.isEmpty(getNewPasswordInput(Password_Activity.this).getText()
+									.toString())) {
+						ToastUtil.showToast(getApplication(), "密码为空");
+					} else {
+						if (!getPasswordInput(Password_Activity.this).getText().toString().equals(
+								getNewPasswordInput(Password_Activity.this).getText().toString())) {
+							ToastUtil.showToast(getApplication(), "输入密码不一致");
+						} else {
+							// 提交给服务器
+							getUserInfo(Password_Activity.this).username = getPhoneInput(Password_Activity.this).getText()
+									.toString();
+							getUserInfo(Password_Activity.this).identifycode = getCodeInput(Password_Activity.this).getText()
+									.toString();
+							getUserInfo(Password_Activity.this).password = getPasswordInput(Password_Activity.this).getText()
+									.toString();
+							// The progress dialog is shown before the task starts and is dismissed
+							// in ModifyPasswordTask.onPostExecute on every result path.
+							DialogUtil.show(getContext(Password_Activity.this), "正在修改密码...");
+							new ModifyPasswordTask().execute();
+						}
+					}
+
+				} else {
+					ToastUtil.showToast(getApplication(), "手机号码为空或者非11位数字号码");
+				}
+			}
+		});
+
+	}
+
+
+	/**
+	 * Holds the device and agent data that the request JSON builders read; it must run before
+	 * either task executes.
+	 */
+	public final void initUserInfo() {
+		userInfo = new VHYXUserInfo();
+		userInfo.imeil = DeviceUtil.getImei(this.context);
+		userInfo.deviceinfo = XZSDKAppService.dm.deviceinfo;
+		userInfo.agent = XZSDKAppService.agentid;
+	}
+
+	/**
+	 * 获取手机验证码
+	 */
+	public class SendCodeTask extends AsyncTask<Void, Void, ResultCode> {
+
+		@Override
+		public ResultCode doInBackground(Void... arg0) {
+			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildIdentifyJson2();
+			ResultCode resultCode = ApiClient.getInstance(
+					getContext(Password_Activity.this)).sendSmsCode(
+					jsonObject.toString());
+			return resultCode;
+		}
+
+		@Override
+		public void onPostExecute(ResultCode result) {
+			super.onPostExecute(result);
+			// Code 1 means success. result is dereferenced without a null check here, unlike in
+			// ModifyPasswordTask.
+			if (result.code==1) {
+				// 发送验证码成功，按钮开始倒计时
+				CodeCountDownTimer countDownTimer = new CodeCountDownTimer(getContext(Password_Activity.this),
+						getSendCodeButton(Password_Activity.this), 60 * 1000L, 1 * 1000L);
+				countDownTimer.start();
+				ToastUtil.showToast(getApplication(), "获取验证码成功,请查看手机!");
+			} else {
+				// A null server message falls back to a generic parameter-error toast.
+				ToastUtil.showToast(getApplication(), (result.msg == null ? "参数错误" : result.msg));
+			}
+		}
+	}
+	
+	/**
+	 * 修改密码
+	 */
+	public class ModifyPasswordTask extends AsyncTask<Void, Void, ResultCode> {
+
+		@Override
+		public ResultCode doInBackground(Void... arg0) {
+			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildRegisterJson2();
+			ResultCode resultCode = ApiClient.getInstance(
+					getContext(Password_Activity.this)).forgetPassword(jsonObject.toString());
+			return resultCode;
+		}
+		
+		@Override
+		public void onPostExecute(ResultCode result) {
+			super.onPostExecute(result);
+			// Dismissal is wrapped so that an exception from the dialog cannot stop the result
+			// from being shown.
+			try {
+				DialogUtil.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if (null != result) {
+				if (result.code==1) {
+					Gson gson = new Gson();
+					// The parsed bean is not used afterwards; success handling rests only on code
+					// and msg.
+					ForGetPasswordBean modifyPasswordBean = gson.fromJson(result.mBean,
+							ForGetPasswordBean.class);
+					ToastUtil.showToast(
+							getApplication(), result.msg);
+					finish();
+
+				} else {
+					ToastUtil.showToast(getApplication(), result.msg);
+				}
+			} else {
+				// Reached only when result is null, so the fixed internal-error text is always the
+				// one shown.
+				ToastUtil.showToast(getApplication(), (result != null ? result.msg : "服务器内部错误，请您联系客服"));
+			}
+		}
+
+	}
+
+	/**
+	 * The static accessors give the anonymous listeners and inner tasks access to the activity's
+	 * fields through an explicit instance.
+	 */
+	public static Button getSendCodeButton(Password_Activity activity) {
+		return activity.sendCodeButton;
+	}
+
+	
+	public static Context getContext(Password_Activity activity){
+		return activity.context;
+	}
+	
+	public static View getPhoneLine(Password_Activity activity) {
+		return activity.phoneLine;
+		
+	}
+	public static View getCodeLine(Password_Activity activity) {
+		return activity.codeLine;
+		
+	}
+	public static View getPasswordLine(Password_Activity activity) {
+		return activity.passwordLine;
+		
+	}
+	public static View getNewPasswordLine(Password_Activity activity) {
+		return activity.newPasswordLine;
+		
+	}
+	
+	public static EditText getPhoneInput(Password_Activity activity) {
+		return activity.phoneInput;
+		
+	}
+	
+	public static EditText getCodeInput(Password_Activity activity) {
+		return activity.codeInput;
+		
+	}
+	
+	public static EditText getPasswordInput(Password_Activity activity) {
+		return activity.passwordInput;
+		
+	}
+	
+	public static EditText getNewPasswordInput(Password_Activity activity) {
+		return activity.newPasswordInput;
+		
+	}
+	public static VHYXUserInfo getUserInfo(Password_Activity activity){
+		return activity.userInfo;
+		
+	}
+	public static boolean isVhTheme(Password_Activity activity){
+		return activity.themeFlag;
+		
+	}
+
+}

@@ -1,0 +1,206 @@
+package com.sdk.ijzd.ui;
+
+import app.net.DeviceIdHelper;
+import app.net.SdkApiClient;
+import app.net.SdkUtil;
+import app.net.ToastUtil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import com.sdk.ijzd.Base.BaseFragment;
+import com.sdk.ijzd.XZSDKAppService;
+import com.sdk.ijzd.domain.NoNameListener;
+import com.sdk.ijzd.domain.ResultCode;
+import com.sdk.ijzd.util.Logger;
+import com.sdk.ijzd.util.MResource;
+import com.sdk.ijzd.util.NetworkImpl;
+
+public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickListener {
+
+    public String roleId;
+    public String serverId;
+    public double discount = 1.0;
+    public Activity activity;
+    public String productName, productDesc, callbackUrl, attach, dateTime;
+    public NoNameListener listener;
+
+    @Override
+    public void initView() {
+    }
+
+
+    public void parseIntent(Activity activity){
+        this.activity = activity;
+        Intent intent = activity.getIntent();
+        roleId = intent.getStringExtra("roleid");
+        serverId = intent.getStringExtra("serverid");
+        pendingAmount = intent.getDoubleExtra("money", 0);
+        pendingTotal = intent.getDoubleExtra("paymoney", 0);
+        discount = intent.getDoubleExtra("discount", 1);
+        amountText = intent.getStringExtra("cid");
+        productName =intent.getStringExtra("productname");
+        productDesc = intent.getStringExtra("productdesc");
+        callbackUrl = intent.getStringExtra("fcallbackurl");
+        attach = intent.getStringExtra("attach");
+        dateTime = intent.getStringExtra("dt");
+
+    }
+
+    public void setListener(NoNameListener listener){
+        this.listener = listener;
+    }
+
+
+    public void checkAndPay(){
+        Logger.msg("确定微信支付");
+        //检测网络
+        if (NetworkImpl.isNetWorkConneted(activity)) {
+        } else {
+            ToastUtil.showToast(activity, activity.getString(MResource.getIdByName(activity, "string",
+                    "net_error")));
+            return;
+        }
+
+        boolean isInstalled = SdkUtil.isPackageInstalled(activity, "com.tencent.mm");
+
+        if (!isInstalled) {
+            ToastUtil.showToast(activity, "请安装微信后再进行付款！");
+        }else{
+            createOrder();
+        }
+    }
+
+    public final void createOrder() {
+        new AsyncTask<Void, Void, ResultCode>() {
+
+
+            @Override
+            public ResultCode doInBackground(Void... params) {
+
+                try {
+                    return SdkApiClient.getInstance(getActivity(HaiBeiWeChatFragment.this))
+                            .submitHaibeifuPay("wx",
+                                    getPayMoney(HaiBeiWeChatFragment.this),
+                                    XZSDKAppService.userInfo.username,
+                                    XZSDKAppService.userInfo.trumpetusername,
+                                    getRoleId(HaiBeiWeChatFragment.this),
+                                    getServerId(HaiBeiWeChatFragment.this),
+                                    getDiscount(HaiBeiWeChatFragment.this),
+                                    getMoney(HaiBeiWeChatFragment.this), XZSDKAppService.gameid,
+                                    DeviceIdHelper.getImei(getActivity(HaiBeiWeChatFragment.this)),
+                                    XZSDKAppService.appid,
+                                    XZSDKAppService.agentid,
+                                    getProductName(HaiBeiWeChatFragment.this),
+                                    getProductDesc(HaiBeiWeChatFragment.this),
+                                    getCallbackUrl(HaiBeiWeChatFragment.this),
+                                    getAttach(HaiBeiWeChatFragment.this),
+                                    getCid(HaiBeiWeChatFragment.this),
+                                    getDateTime(HaiBeiWeChatFragment.this));
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(ResultCode result) {
+                super.onPostExecute(result);
+                if (result == null) {
+                    ToastUtil.showToast(getActivity(HaiBeiWeChatFragment.this), "服务端异常请稍后重试!");
+                } else {
+                    if (result.code == 1) {
+                        Logger.msg("本地服务器返回数据：：：：：" + result.msg);
+                        Intent intent = new Intent(getActivity(HaiBeiWeChatFragment.this), WXH5SYHPayActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("mUrl", result.data);
+                        intent.putExtras(bundle);
+                        getActivity(HaiBeiWeChatFragment.this).startActivityForResult(intent, 200);
+                    } else {
+
+                        getListener(HaiBeiWeChatFragment.this).noNameListener(result.msg);
+
+                        String msg = (result == null) ? "本地服务器错误,生成预支付订单失败" : result.msg;
+                        ToastUtil.showToast(getActivity(HaiBeiWeChatFragment.this),
+                                msg);
+                    }
+                }
+            }
+        }.execute();
+    }
+
+
+
+
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode ==200 || resultCode == 300) {
+            activity.finish();
+        }
+    }
+
+    public static double getPayMoney(HaiBeiWeChatFragment s){
+        return s.pendingTotal;
+    }
+
+    public static String getRoleId(HaiBeiWeChatFragment s){
+        return s.roleId;
+    }
+
+    public static String getCid(HaiBeiWeChatFragment s){
+        return s.amountText;
+    }
+
+    public static String getDateTime(HaiBeiWeChatFragment s){
+        return s.dateTime;
+    }
+
+    public static NoNameListener getListener(HaiBeiWeChatFragment s){
+        return s.listener;
+    }
+
+    public static String getServerId(HaiBeiWeChatFragment s){
+        return s.serverId;
+    }
+
+    public static double getDiscount(HaiBeiWeChatFragment s){
+        return s.discount;
+    }
+
+    public static double getMoney(HaiBeiWeChatFragment s){
+        return s.pendingAmount;
+    }
+
+    public static Activity getActivity(HaiBeiWeChatFragment s){
+        return s.activity;
+    }
+
+    public static String getProductName(HaiBeiWeChatFragment s){
+        return s.productName;
+    }
+
+    public static String getProductDesc(HaiBeiWeChatFragment s){
+        return s.productDesc;
+    }
+
+    public static String getCallbackUrl(HaiBeiWeChatFragment s){
+        return s.callbackUrl;
+    }
+
+    public static String getAttach(HaiBeiWeChatFragment s){
+        return s.attach;
+    }
+
+}

@@ -1,0 +1,132 @@
+package com.sdk.ijzd.util;
+
+import app.net.PayloadCodec;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings("deprecation")
+public class SaveUserInfoManager {
+	public static SaveUserInfoManager saveUserInfoUtil;
+	public static SharedPreferences mySharedPreferences;
+	public static SharedPreferences.Editor editor;
+
+	/**
+	 * 获取包名
+	 * 
+	 * @param context
+	 * @return 应用的 package name
+	 */
+	public static String getPackageName(Context context) {
+		if (context == null) {
+			throw new IllegalArgumentException("Should not be null");
+		}
+		final String str = context.getPackageName();
+		return str;
+	}
+
+	public static SaveUserInfoManager getInstance(Context context) {
+		if (saveUserInfoUtil == null) {
+			saveUserInfoUtil = new SaveUserInfoManager();
+		}
+		initSharedPreferences(context);
+		return saveUserInfoUtil;
+	}
+
+	/**
+	 * @param context
+	 *            将保存用户信息放入SD卡中package name+“data”文件夹中
+	 */
+	public static void initSharedPreferences(Context context) {
+		Logger.msg("初始化sd卡目录");
+
+		try {
+			// 通过反射改掉 mBase 中的 mPreferencesDir 直接影响
+			// getSharedPreferences 的实现
+			Field filed = ContextWrapper.class.getDeclaredField("mBase");
+			filed.setAccessible(true);
+			Object obj = filed.get(context);
+			filed = obj.getClass().getDeclaredField("mPreferencesDir");
+			filed.setAccessible(true);
+
+			// 获取package name
+			final String packageName = getPackageName(context);
+
+			// 修改
+			File file = new File(
+					Environment.getExternalStorageDirectory().getPath()
+							+ File.separator + packageName + File.separator
+							+ "data");
+			if (!file.exists()) {
+				file.mkdirs();
+			}
+			filed.set(obj, file);
+			mySharedPreferences = context.getSharedPreferences("data",
+					Context.MODE_MULTI_PROCESS);
+			editor = mySharedPreferences.edit();
+			filed.set(obj,
+					new File("/data/data/" + context.getPackageName()
+							+ "/shared_prefs"));
+
+		} catch (NoSuchFieldException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String get(String key) {
+		String result = mySharedPreferences.getString(
+				PayloadCodec.encode(key), "");
+		if (result.equals("")) {
+			return "";
+		} else {
+			return PayloadCodec.decode(result);
+		}
+	}
+
+	public Map<String, String> getAll() {
+		Map<String, String> currentMap = (Map<String, String>) mySharedPreferences
+				.getAll();
+		Map<String, String> resultMap = new HashMap<String, String>();
+		if (currentMap != null && currentMap.size() > 0) {
+			Set<String> keySet = currentMap.keySet();
+			for (String key : keySet) {
+				String value = currentMap.get(key);
+				resultMap.put(PayloadCodec.decode(key),
+						PayloadCodec.decode(value));
+			}
+		}
+		return resultMap;
+	}
+
+	public boolean getBoolean(String key) {
+		Boolean isQuick = mySharedPreferences.getBoolean(key, true);
+		return isQuick;
+	}
+
+	public void remove(String key) {
+		editor.remove(PayloadCodec.encode(key)).commit();
+	}
+
+	public void save(String key, String value) {
+		editor.remove(PayloadCodec.encode(key)).commit();
+		editor.putString(PayloadCodec.encode(key),PayloadCodec.encode(value)).commit();
+	}
+
+	public void saveIsQuick(String key, boolean isQuick) {
+		editor.remove(key).commit();
+		editor.putBoolean(key, isQuick).commit();
+	}
+	
+	
+	
+}
