@@ -16,8 +16,9 @@
  *   /admin/state                           all state: accounts, orders, logout and role reports
  * /pay/page?o=ID is the page a WeChat pay URL opens: the order and whether it is paid.
  *
- * Keys the SDK sends to user/bundling and user/unbundling: username, phone, yzm; to user/setPass:
- * username, oldpassword, password, repassword; to user/u_center: username.
+ * The user centre (AccountFragment) sends user/u_center z (username); user/bundling and
+ * user/unbundling z, a (phone), yzm, and password when binding; user/setPass z, b (old), c, d (new,
+ * repeated); SMS types are 21 phone login, 2 bind, 3 unbind, 5 password by SMS.
  *
  * Run: java backend.BackendServer <bind address> <port> <PKCS12 key store> <store password> <data.json>
  * If the address is taken, it says so and exits: the stand-in already there answers.
@@ -70,6 +71,7 @@ public class BackendServer implements HttpHandler {
 
 	static class Account {
 		String username, password, phone, qks = "", sign = "", realname, idCard, serverId;
+		boolean ownPassword = true;
 		int ttb, djq, gold, goldCount, cardDaily;
 		String cardEnd = "", cardDay = "";
 		List<Map<String, Object>> subs = new ArrayList<>(), goldLog = new ArrayList<>(), coupons = new ArrayList<>(), rebates = new ArrayList<>();
@@ -130,6 +132,7 @@ public class BackendServer implements HttpHandler {
 			if (phones.containsKey(phone) || accounts.containsKey(phone)) return m("z", -7, "c", "", "d", "该手机号已注册");
 			Account a = create(phone, digits(8));
 			a.phone = phone;
+			a.ownPassword = false;
 			phones.put(phone, phone);
 			return m("z", 1, "b", a.username, "c", a.password, "d", "注册成功");
 		});
@@ -158,7 +161,8 @@ public class BackendServer implements HttpHandler {
 			String phone = s(q, "a");
 			if (!phone.matches("1\\d{10}")) return cm(0, "手机号格式不正确", null);
 			boolean bound = phones.containsKey(phone);
-			if ("5".equals(s(q, "b")) && !bound) return cm(0, "该手机号未绑定账号", null);
+			if (("5".equals(s(q, "b")) || "3".equals(s(q, "b"))) && !bound) return cm(0, "该手机号未绑定账号", null);
+			if ("2".equals(s(q, "b")) && bound) return cm(0, "该手机号已绑定账号", null);
 			String code = digits(6);
 			sms.put(phone, new String[] {code, String.valueOf(System.currentTimeMillis())});
 			System.out.println("backend: SMS code for " + phone + " is " + code);
@@ -171,19 +175,21 @@ public class BackendServer implements HttpHandler {
 			if (bad != null) return cm(0, bad, null);
 			sms.remove(phone);
 			accounts.get(phones.get(phone)).password = s(q, "password");
+			accounts.get(phones.get(phone)).ownPassword = true;
 			return cm(1, "密码修改成功", m("username", phones.get(phone)));
 		});
 		on("user/setPass", q -> {
-			Account a = acc(q, "username");
-			if (a == null || !a.password.equals(s(q, "oldpassword"))) return cm(-6, "原密码错误", null);
-			String bad = badPassword(s(q, "password"), s(q, "repassword"));
+			Account a = acc(q, "z");
+			if (a == null || !a.password.equals(s(q, "b"))) return cm(-6, "原密码错误", null);
+			String bad = badPassword(s(q, "c"), s(q, "d"));
 			if (bad != null) return cm(0, bad, null);
-			a.password = s(q, "password");
+			a.password = s(q, "c");
+			a.ownPassword = true;
 			return cm(1, "密码修改成功", null);
 		});
 		on("user/bundling", q -> {
-			Account a = acc(q, "username");
-			String phone = s(q, "phone"), bad = a == null ? "账号不存在" : badCode(phone, s(q, "yzm"));
+			Account a = acc(q, "z");
+			String phone = s(q, "a"), bad = a == null ? "账号不存在" : q.has("password") && !a.password.equals(s(q, "password")) ? "密码错误" : badCode(phone, s(q, "yzm"));
 			if (bad == null && phones.containsKey(phone)) bad = "该手机号已绑定账号";
 			if (bad != null) return cm(0, bad, null);
 			if (a.phone != null) phones.remove(a.phone);
@@ -193,8 +199,8 @@ public class BackendServer implements HttpHandler {
 			return cm(1, "绑定成功", phone);
 		});
 		on("user/unbundling", q -> {
-			Account a = acc(q, "username");
-			String phone = s(q, "phone"), bad = a == null || !phone.equals(a.phone) ? "该手机号未绑定此账号" : badCode(phone, s(q, "yzm"));
+			Account a = acc(q, "z");
+			String phone = s(q, "a"), bad = a == null || !phone.equals(a.phone) ? "该手机号未绑定此账号" : badCode(phone, s(q, "yzm"));
 			if (bad != null) return cm(0, bad, null);
 			sms.remove(phone);
 			phones.remove(phone);
@@ -202,10 +208,10 @@ public class BackendServer implements HttpHandler {
 			return cm(1, "解绑成功", "");
 		});
 		on("user/u_center", q -> {
-			Account a = acc(q, "username");
+			Account a = acc(q, "z");
 			if (a == null) return cm(0, "账号不存在", null);
 			return cm(1, "", m("gamename", str("gamename"), "user_login", a.username, "mobile", a.phone == null ? "" : a.phone,
-					"phone_pass", a.phone == null ? "0" : "1", "certification", a.realname == null ? "0" : "1",
+					"phone_pass", a.ownPassword ? "1" : "0", "certification", a.realname == null ? "0" : "1",
 					"id_card", a.idCard == null ? "" : a.idCard, "money", "" + a.ttb, "djq", "" + a.djq, "downing_box_url", str("box_url")));
 		});
 		on("loginv2/logout", q -> {
