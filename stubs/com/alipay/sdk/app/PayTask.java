@@ -21,18 +21,16 @@ public class PayTask {
 	}
 
 	/**
-	 * @return resultStatus ("9000" = paid), result and memo
+	 * @return resultStatus ("9000" = paid) and result
 	 */
 	public Map<String, String> payV2(String orderInfo, boolean showLoading) {
 		Map<String, String> result = new HashMap<String, String>();
 		if (paid && orderInfo != null && orderInfo.length() > 0) {
 			result.put("resultStatus", "9000");
 			result.put("result", orderInfo);
-			result.put("memo", "");
 		} else {
 			result.put("resultStatus", "4000");
 			result.put("result", "");
-			result.put("memo", "未支付");
 		}
 		return result;
 	}
