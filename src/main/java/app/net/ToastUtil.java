@@ -23,7 +23,7 @@ public class ToastUtil {
 		if (toast == null) {
 			toast = new Toast(context);
 			toast.setDuration(Toast.LENGTH_SHORT);
-	        toast.setGravity(Gravity.BOTTOM, 0, DisplayUtil.dp2px(context, 50));
+	        toast.setGravity(Gravity.BOTTOM, 0, DisplayUtil.dpToPx(context, 50));
 	        LayoutInflater inflater = LayoutInflater.from(context);
 	        View view = inflater.inflate(MResource.getIdByName(context, "layout", "view_toast"), null);
 	        toast.setView(view);

@@ -113,8 +113,8 @@ public class ActivityPromoDialog extends AlertDialog{
 			title.setText("转区转游");
 			textView1.setText("转区转游怕吃亏？");
 			textView2.setText("老区充值可转至新角色");
-			textView1.setWidth(DisplayUtil.dip2px(context, 180));
-			textView2.setWidth(DisplayUtil.dip2px(context, 180));
+			textView1.setWidth(DisplayUtil.dpToPx(context, 180));
+			textView2.setWidth(DisplayUtil.dpToPx(context, 180));
 			leftArrow.setVisibility(View.VISIBLE);
 			rightArrow.setVisibility(View.VISIBLE);
 		}
@@ -130,8 +130,8 @@ public class ActivityPromoDialog extends AlertDialog{
 			title.setText("账号交易");
 			textView1.setText("闲置角色可交易可回收");
 			textView2.setText("游戏投入超保值");
-			textView1.setWidth(DisplayUtil.dip2px(context, 180));
-			textView2.setWidth(DisplayUtil.dip2px(context, 180));
+			textView1.setWidth(DisplayUtil.dpToPx(context, 180));
+			textView2.setWidth(DisplayUtil.dpToPx(context, 180));
 			leftArrow.setVisibility(View.VISIBLE);
 			rightArrow.setVisibility(View.VISIBLE);
 		}
@@ -155,7 +155,7 @@ public class ActivityPromoDialog extends AlertDialog{
 			public void onClick(View v) {
 
 				if (XZSDKAppService.getIsTypeTheme()){
-					if (SdkUtil.isWeChatInstalled(getHostContext(ActivityPromoDialog.this), "com.vhyx.btbox")) {
+					if (SdkUtil.isPluginInstalled(getHostContext(ActivityPromoDialog.this), "com.vhyx.btbox")) {
 						SdkUtil.launchApp(getHostContext(ActivityPromoDialog.this), "com.vhyx.btbox");
 					}else {
 						Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class ActivityPromoDialog extends AlertDialog{
 					}
 
 				}else {
-					if (SdkUtil.isWeChatInstalled(getHostContext(ActivityPromoDialog.this), "com.ijzd.gamebox")) {
+					if (SdkUtil.isPluginInstalled(getHostContext(ActivityPromoDialog.this), "com.ijzd.gamebox")) {
 						SdkUtil.launchApp(getHostContext(ActivityPromoDialog.this), "com.ijzd.gamebox");
 					}else {
 						Intent intent = new Intent();

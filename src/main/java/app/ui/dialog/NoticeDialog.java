@@ -24,7 +24,7 @@ public class NoticeDialog extends AlertDialog {
     public NoticeListener listener;
 
     /**
-     * This holds only the most recent dialog from newInstance. The button handlers dismiss through
+     * This holds only the most recent dialog from createAndShow. The button handlers dismiss through
      * it, so creating another instance changes which dialog they close.
      */
     public static NoticeDialog currentInstance;
@@ -96,7 +96,7 @@ public class NoticeDialog extends AlertDialog {
             public void onClick(View v) {
                 listener.doCancel();
                 // This dismisses currentInstance, which is not necessarily this dialog if
-                // newInstance was called again.
+                // createAndShow was called again.
                 getCurrent().dismiss();
             }
         });
@@ -127,7 +127,7 @@ public class NoticeDialog extends AlertDialog {
         void onConfirm();
     }
 
-    public static NoticeDialog newInstance(Context context, int mode) {
+    public static NoticeDialog createAndShow(Context context, int mode) {
         currentInstance = new NoticeDialog(context, mode);
         currentInstance.setCanceledOnTouchOutside(false);
         // This runs before show(), so onCreate has not run yet. The Dialog already owns its
@@ -138,6 +138,7 @@ public class NoticeDialog extends AlertDialog {
         currentInstance.getWindow().setLayout(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
+        currentInstance.show();
         return currentInstance;
     }
 

@@ -191,39 +191,39 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 							DzqFragment dzqFragment = new DzqFragment();
 							// Each fragment reports back through noNameListener, which opens the
 							// real-name dialog for one exact message.
-							dzqFragment.setNoNameListener((NoNameListener) ChargeActivity.this);
-							dzqFragment.setActivity((Activity) context);
-							dzqFragment.startPay();
+							dzqFragment.setCallbackListener((NoNameListener) ChargeActivity.this);
+							dzqFragment.readIntentExtras((Activity) context);
+							dzqFragment.startRecharge();
 							break;
 						case 2:
                             TTBFragment douYinFragment = new TTBFragment();
-                            douYinFragment.setNoNameListener((NoNameListener) ChargeActivity.this);
-                            douYinFragment.setActivity((Activity) context);
-                            douYinFragment.startPay();
+                            douYinFragment.setListener((NoNameListener) ChargeActivity.this);
+                            douYinFragment.initFromActivity((Activity) context);
+                            douYinFragment.recharge();
                             break;
 						case 3:
 							AlipayFragment alipayFragment = new AlipayFragment();
-							alipayFragment.setNoNameListener((NoNameListener) ChargeActivity.this);
-							alipayFragment.setActivity((Activity) context);
-							alipayFragment.startPay();
+							alipayFragment.setListener((NoNameListener) ChargeActivity.this);
+							alipayFragment.loadIntentData((Activity) context);
+							alipayFragment.requestPayment();
 							break;
 						case 4:
                             WXH5PayFragment wxPayFragment = new WXH5PayFragment();
-                            wxPayFragment.setNoNameListener((NoNameListener) ChargeActivity.this);
-                            wxPayFragment.setActivity((Activity) context);
-                            wxPayFragment.startPay();
+                            wxPayFragment.setListener((NoNameListener) ChargeActivity.this);
+                            wxPayFragment.initFromActivity((Activity) context);
+                            wxPayFragment.pay();
                             break;
 						case 5:
                             HaiBeiWeChatFragment haibeiFragment = new HaiBeiWeChatFragment();
-                            haibeiFragment.setNoNameListener((NoNameListener) ChargeActivity.this);
-                            haibeiFragment.setActivity((Activity) context);
-                            haibeiFragment.startPay();
+                            haibeiFragment.setListener((NoNameListener) ChargeActivity.this);
+                            haibeiFragment.parseIntent((Activity) context);
+                            haibeiFragment.checkAndPay();
                             break;
 						case 6:
                             SDePayFragment sDePayFragment = new SDePayFragment();
-                            sDePayFragment.setNoNameListener((NoNameListener) ChargeActivity.this);
-                            sDePayFragment.setActivity((Activity) context);
-                            sDePayFragment.startPay();
+                            sDePayFragment.setListener((NoNameListener) ChargeActivity.this);
+                            sDePayFragment.parseIntent((Activity) context);
+                            sDePayFragment.checkAndPay();
                             break;
 
 
@@ -325,7 +325,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			protected ResultCode doInBackground(Void... voids) {
 				ResultCode resultCode = null;
 				try {
-					resultCode = SdkApiClient.getInstance(ChargeActivity.this).submitZeroYuanPay("nm"
+					resultCode = SdkApiClient.getInstance(ChargeActivity.this).submitZeroPay("nm"
                             , 0.0,
                             DeviceIdHelper.getImei(ChargeActivity.this),
                             XZSDKAppService.appid,
@@ -564,7 +564,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
         // Shows the floating window again when this screen goes away.
         FloatWindow.getInstance().show();
         super.onDestroy();

@@ -49,7 +49,7 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
     private boolean refreshing = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout",
                 "activity_message"));

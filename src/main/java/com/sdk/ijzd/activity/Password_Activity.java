@@ -1,10 +1,10 @@
 package com.sdk.ijzd.activity;
 
-import app.sdk.core.util.ApiClient;
+import app.net.DeviceIdHelper;
+import app.net.LoadingDialog;
+import app.net.ResendCodeTimer;
+import app.net.SdkApiClient;
 import app.sdk.core.util.CheckUtil;
-import app.sdk.core.util.CodeCountDownTimer;
-import app.sdk.core.util.DeviceUtil;
-import app.sdk.core.util.DialogUtil;
 import app.net.ToastUtil;
 
 import android.content.Context;
@@ -272,7 +272,7 @@ public class Password_Activity extends BaseActivity {
 									.toString();
 							// The progress dialog is shown before the task starts and is dismissed
 							// in ModifyPasswordTask.onPostExecute on every result path.
-							DialogUtil.show(getContext(Password_Activity.this), "正在修改密码...");
+							LoadingDialog.show(getContext(Password_Activity.this), "正在修改密码...");
 							new ModifyPasswordTask().execute();
 						}
 					}
@@ -292,7 +292,7 @@ public class Password_Activity extends BaseActivity {
 	 */
 	public final void initUserInfo() {
 		userInfo = new VHYXUserInfo();
-		userInfo.imeil = DeviceUtil.getImei(this.context);
+		userInfo.imeil = DeviceIdHelper.getImei(this.context);
 		userInfo.deviceinfo = XZSDKAppService.dm.deviceinfo;
 		userInfo.agent = XZSDKAppService.agentid;
 	}
@@ -305,7 +305,7 @@ public class Password_Activity extends BaseActivity {
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
 			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildIdentifyJson2();
-			ResultCode resultCode = ApiClient.getInstance(
+			ResultCode resultCode = SdkApiClient.getInstance(
 					getContext(Password_Activity.this)).sendSmsCode(
 					jsonObject.toString());
 			return resultCode;
@@ -318,7 +318,7 @@ public class Password_Activity extends BaseActivity {
 			// ModifyPasswordTask.
 			if (result.code==1) {
 				// 发送验证码成功，按钮开始倒计时
-				CodeCountDownTimer countDownTimer = new CodeCountDownTimer(getContext(Password_Activity.this),
+				ResendCodeTimer countDownTimer = new ResendCodeTimer(getContext(Password_Activity.this),
 						getSendCodeButton(Password_Activity.this), 60 * 1000L, 1 * 1000L);
 				countDownTimer.start();
 				ToastUtil.showToast(getApplication(), "获取验证码成功,请查看手机!");
@@ -337,7 +337,7 @@ public class Password_Activity extends BaseActivity {
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
 			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildRegisterJson2();
-			ResultCode resultCode = ApiClient.getInstance(
+			ResultCode resultCode = SdkApiClient.getInstance(
 					getContext(Password_Activity.this)).forgetPassword(jsonObject.toString());
 			return resultCode;
 		}
@@ -348,7 +348,7 @@ public class Password_Activity extends BaseActivity {
 			// Dismissal is wrapped so that an exception from the dialog cannot stop the result
 			// from being shown.
 			try {
-				DialogUtil.dismiss();
+				LoadingDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

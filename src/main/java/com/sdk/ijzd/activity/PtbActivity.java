@@ -664,7 +664,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     // Uses the application context, while the other submit calls pass this
                     // activity.
-                    rest = SdkApiClient.getInstance(getApplicationContext()).submitPtbWxH5Pay("wx", d_money, XZSDKAppService.userInfo.username, "", XZSDKAppService.agentid,
+                    rest = SdkApiClient.getInstance(getApplicationContext()).submitPtbHbfPay("wx", d_money, XZSDKAppService.userInfo.username, "", XZSDKAppService.agentid,
                             d_money*10+"平台币");
                 } catch (Exception e) {
                     e.printStackTrace();

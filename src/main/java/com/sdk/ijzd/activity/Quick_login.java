@@ -1,7 +1,7 @@
 package com.sdk.ijzd.activity;
 
 import app.net.ActivityStack;
-import app.net.BitmapHelper;
+import app.net.AppIconUtil;
 import app.net.DeviceIdHelper;
 import app.net.LoadingDialog;
 import app.net.PicassoLoader;
@@ -201,7 +201,7 @@ public class Quick_login extends BaseActivity {
         loginButton = findViewById(MResource.getIdByName(mContext, "id", "login"));
         checkButton = findViewById(MResource.getIdByName(mContext, "id", "check"));
 
-        gameImage.setImageBitmap(BitmapHelper.getBitmap(this));
+        gameImage.setImageBitmap(AppIconUtil.getAppIcon(this));
         if (XZSDKAppService.getIsTypeTheme()) {
             PicassoLoader.loadFit(this,
                     "http://pic.gamesdk.example/png/" + XZSDKAppService.agentid + "_apple_tiepai.png", MResource.getIdByName(this,

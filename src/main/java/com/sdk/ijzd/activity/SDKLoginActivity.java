@@ -58,7 +58,7 @@ public class SDKLoginActivity extends BaseActivity {
                 XZSDKAppService.dm = SdkUtil.buildDeviceMsg(SDKLoginActivity.this, 1);
                 //开始登陆
                 loginHelper = new LoginView(SDKLoginActivity.this, XZSDKAppService.mOnLoginListener);
-                dispatchView(loginHelper.getView());
+                pushView(loginHelper.getView());
             }
 
             @Override
@@ -108,7 +108,7 @@ public class SDKLoginActivity extends BaseActivity {
                     //开始登陆
                     loginHelper = new LoginView(SDKLoginActivity.this, XZSDKAppService.mOnLoginListener);
                     Logger.msg("登录");
-                    dispatchView(loginHelper.getView());
+                    pushView(loginHelper.getView());
                 }
 
             }
@@ -120,7 +120,7 @@ public class SDKLoginActivity extends BaseActivity {
             XZSDKAppService.dm = SdkUtil.buildDeviceMsg(SDKLoginActivity.this, 1);
             //开始登陆
             loginHelper = new LoginView(SDKLoginActivity.this, XZSDKAppService.mOnLoginListener);
-            dispatchView(loginHelper.getView());
+            pushView(loginHelper.getView());
         }
     }
 

@@ -69,8 +69,8 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
         gridView.setLayoutParams(params1);
         // Each column is the screen width minus 40dp, which leaves room for the 10dp spacing
         // between columns.
-        gridView.setColumnWidth(width - DisplayUtil.dip2px(this, 40));
-        gridView.setHorizontalSpacing(DisplayUtil.dip2px(this, 10));
+        gridView.setColumnWidth(width - DisplayUtil.dpToPx(this, 40));
+        gridView.setHorizontalSpacing(DisplayUtil.dpToPx(this, 10));
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(size);
     }

@@ -102,12 +102,12 @@ public class LoginFragment extends LazyLoadFragment implements View.OnClickListe
            if (XZSDKAppService.getIsTypeTheme()){
                // When the package checked for this theme is not installed, the user goes straight
                // to the normal login screen and the quick-login file is never read.
-               if (!SdkUtil.isWeChatInstalled(context,"com.vhyx.btbox")){
+               if (!SdkUtil.isPluginInstalled(context,"com.vhyx.btbox")){
                    startActivity(new Intent(getContext(),Check_Login_Activity.class));
                    return;
                }
            }else {
-               if (!SdkUtil.isWeChatInstalled(context,"com.ijzd.gamebox")){
+               if (!SdkUtil.isPluginInstalled(context,"com.ijzd.gamebox")){
                    startActivity(new Intent(getContext(),Check_Login_Activity.class));
                    return;
                }

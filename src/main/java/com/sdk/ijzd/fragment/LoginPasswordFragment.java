@@ -265,7 +265,7 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
             }
 
             accountPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int xoff = anchor.getWidth() + DisplayUtil.dipToPx(context, 10) - accountPopupWindow.getContentView().getMeasuredWidth();
+            int xoff = anchor.getWidth() + DisplayUtil.dpToPx(context, 10) - accountPopupWindow.getContentView().getMeasuredWidth();
             accountPopupWindow.showAsDropDown(anchor, xoff, 0);
         }
     }

@@ -88,20 +88,20 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     }
 
     public final void initViews() {
-        listView = (LoadMoreListView)rootView.findViewById(MResource.getIdByName(mContext,"id","mListView"));
-        refreshLayout = (SwipeRefreshLayout)rootView.findViewById(MResource.getIdByName(mContext,"id","smartRefresh"));
-        emptyView = rootView.findViewById(MResource.getIdByName(mContext,"id","empty"));
+        listView = (LoadMoreListView)rootView.findViewById(MResource.getIdByName(context,"id","mListView"));
+        refreshLayout = (SwipeRefreshLayout)rootView.findViewById(MResource.getIdByName(context,"id","smartRefresh"));
+        emptyView = rootView.findViewById(MResource.getIdByName(context,"id","empty"));
         // The adapter holds this same list instance, so later loads change its contents in place
         // rather than swapping in a new list.
-        adapter = new ActivityListAdapter(mContext,activityList);
+        adapter = new ActivityListAdapter(context,activityList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext=getContext();
-        rootView = inflater.inflate(MResource.getIdByName(mContext,"layout","fg_service"),null);
+        context=getContext();
+        rootView = inflater.inflate(MResource.getIdByName(context,"layout","fg_service"),null);
         // Must be created before initViews, which hands this list to the adapter.
         activityList = new ArrayList<>();
         initViews();
@@ -115,7 +115,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
         // The position indexes activityList directly, so it relies on the list and the adapter
         // rows staying in the same order.
         String gidStr = activityList.get(position).getId();
-        Intent intent = new Intent(mContext,Particulars_Web.class);
+        Intent intent = new Intent(context,Particulars_Web.class);
         Bundle bundle = new Bundle();
         bundle.putString("gid", gidStr);
         intent.putExtras(bundle);
@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             try {
                 jsonObject.put("g", XZSDKAppService.gameid);
                 jsonObject.put("p", page);
-                activityBean = SdkApiClient.getInstance(mContext).getActivities(jsonObject.toString());
+                activityBean = SdkApiClient.getInstance(context).getActivities(jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -177,11 +177,11 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     adapter.notifyDataSetChanged();
                     adapter.notifyDataSetInvalidated();
                 } else {
-                    ToastUtil.showToast(mContext, activityBean.getMsg());
+                    ToastUtil.showToast(context, activityBean.getMsg());
                 }
             } else {
                 String mMsg =(activityBean!=null?activityBean.getMsg():"服务器内部错误，请您联系客服");
-                ToastUtil.showToast(mContext, mMsg);
+                ToastUtil.showToast(context, mMsg);
             }
 
         }

@@ -180,7 +180,7 @@ public class PayListFragment extends LazyLoadFragment {
                     // Any non-1 code shows the empty view and the server message.
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setRefreshing(false);
-                    ToastUtil.showToast(mContext, resultCode.msg);
+                    ToastUtil.showToast(context, resultCode.msg);
                 }
             }
         }

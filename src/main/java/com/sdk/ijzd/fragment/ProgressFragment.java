@@ -68,14 +68,14 @@ public class ProgressFragment extends BaseLazyFragment{
     }
 
     public final void initViews() {
-        refreshLayout = (SwipeRefreshLayout)rootView.findViewById(MResource.getIdByName(mContext,"id","smartRefresh"));
+        refreshLayout = (SwipeRefreshLayout)rootView.findViewById(MResource.getIdByName(context,"id","smartRefresh"));
         // Created before the adapter so both share the same list instance that later loads fill in
         // place.
         progressList = new ArrayList<>();
-        gameNameView = (TextView)rootView.findViewById(MResource.getIdByName(mContext,"id","game_name"));
-        listView = (ListView)rootView.findViewById(MResource.getIdByName(mContext,"id","mListView"));
-        emptyView = rootView.findViewById(MResource.getIdByName(mContext,"id","sdk_sky"));
-        adapter = new ProgressAdapter(mContext,progressList);
+        gameNameView = (TextView)rootView.findViewById(MResource.getIdByName(context,"id","game_name"));
+        listView = (ListView)rootView.findViewById(MResource.getIdByName(context,"id","mListView"));
+        emptyView = rootView.findViewById(MResource.getIdByName(context,"id","sdk_sky"));
+        adapter = new ProgressAdapter(context,progressList);
         listView.setAdapter(adapter);
         // With no arguments gameName stays null and the label shows the text "null".
         gameNameView.setText("游戏名:"+gameName);
@@ -92,20 +92,20 @@ public class ProgressFragment extends BaseLazyFragment{
                 // ClipboardManager in android.content with ClipData is used above API 11; older
                 // versions fall back to the text-only android.text class.
                 if (sdk > 11) {
-                    ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("simple text", data);
                     clipboard.setPrimaryClip(clip);
-                    ToastUtil.showToast(mContext, "复制成功，请尽快使用");
+                    ToastUtil.showToast(context, "复制成功，请尽快使用");
                 } else {
-                    android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                    android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(data);
-                    ToastUtil.showToast(mContext, "复制成功，请尽快使用");
+                    ToastUtil.showToast(context, "复制成功，请尽快使用");
                 }
             }
 
             @Override
             public void onResubmit(String data) {
-                Intent intent = new Intent(mContext, ApplyActivity.class);
+                Intent intent = new Intent(context, ApplyActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("data1", data);
                 intent.putExtras(bundle);
@@ -128,10 +128,10 @@ public class ProgressFragment extends BaseLazyFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mContext=getContext();
+        context=getContext();
         // Inflated with no parent, so onDestroyView detaches it from whatever container it was
         // added to.
-        rootView = inflater.inflate(MResource.getIdByName(mContext,"layout","fragment_progress"),null);
+        rootView = inflater.inflate(MResource.getIdByName(context,"layout","fragment_progress"),null);
         Bundle arguments = getArguments();
         if(arguments!=null){
             gameName = arguments.getString("gameName", "");

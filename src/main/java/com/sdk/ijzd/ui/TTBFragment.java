@@ -113,7 +113,7 @@ public class TTBFragment extends BaseFragment {
                         paymentCallbackInfo.msg = resultCode.msg;
                         // Fires the success callback before the toast and finish(), so the
                         // callback still runs while the activity is alive.
-                        ChargeActivity.C.paymentSuccess(paymentCallbackInfo);
+                        ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo);
                         ToastUtil.showToast(activity, paymentCallbackInfo.msg);
 
                         Intent intent = new Intent(context, XZSDKAppService.class);
@@ -131,7 +131,7 @@ public class TTBFragment extends BaseFragment {
                         paymentErrorMsg.code = resultCode.code;
                         paymentErrorMsg.msg = resultCode.msg;
                         paymentErrorMsg.money = pendingTotal;
-                        ChargeActivity.C.paymentError(paymentErrorMsg);
+                        ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
                         ToastUtil.showToast(activity, paymentErrorMsg.msg);
                     }
 
