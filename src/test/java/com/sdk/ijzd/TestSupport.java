@@ -3,6 +3,7 @@ package com.sdk.ijzd;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import app.dialog.ClickThrottle;
@@ -11,10 +12,14 @@ import app.login2.LoginDatabase;
 import app.net.ActivityStack;
 import app.net.LoadingDialog;
 import app.net.SdkApiClient;
+import app.net.SdkUtil;
 import app.net.ToastUtil;
 
 import com.alipay.sdk.app.PayTask;
 import com.sdk.ijzd.activity.ChargeActivity;
+import com.sdk.ijzd.domain.ResultCode;
+import com.sdk.ijzd.domain.TrumpetResult;
+import com.sdk.ijzd.domain.VHYXUserInfo;
 import com.sdk.ijzd.util.SaveUserInfoManager;
 
 import java.io.ByteArrayOutputStream;
@@ -85,6 +90,41 @@ public final class TestSupport {
 			in.transferTo(out);
 			return new JSONObject(out.toString("UTF-8"));
 		}
+	}
+
+	/**
+	 * A new account in the session the sign-in screens leave behind (LoginPasswordFragment, then
+	 * Trumpet_Activity's choice of the first sub-account), made through the same SdkApiClient
+	 * calls: for the jobs that begin after login. With realNamed, the sub-account is verified
+	 * first, as RealName_Activity does.
+	 */
+	public static VHYXUserInfo signIn(Context context, boolean realNamed) throws Exception {
+		SdkUtil.loadMetaData(context);
+		XZSDKAppService.dm = SdkUtil.buildDeviceMsg(context, 1);
+		SdkApiClient client = SdkApiClient.getInstance(context);
+		VHYXUserInfo user = new VHYXUserInfo();
+		user.username = unique("u");
+		user.password = "secret12";
+		client.register(user.buildRegisterJson().toString());
+		ResultCode login = client.doLogin(user.buildJson(context).toString());
+		XZSDKAppService.userInfo = user;
+		user.realName = login.rz;
+		user.is_must_realName = login.must_certification;
+		JSONObject game = new JSONObject().put("z", user.username).put("c", XZSDKAppService.gameid)
+				.put("e", XZSDKAppService.agentid).put("f", XZSDKAppService.appid);
+		TrumpetResult.DataBean sub = client.loginSubAccount(game.toString()).mdatas.get(0);
+		user.trumpetusername = sub.getUsername();
+		user.nickName = sub.getNickname();
+		user.sign = sub.getSign();
+		user.time = Long.parseLong(sub.getLogin_time());
+		if (realNamed) {
+			client.verifyRealName(new JSONObject().put("i", user.username).put("r", "张三")
+					.put("id", "110101199003071234").put("gid", XZSDKAppService.gameid)
+					.put("xiaohao", sub.getUsername()).toString());
+		}
+		client.uploadLastAccount(game.put("z", sub.getUsername()).toString());
+		XZSDKAppService.isLogin = true;
+		return user;
 	}
 
 	/** A name no earlier run used, since a stand-in left running by another build may answer. */
