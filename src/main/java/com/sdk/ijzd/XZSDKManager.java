@@ -204,11 +204,11 @@ public class XZSDKManager {
 			return;
 		}
 
-		// The pattern accepts only digits and dots, so negative or signed amounts are rejected; a
-		// value like "1.2.3" passes it but makes parseDouble throw NumberFormatException.
+		// The pattern accepts only digits with at most one dot, so negative, signed or malformed
+		// amounts such as "1.2.3" are rejected.
 		if (moneyStr != null
 				&& !"".equals(moneyStr)
-				&& moneyStr.matches("[0-9.]+")
+				&& moneyStr.matches("[0-9]+\\.?[0-9]*|\\.[0-9]+")
 		) {
 
 			final double money = Double.parseDouble(moneyStr);

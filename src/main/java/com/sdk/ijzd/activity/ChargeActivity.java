@@ -399,16 +399,15 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		priceView.setText(amount+"元");
 		payAmount=amount;
 		if (TextUtils.isEmpty(voucherAmount)) {
-			// payAmount is not rounded here. Only the label is formatted, so 9.99 × 0.9 keeps
-			// 8.991 but shows "8.99元".
-			payAmount=amount*discount;
+			// Rounded to two decimals as in showOrderInfo, so 9.99 × 0.9 gives 8.99.
+			payAmount=Math.round(amount*discount*100.0)/100.0;
 			valueView.setText(moneyFormat.format (payAmount)+"元");
 		}else{
 			deductionView.setText("-"+voucherAmount+"元");
 			// voucherAmount must be a whole-number string, because Integer.parseInt throws on
 			// anything else. Example: amount 100, voucher "10", discount 0.9 gives 81.00.
 			int j = Integer.parseInt(voucherAmount);
-			payAmount=(amount-j)*discount;
+			payAmount=Math.round((amount-j)*discount*100.0)/100.0;
 			valueView.setText(moneyFormat.format (payAmount)+"元");
 		}
 
