@@ -338,7 +338,6 @@ public class BackendServer implements HttpHandler {
 			if (bad != null) return cm(0, bad, null);
 			a.gold -= djq * 10;
 			a.djq += djq;
-			a.goldLog.add(0, m("from", "兑换" + djq + "元代金券", "number", "-" + djq * 10, "time", "" + now()));
 			return cm(1, "兑换成功", null);
 		});
 		for (String[] p : new String[][] {{"Ttbpay/ttbnew", "f", "game", "ptb"}, {"Ttbpay/djqpay", "f", "game", "djq"},
@@ -464,7 +463,7 @@ public class BackendServer implements HttpHandler {
 			}
 			if (bad != null) return cm(0, bad, null);
 			a.rebates.add(0, m("id", "" + (a.rebates.size() + 1), "username", a.username, "gid", s(q, "gid"), "state", "0", "time", s(q, "time"),
-					"uptime", "" + now(), "acttime", "", "money", s(q, "money"), "ext", s(q, "ext"), "ext_pt", "", "gamename", str("gamename"),
+					"uptime", LocalDate.now().toString(), "acttime", "", "money", s(q, "money"), "ext", s(q, "ext"), "ext_pt", "", "gamename", str("gamename"),
 					"image", rebate("image"), "addition", rebate("addition"), "servername", s(q, "servername"), "roleid", s(q, "roleid"),
 					"rolename", s(q, "rolename")));
 			return cm(1, "申请成功, 请等待审核", null);

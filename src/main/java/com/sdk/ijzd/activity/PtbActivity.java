@@ -263,8 +263,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                     list1 = numBean.getData();
                     // set数据
                     if (twentyCB.isChecked()) {
-                        // Only this preview is refreshed when prices arrive. d_money is not
-                        // updated, so it stays at the old value until a preset is tapped.
+                        // The first preset is the one checked at start, so it is the amount too.
+                        d_money = list1.get(0);
                         text_ptb_money.setText("可兑换成平台币: "+list1.get(0)*10);
 
                     }

@@ -252,6 +252,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         public void onPostExecute(ResultCode result) {
             if (result.code == 1) {
                 userCenter = new Gson().fromJson(result.data, UserCenterBean.class);
+                XZSDKAppService.mGameName = userCenter.gamename;
                 showUserCenter();
             } else {
                 ToastUtil.showToast(context, result.msg == null ? "服务器内部错误，请您联系客服" : result.msg);
