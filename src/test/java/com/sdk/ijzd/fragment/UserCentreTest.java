@@ -323,7 +323,7 @@ public class UserCentreTest {
 		TestSupport.await("the claim", () -> text(coupons.getAdapter().getView(0, null, coupons), "use").equals("已领取"));
 
 		click(tab, "rebate");
-		ListView mine = (ListView) find(((Fragment) panelFragment(CouponFragment.class).getChildFragmentManager().getFragments().get(1)).getView(), "mListView");
+		ListView mine = (ListView) find(((CouponFragment) panelFragment(CouponFragment.class)).fragments.get(1).getView(), "mListView");
 		TestSupport.await("my coupon", () -> mine.getAdapter().getCount() == 1);
 		assertEquals("未使用", text(mine.getAdapter().getView(0, null, mine), "use"));
 		assertEquals("满6可用", text(mine.getAdapter().getView(0, null, mine), "user"));
