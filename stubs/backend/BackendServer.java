@@ -77,6 +77,7 @@ public class BackendServer implements HttpHandler {
 		List<Map<String, Object>> subs = new ArrayList<>(), goldLog = new ArrayList<>(), coupons = new ArrayList<>(), rebates = new ArrayList<>();
 		Map<String, String> giftCodes = new HashMap<>();
 		Set<String> read = new HashSet<>(), realSubs = new HashSet<>();
+		String logoutTime;
 	}
 
 	static final Set<String> PLAIN = Set.of("sdkmsg/activities", "sdkmsg/activities_de", "service/getquestion", "service/fanli_info");
@@ -218,6 +219,14 @@ public class BackendServer implements HttpHandler {
 			logouts.add(q);
 			return m("z", 1, "b", "退出成功");
 		});
+		// a login carries the last logout (t user, u time): it is kept on that account
+		for (String path : new String[] {"loginv2/dologin", "loginv2/quick_login", "loginv2/phoneLogin"}) {
+			Function<JsonObject, Object> call = calls.get(path);
+			on(path, q -> {
+				if (acc(q, "t") != null) acc(q, "t").logoutTime = s(q, "u");
+				return call.apply(q);
+			});
+		}
 		on("user/setRole", q -> {
 			Account a = acc(q, "z");
 			if (a == null) return m("code", 0, "msg", "账号不存在");

@@ -154,11 +154,11 @@ public class XZSDKManager {
 					return SdkApiClient.getInstance(
 							context
 					).setGameRole(
-							roleId,
 							roleName,
 							roleLevel,
 							serverId,
 							serverName,
+							null, // vip
 							extraJson // 上传扩展信息
 					);
 				}
