@@ -318,7 +318,7 @@ public class UserCentreTest {
 		View tab = openTab("coupon", CouponFragment.class);
 		click(tab, "account");
 		ListView coupons = (ListView) find(tab, "mListView");
-		TestSupport.await("the coupons", () -> coupons.getAdapter().getCount() == 2);
+		TestSupport.await("the coupons", () -> coupons.getAdapter().getCount() == 3);
 		coupons.performItemClick(coupons, 0, 0);
 		TestSupport.await("the claim", () -> text(coupons.getAdapter().getView(0, null, coupons), "use").equals("已领取"));
 
