@@ -250,12 +250,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onPostExecute(ResultCode result) {
-            if (result.code == 1) {
+            if (result != null && result.code == 1) {
                 userCenter = new Gson().fromJson(result.data, UserCenterBean.class);
                 XZSDKAppService.mGameName = userCenter.gamename;
                 showUserCenter();
             } else {
-                ToastUtil.showToast(context, result.msg == null ? "服务器内部错误，请您联系客服" : result.msg);
+                ToastUtil.showToast(context, result == null ? "服务器内部错误，请您联系客服" : result.msg);
             }
         }
     }
@@ -279,11 +279,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onPostExecute(ResultCode result) {
-            if (result.code == 1) {
+            if (result != null && result.code == 1) {
                 new ResendCodeTimer(context, button, 60000L, 1000L).start();
                 ToastUtil.showToast(context, "获取验证码成功,请查看手机!");
             } else {
-                ToastUtil.showToast(context, result.msg == null ? "参数错误" : result.msg);
+                ToastUtil.showToast(context, result == null ? "参数错误" : result.msg);
             }
         }
     }
@@ -318,11 +318,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onPostExecute(ResultCode result) {
-            if (result.code == 1) {
+            if (result != null && result.code == 1) {
                 dialog.dismiss();
                 new UserCenterTask().execute();
             }
-            ToastUtil.showToast(context, result.msg == null ? "服务器内部错误，请您联系客服" : result.msg);
+            ToastUtil.showToast(context, result == null ? "服务器内部错误，请您联系客服" : result.msg);
         }
     }
 }
