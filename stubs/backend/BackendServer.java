@@ -175,8 +175,9 @@ public class BackendServer implements HttpHandler {
 			if (bad == null) bad = badPassword(s(q, "password"), s(q, "repassword"));
 			if (bad != null) return cm(0, bad, null);
 			sms.remove(phone);
-			accounts.get(phones.get(phone)).password = s(q, "password");
-			accounts.get(phones.get(phone)).ownPassword = true;
+			Account a = accounts.get(phones.get(phone));
+			a.password = s(q, "password");
+			a.ownPassword = true;
 			return cm(1, "密码修改成功", m("username", phones.get(phone)));
 		});
 		on("user/setPass", q -> {
@@ -518,8 +519,9 @@ public class BackendServer implements HttpHandler {
 		Map<String, Object> o = m("id", id, "username", a.username, "kind", kind, "channel", channel, "money", b, "paid", false, "time", now(), "dt", s(q, "dt"));
 		String bad = null;
 		if (kind.equals("game")) {
+			Map<String, Object> dt = coupon(a, "id", s(q, "dt"));
 			bad = "1".equals(str("must_certification")) && a.realname == null ? "账号未实名,不能充值"
-					: !s(q, "dt").isEmpty() && (coupon(a, "id", s(q, "dt")) == null || !usable(coupon(a, "id", s(q, "dt")))) ? "抵扣券不可用"
+					: !s(q, "dt").isEmpty() && (dt == null || !usable(dt)) ? "抵扣券不可用"
 					: channel.equals("ptb") && a.ttb < cost ? "平台币余额不足" : channel.equals("djq") && a.djq < cost ? "代金券余额不足"
 					: channel.equals("nm") && b > 0 ? "订单金额有误" : null;
 		} else if (kind.equals("month")) {
@@ -547,11 +549,11 @@ public class BackendServer implements HttpHandler {
 	void paid(Map<String, Object> o) {
 		Account a = accounts.get((String) o.get("username"));
 		o.put("paid", true);
-		if (!"".equals(o.get("dt")) && coupon(a, "id", (String) o.get("dt")) != null) {
-			Map<String, Object> c = coupon(a, "id", (String) o.get("dt"));
-			c.put("is_use", "2");
-			c.put("order_id", o.get("id"));
-			c.put("use_time", "" + now());
+		Map<String, Object> used = coupon(a, "id", (String) o.get("dt"));
+		if (used != null) {
+			used.put("is_use", "2");
+			used.put("order_id", o.get("id"));
+			used.put("use_time", "" + now());
 		}
 		if ("ptb".equals(o.get("kind"))) a.ttb += (int) Math.round((Double) o.get("money") * data.get("ptb_rate").getAsInt());
 		if ("month".equals(o.get("kind"))) {
@@ -704,11 +706,7 @@ public class BackendServer implements HttpHandler {
 	}
 
 	static int i(JsonObject q, String key) {
-		try {
-			return (int) Double.parseDouble(s(q, key));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return (int) d(q, key);
 	}
 
 	static double d(JsonObject q, String key) {
