@@ -1114,7 +1114,7 @@ public class SdkApiClient {
 				result = null;
 			}
 		} catch (Exception e) {
-			throw new RuntimeException(e);
+			e.printStackTrace();
 		}
 		return result;
 	}

@@ -10,6 +10,7 @@ import java.util.zip.GZIPInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The wire format every backend call rests on: gzip of the PayloadCodec text. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +38,11 @@ public class SdkApiClientTest {
     public void unzipToStringGivesNullForNoReply() {
         assertNull(SdkApiClient.unzipToString(new ByteArrayInputStream("{\"c\":1}".getBytes())));
         assertNull(SdkApiClient.unzipToString(null));
+    }
+
+    @Test
+    public void postJsonGivesNullWhenNoServerAnswers() {
+        // nothing listens on port 1: the connection is refused
+        assertNull(new SdkApiClient(RuntimeEnvironment.getApplication()).postJson("http://127.0.0.1:1/sdkapiv2/sdkmsg/activities", "{}"));
     }
 }
