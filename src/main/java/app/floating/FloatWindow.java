@@ -103,8 +103,8 @@ public class FloatWindow {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             floatLayout = (RelativeLayout) inflater.inflate(
                     MResource.getIdByName(context, "layout", "sdk_float"), null);
-            // The view must be attached before the icon is looked up and listeners are set; any
-            // failure here is only logged and leaves fields partly set.
+            // The view must be attached before the icon is looked up and listeners are set; a
+            // failure here is logged, and a view that was not attached is dropped.
             windowManager.addView(floatLayout, layoutParams);
 
             icon = (ImageView) floatLayout.findViewById(MResource.getIdByName(context, "id", "image_float"));
@@ -139,7 +139,10 @@ public class FloatWindow {
         } catch (Exception e) {
 
             Logger.msg("悬浮窗有问题!");
-
+            // remove() must not try to detach a view that addView never attached.
+            if (floatLayout != null && floatLayout.getParent() == null) {
+                floatLayout = null;
+            }
         }
     }
 

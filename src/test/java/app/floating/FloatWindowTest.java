@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RadioButton;
 
 import app.net.DisplayUtil;
@@ -22,6 +25,9 @@ import com.sdk.ijzd.fragment.AccountFragment;
 import com.sdk.ijzd.fragment.GiftFragment;
 import com.sdk.ijzd.fragment.RebateFragment;
 import com.sdk.ijzd.util.MResource;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +94,31 @@ public class FloatWindowTest {
 
 		touch.onTouch(window.icon, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 400, 0));
 		assertEquals(200 - window.icon.getMeasuredWidth() / 2, window.layoutParams.x);
+	}
+
+	@Test
+	public void aWindowThatCouldNotBeAddedIsNotRemovedLater() {
+		// the window manager of a device that refuses the window, e.g. while its token is not yet valid
+		WindowManager real = (WindowManager) demo.get().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+				new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+					if (method.getName().equals("addView")) {
+						throw new WindowManager.BadTokenException("token is not valid");
+					}
+					try {
+						return method.invoke(real, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		FloatWindow window = new FloatWindow();
+		window.init(new ContextWrapper(demo.get()) {
+			@Override
+			public Object getSystemService(String name) {
+				return Context.WINDOW_SERVICE.equals(name) ? refusing : super.getSystemService(name);
+			}
+		});
+		window.remove();
 	}
 
 	private static View view(MainUserActivity panel, String id) {
