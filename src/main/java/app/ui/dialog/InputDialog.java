@@ -119,8 +119,10 @@ public class InputDialog extends AlertDialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press, not only back, reports a cancel before the default key handling runs.
-        listener.doCancel();
+        // Only back reports a cancel, before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK && listener != null) {
+            listener.doCancel();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
