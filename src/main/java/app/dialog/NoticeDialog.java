@@ -34,13 +34,12 @@ public class NoticeDialog extends AlertDialog {
         public void doCancel();
     }
     /**
-     * Dismisses whichever dialog is currently in the static instance, then calls this dialog's
-     * callback, which throws if setCallback was never called.
+     * Dismisses this dialog, then calls its callback, which throws if setCallback was never called.
      */
     public class CloseListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            NoticeDialog.getInstance().dismiss();
+            dismiss();
             getCallback(NoticeDialog.this).doCancel();
         }
     }

@@ -24,8 +24,7 @@ public class NoticeDialog extends AlertDialog {
     public NoticeListener listener;
 
     /**
-     * This holds only the most recent dialog from createAndShow. The button handlers dismiss through
-     * it, so creating another instance changes which dialog they close.
+     * This holds only the most recent dialog from createAndShow.
      */
     public static NoticeDialog currentInstance;
 
@@ -95,9 +94,7 @@ public class NoticeDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 listener.doCancel();
-                // This dismisses currentInstance, which is not necessarily this dialog if
-                // createAndShow was called again.
-                getCurrent().dismiss();
+                dismiss();
             }
         });
 
@@ -105,7 +102,7 @@ public class NoticeDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 listener.doCancel();
-                getCurrent().dismiss();
+                dismiss();
             }
         });
 
