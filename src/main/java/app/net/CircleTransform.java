@@ -21,12 +21,11 @@ public class CircleTransform implements Transformation {
         int y = (source.getHeight() - size) / 2;
 
         Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
-        // Recycles the source only when a new bitmap was made; source.getConfig() is still read
-        // after recycling.
+        // Recycles the source only when a new bitmap was made; the config is read from the square.
         if (squaredBitmap != source) {
             source.recycle();
         }
-        Bitmap bmp=Bitmap.createBitmap(size,size,source.getConfig());
+        Bitmap bmp=Bitmap.createBitmap(size,size,squaredBitmap.getConfig());
         //用BitmapShader设置画笔
         Canvas canvas = new Canvas(bmp);
         Paint pain = new Paint();
