@@ -92,6 +92,11 @@ public class SdkApiClient {
 		} catch (IOException e) {
 			Logger.msg("解压文件异常:" + e.getMessage());
 			e.printStackTrace();
+			try {
+				input.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -1032,6 +1037,7 @@ public class SdkApiClient {
 				bean = new Gson().fromJson(result,ServiceBean.class);
 				Logger.msg("常见问题1= :"+new Gson().toJson(bean));
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return bean;
@@ -1072,6 +1078,9 @@ public class SdkApiClient {
 						responseInput = response.getEntity().getContent();
 						return responseInput;
 					}
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 
 				} catch (ClientProtocolException e) {
 					Logger.msg("网络连接异常");
@@ -1086,6 +1095,8 @@ public class SdkApiClient {
 				} catch (InterruptedException e2) {
 					Logger.msg("网络连接异常");
 					e2.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -1101,7 +1112,7 @@ public class SdkApiClient {
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
-			StringEntity entity = new StringEntity(jsonBodystring);
+			StringEntity entity = new StringEntity(jsonBodystring, "UTF-8");
 			entity.setContentEncoding("UTF-8");
 			entity.setContentType("application/json");
 			httpPost.setEntity(entity);
@@ -1113,6 +1124,7 @@ public class SdkApiClient {
 			} else {
 				result = null;
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
