@@ -45,6 +45,7 @@ public class HttpHelper {
         // Any status of 300 or above is an error, so redirects that are not followed automatically
         // also fail.
         if (httpURLConnection.getResponseCode() >= 300) {
+            httpURLConnection.disconnect();
             throw new Exception("HTTP request is not success,Request code is " + httpURLConnection.getResponseCode());
         }
         InputStream is = null;
