@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtil {
@@ -21,9 +22,8 @@ public class DateUtil {
 	public static String formatRelativeDate(long mill) {
 		SimpleDateFormat sdf0=new SimpleDateFormat("yyyy");
 		int syear = Integer.parseInt(sdf0.format(new Date()));
-		// Year, month and day are compared as separate fields, so "yesterday" is only found within
-		// the same month; the 1st against the previous month's last day falls through to the dated
-		// form.
+		// Year, month and day are compared as separate fields for today; "yesterday" is the date of
+		// today less one day, so the 1st also finds the previous month's last day.
 		int dyear = Integer.parseInt(sdf0.format(mill));
 		SimpleDateFormat sdf2=new SimpleDateFormat("MM");
 		int smouth = Integer.parseInt(sdf2.format(new Date()));
@@ -34,20 +34,22 @@ public class DateUtil {
 		int yearD = syear-dyear;		
 		int mouthD = smouth-dmouth;
 		int dayD = sday-dday;
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
 		String time="";
-		// A future timestamp gives negative differences and returns the empty string unless it is
+		// A future timestamp gives negative differences and takes the dated form unless it is
 		// later today.
 		if(yearD==0&&mouthD==0&&dayD==0)
 		{
 			time="今日充值";
-		}else if(yearD==0&&mouthD==0&&dayD==1)
+		}else if(new SimpleDateFormat("yyyy-MM-dd").format(mill).equals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime())))
 		{
 			time="昨日充值";
 		}else if(yearD==0){
 			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
 			Date date = new Date(mill);
 			time = sdf1.format(date);	
-		}else if(yearD>=1){
+		}else{
 			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
 			Date date = new Date(mill);
 			time = sdf1.format(date);				
