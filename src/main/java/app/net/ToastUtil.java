@@ -29,12 +29,15 @@ public class ToastUtil {
 	        toast.setView(view);
 	        toast.setText(message);
 			toast.show();
+			lastToastTime = System.currentTimeMillis();
+			lastToastMessage = message;
 		} else {
 			long currentTimeMillis = System.currentTimeMillis();
 			// Within 2000 ms of the last shown toast, only a different message is shown; repeating
 			// the same text is dropped.
 			if ((currentTimeMillis - lastToastTime) > 2000) {
 				lastToastTime = currentTimeMillis;
+				lastToastMessage = message;
 				toast.setText(message);
 				toast.show();
 			} else {
