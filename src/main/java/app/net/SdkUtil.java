@@ -218,7 +218,7 @@ public class SdkUtil {
 				AppConfig2.debugMode = appMetaData.getInt("VHSDK_DEBUG")==1?true:false;
 
                 //qq
-                AppConfig2.qqAppId = "" +appMetaData.getString("QQ_APP_ID");
+                AppConfig2.qqAppId = appMetaData.getString("QQ_APP_ID", "");
 
                 //微信
                 AppConfig2.wxAppId = appMetaData.getString("WX_APP_ID");
@@ -298,7 +298,9 @@ public class SdkUtil {
 		WebView webView = new WebView(context);
 		webView.layout(0, 0, 0, 0);
 		WebSettings settings = webView.getSettings();
-		return settings.getUserAgentString();
+		String userAgent = settings.getUserAgentString();
+		webView.destroy();
+		return userAgent;
 	}
 
 	public static final String LAUNCHER_MAIN_PACKAGE_NAME = "com.bignox.launcher";
