@@ -71,13 +71,13 @@ public class ApplyListAdapter extends BaseAdapter {
 				holder.applyView.setBackgroundResource(MResource.getIdByName(context,"drawable", "xz_last_shape"));
 			}
 
-			 // If the date cannot be parsed the time label keeps whatever text the recycled row
-			 // had.
+			 // If the date cannot be parsed the time label shows the date text as it came.
 			 try {
 				long parseLong = DateUtil.parseDateToMillis(applies.get(pisition).getDate());
 				holder.timeView.setText(DateUtil.formatRelativeDate(parseLong));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.timeView.setText(applies.get(pisition).getDate());
 			}
 
 	        holder.moneyView.setText(applies.get(pisition).getUser_amount());

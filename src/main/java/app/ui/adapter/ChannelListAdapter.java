@@ -61,8 +61,8 @@ public class ChannelListAdapter extends BaseAdapter {
         }
         int channelAppId = channels.get(position).channelId;
 
-        // Only row 0 gets the select image set; other rows are never reset, so a recycled row 0
-        // view can carry the mark elsewhere.
+        // Row 0 gets the select image; other rows are reset, so a recycled row 0 view does not
+        // carry the mark elsewhere.
         if(position == 0 ){
             if (XZSDKAppService.getIsTypeTheme()) {
                 holder.selectView.setImageResource(
@@ -71,6 +71,8 @@ public class ChannelListAdapter extends BaseAdapter {
                 holder.selectView.setImageResource(
                         MResource.getIdByName(context, "drawable", "xz_select"));
             }
+        } else {
+            holder.selectView.setImageResource(MResource.getIdByName(context, "drawable", "money_no_select"));
         }
 
         // Ids outside 1 to 6 leave the row showing whatever a recycled view held.
