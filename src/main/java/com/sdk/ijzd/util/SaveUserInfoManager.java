@@ -5,7 +5,6 @@ import app.net.PayloadCodec;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,10 +42,10 @@ public class SaveUserInfoManager {
 
 	/**
 	 * @param context
-	 *            将保存用户信息放入SD卡中package name+“data”文件夹中
+	 *            将保存用户信息放入应用私有目录的“data”文件夹中
 	 */
 	public static void initSharedPreferences(Context context) {
-		Logger.msg("初始化sd卡目录");
+		Logger.msg("初始化私有目录");
 
 		try {
 			// 通过反射改掉 mBase 中的 mPreferencesDir 直接影响
@@ -57,14 +56,8 @@ public class SaveUserInfoManager {
 			filed = obj.getClass().getDeclaredField("mPreferencesDir");
 			filed.setAccessible(true);
 
-			// 获取package name
-			final String packageName = getPackageName(context);
-
-			// 修改
-			File file = new File(
-					Environment.getExternalStorageDirectory().getPath()
-							+ File.separator + packageName + File.separator
-							+ "data");
+			// 修改: 应用私有目录, 其他应用不能读写
+			File file = context.getDir("data", Context.MODE_PRIVATE);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
@@ -80,6 +73,11 @@ public class SaveUserInfoManager {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+		}
+		// 反射失败时用默认目录, 以免 get/save 时为空
+		if (mySharedPreferences == null) {
+			mySharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+			editor = mySharedPreferences.edit();
 		}
 	}
 

@@ -1,8 +1,15 @@
 package com.sdk.ijzd.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.net.PayloadCodec;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +30,19 @@ public class SaveUserInfoManagerTest {
 
         manager.remove("logout_time");
         assertEquals("", manager.get("logout_time"));
+    }
+
+    @Test
+    public void keepsTheDataInTheAppsOwnFolderAndWorksWhereTheFolderCannotBeSet() {
+        Application app = RuntimeEnvironment.getApplication();
+        SaveUserInfoManager.getInstance(app).save("uuid", "u-1");
+        assertTrue(new File(app.getDir("data", Context.MODE_PRIVATE), "data.xml").exists());
+
+        // a themed context wraps another wrapper, so the preferences folder cannot be set on it
+        SaveUserInfoManager.mySharedPreferences = null;
+        SaveUserInfoManager.editor = null;
+        SaveUserInfoManager manager = SaveUserInfoManager.getInstance(new ContextThemeWrapper(app, 0));
+        manager.save("uuid", "u-2");
+        assertEquals("u-2", manager.get("uuid"));
     }
 }
