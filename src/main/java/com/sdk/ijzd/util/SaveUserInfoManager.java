@@ -92,15 +92,18 @@ public class SaveUserInfoManager {
 	}
 
 	public Map<String, String> getAll() {
-		Map<String, String> currentMap = (Map<String, String>) mySharedPreferences
+		Map<String, ?> currentMap = mySharedPreferences
 				.getAll();
 		Map<String, String> resultMap = new HashMap<String, String>();
 		if (currentMap != null && currentMap.size() > 0) {
 			Set<String> keySet = currentMap.keySet();
 			for (String key : keySet) {
-				String value = currentMap.get(key);
-				resultMap.put(PayloadCodec.decode(key),
-						PayloadCodec.decode(value));
+				Object value = currentMap.get(key);
+				// saveIsQuick 存的布尔值未编码, 不属于用户信息
+				if (value instanceof String) {
+					resultMap.put(PayloadCodec.decode(key),
+							PayloadCodec.decode((String) value));
+				}
 			}
 		}
 		return resultMap;

@@ -45,4 +45,12 @@ public class SaveUserInfoManagerTest {
         manager.save("uuid", "u-2");
         assertEquals("u-2", manager.get("uuid"));
     }
+
+    @Test
+    public void getAllReturnsTheSavedValuesBesideTheQuickLoginFlag() {
+        SaveUserInfoManager manager = SaveUserInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.save("imei", "860000");
+        manager.saveIsQuick("QuickLogin", false);
+        assertEquals("860000", manager.getAll().get("imei"));
+    }
 }
