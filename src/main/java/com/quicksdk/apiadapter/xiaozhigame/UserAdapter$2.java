@@ -60,7 +60,7 @@ implements LoginNotifier {
 			JSONObject extra = new JSONObject(arg0.getExtra());
 			int age = extra.optInt("age");
 			ExtendAdapter.getInstance().setAdultChannel(
-					age == 0 ? false : true);
+					age >= 18);
 			ExtendAdapter.getInstance().setAgeChannel(age);
 			// This throws if userInfo was cleared by a logout before verification returned; the
 			// catch swallows it.

@@ -48,6 +48,11 @@ public class UserAdapterAgeTest {
 		assertEquals(20, adapter.userInfo.getAge());
 		assertSame(user, reported);
 
+		user.setExtra("{\"age\":12}");
+		check.onSuccess(user);
+		assertFalse(ExtendAdapter.getInstance().adultChannel);
+		assertEquals(12, ExtendAdapter.getInstance().ageChannel);
+
 		user.setExtra("{}");
 		check.onSuccess(user);
 		assertFalse(ExtendAdapter.getInstance().adultChannel);
