@@ -29,8 +29,8 @@ implements LoginNotifier {
 	@Override
 	public void onFailed(String arg0, String arg1) {
 		if (QuickSDK.getInstance().getLoginNotifier() != null) {
-			// Both the message and the code come from arg1; arg0 is not used.
-			QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg1,
+			// arg0 is the host's message, arg1 its code.
+			QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg0,
 					String.valueOf(arg1));
 		}
 	}
