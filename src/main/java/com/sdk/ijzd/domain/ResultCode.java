@@ -76,10 +76,9 @@ public class ResultCode implements JsonParseInterface {
             username = Json.isNull("b") ? "" : Json.getString("b");
             password = Json.isNull("c") ? "" : Json.getString("c");
             sign = Json.isNull("d") ? "" : Json.getString("d");
-            // getString("e") throws when "e" is missing, and the catch then skips "f", so msg
-            // keeps its old value. An empty string is checked first because getLong("") would
-            // throw.
-            if ("".equals(Json.getString("e"))) {
+            // A missing "e" reads as "" and gives a logintime of 0, so "f" is still read. An
+            // empty string is checked first because getLong("") would throw.
+            if ("".equals(Json.optString("e"))) {
                 logintime = 0;
             } else {
                 logintime = Json.isNull("e") ? 0 : Json.getLong("e");
@@ -259,9 +258,8 @@ public class ResultCode implements JsonParseInterface {
             // that case.
             mAtUrl = json.isNull("at") ? "2" : json.getString("at");
             must_certification = json.isNull("must_certification") ? "" : json.getString("must_certification");
-            // Same rule as in parseJson: a missing "e" aborts before msg, and "" gives a logintime
-            // of 0.
-            if ("".equals(json.getString("e"))) {
+            // Same rule as in parseJson: a missing or empty "e" gives a logintime of 0.
+            if ("".equals(json.optString("e"))) {
                 logintime = 0;
             } else {
                 logintime = json.isNull("e") ? 0 : json.getLong("e");

@@ -35,10 +35,16 @@ public class ResultCodeTest {
         assertEquals(0L, rc.logintime);
         assertEquals("密码错误", rc.msg);
 
-        // without "e" the message is never read
+        // without "e" the message is still read
         ResultCode noTime = new ResultCode();
         noTime.parseLoginJson(new JSONObject("{\"z\":-1,\"x\":\"lost\"}"));
-        assertEquals(null, noTime.msg);
+        assertEquals("lost", noTime.msg);
+        assertEquals(0L, noTime.logintime);
+
+        ResultCode parsed = new ResultCode();
+        parsed.parseJson(new JSONObject("{\"z\":-1,\"f\":\"密码错误\"}"));
+        assertEquals("密码错误", parsed.msg);
+        assertEquals(0L, parsed.logintime);
     }
 
     @Test
