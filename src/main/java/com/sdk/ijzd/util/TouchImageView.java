@@ -1,8 +1,10 @@
 package com.sdk.ijzd.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 @SuppressLint("AppCompatCustomView")
@@ -16,11 +18,11 @@ public class TouchImageView extends ImageView {
     public float contentHeight;
 
     public float scale;
-    public Matrix matrix;
-    public float[] values;
+    public Matrix matrix = new Matrix();
+    public float[] values = new float[9];
     public int prevHeight;
-    protected TouchImageView() {
-        super(null);
+    public TouchImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
