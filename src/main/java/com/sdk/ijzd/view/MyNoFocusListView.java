@@ -28,10 +28,12 @@ public class MyNoFocusListView extends ListView{
 
     public MyNoFocusListView(Context context){
         super(context);
+        mGestureDetector=new GestureDetector(new ScrollGestureListener());
     }
 
     public MyNoFocusListView(Context context,AttributeSet attrs,int defStyle){
         super(context, attrs, defStyle);
+        mGestureDetector=new GestureDetector(new ScrollGestureListener());
     }
 
     /**
