@@ -64,6 +64,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             tokenHandler.sendMessage(message);
         }catch (Exception e) {
             e.printStackTrace();
+            BaseSdkApplication.c = 401;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showToast("登录失败");
+                }
+            });
         }
     };
 

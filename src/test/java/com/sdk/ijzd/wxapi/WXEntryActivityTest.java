@@ -2,10 +2,13 @@ package com.sdk.ijzd.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.sdk.ijzd.BaseSdkApplication;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -53,5 +56,18 @@ public class WXEntryActivityTest {
 		assertShowsAndFinishes(WXPayEntryActivity.class, new PayResp(BaseResp.ErrCode.ERR_AUTH_DENIED), "支付失败!");
 		assertShowsAndFinishes(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_USER_CANCEL), "发送取消");
 		assertShowsAndFinishes(WXEntryActivity.class, auth(BaseResp.ErrCode.ERR_AUTH_DENIED), "发送被拒绝");
+	}
+
+	@Test
+	public void aSignInWhoseTokenCannotBeFetchedFailsAndFinishes() throws Exception {
+		BaseSdkApplication.c = 0;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+				.putExtra(IWXAPI.EXTRA_MESSAGE, auth(BaseResp.ErrCode.ERR_OK));
+		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+		activity.workThread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(401, BaseSdkApplication.c);
+		assertTrue(activity.isFinishing());
 	}
 }
