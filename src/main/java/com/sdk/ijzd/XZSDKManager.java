@@ -165,10 +165,10 @@ public class XZSDKManager {
 
 				@Override
 				public void onPostExecute(JSONObject result) {
-					// result comes straight from setGameRole; a null result would throw
-					// NullPointerException here, which this catch does not handle.
+					// result comes straight from setGameRole, which gives null when the request
+					// fails.
 					try {
-						if (result.getInt("code") == 1) {
+						if (result != null && result.getInt("code") == 1) {
 							Logger.msg("角色信息设置成功!");
 						}
 					} catch (JSONException e) {
