@@ -161,9 +161,9 @@ public class CouponListFragment extends LazyLoadFragment implements AdapterView.
             JSONObject jsonObject = new JSONObject();
             ResultCode result = null;
             try {
-                // Unlike the list request, this reads userInfo with no null check, so it requires
-                // a logged-in user.
-                jsonObject.put("username", XZSDKAppService.userInfo.username);
+                // As in the list request, a missing user is sent as an empty name and the server
+                // refuses the claim.
+                jsonObject.put("username", XZSDKAppService.userInfo == null ? "" : XZSDKAppService.userInfo.username);
                 jsonObject.put("gid", XZSDKAppService.gameid);
                 jsonObject.put("appid", XZSDKAppService.appid);
                 jsonObject.put("deduction_id", couponId);

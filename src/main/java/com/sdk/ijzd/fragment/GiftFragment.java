@@ -99,8 +99,8 @@ public class GiftFragment extends BaseFragment implements AdapterView.OnItemClic
             JSONObject json = new JSONObject();
             ResultCode resultCode = null;
             try {
-                // A missing user is sent as an empty name instead of failing. The exchange task
-                // below reads userInfo.username with no such check.
+                // A missing user is sent as an empty name instead of failing, here and in the
+                // exchange task below.
                 json.put("u", XZSDKAppService.userInfo==null?"":XZSDKAppService.userInfo.username);
                 json.put("g", XZSDKAppService.gameid);
                 json.put("j", XZSDKAppService.agentid);
@@ -184,9 +184,7 @@ public class GiftFragment extends BaseFragment implements AdapterView.OnItemClic
             JSONObject json = new JSONObject();
             try {
                 json.put("j", XZSDKAppService.agentid);
-                // This needs a logged-in user. If userInfo is null, the background thread throws
-                // before any request is sent.
-                json.put("u", XZSDKAppService.userInfo.username);
+                json.put("u", XZSDKAppService.userInfo==null?"":XZSDKAppService.userInfo.username);
                 json.put("c", giftCode);
 
                 SdkApiClient client = SdkApiClient.getInstance(context);

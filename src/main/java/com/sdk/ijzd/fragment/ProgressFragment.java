@@ -154,7 +154,7 @@ public class ProgressFragment extends BaseLazyFragment{
             JSONObject object = new JSONObject();
             ResultCode resultCode = null;
             try {
-                object.put("u", XZSDKAppService.userInfo.username);
+                object.put("u", XZSDKAppService.userInfo==null?"":XZSDKAppService.userInfo.username);
                 object.put("g", XZSDKAppService.gameid);
                 resultCode = SdkApiClient.getInstance(getContext()).getRebateProgress(object.toString());
             } catch (JSONException e) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import app.dialog.ClickThrottle;
 import app.net.SdkApiClient;
+import app.net.ToastUtil;
 
 import com.sdk.ijzd.SDKActivity;
 import com.sdk.ijzd.TestSupport;
@@ -332,6 +333,30 @@ public class UserCentreTest {
 		FloatWebActivity rules = Robolectric.buildActivity(FloatWebActivity.class, next(panel)).setup().get();
 		assertEquals("https://portal.example/sdkapiv2/agreement/deduction_gz", shadowOf(rules.webView).getLastLoadedUrl());
 		assertEquals("抵扣券常见问题", text(rules, "tv_charge_title"));
+	}
+
+	@Test
+	public void withNoUserACouponOrGiftTapIsRefusedAndProgressListsNothing() {
+		View tab = openTab("coupon", CouponFragment.class);
+		click(tab, "account");
+		ListView coupons = (ListView) find(tab, "mListView");
+		TestSupport.await("the coupons", () -> coupons.getAdapter().getCount() == 3);
+		click(panel, "gift");
+		TestSupport.await("the gift tab", () -> panelFragment(GiftFragment.class) != null);
+		ListView gifts = (ListView) find(panelFragment(GiftFragment.class).getView(), "mListView");
+		TestSupport.await("the gifts", () -> gifts.getAdapter().getCount() == 2);
+
+		XZSDKAppService.userInfo = null;
+		coupons.performItemClick(coupons, 0, 0);
+		TestSupport.await("the coupon refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		ToastUtil.lastToastTime = 0;
+		click(gifts.getAdapter().getView(0, null, gifts), "mClickText");
+		TestSupport.await("the gift refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+		Rebate_Activity rebate = Robolectric.buildActivity(Rebate_Activity.class).setup().get();
+		click(rebate, "progress");
+		TestSupport.await("no progress", () -> find(rebate.fragments.get(1).getView(), "sdk_sky").getVisibility() == View.VISIBLE);
 	}
 
 	@Test
