@@ -40,7 +40,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     public int page = 1;
     public int totalPages;
     /**
-     * Tells onPostExecute whether the result replaces the list (true) or is appended (false); it
+     * Tells the next task whether its result replaces the list (true) or is appended (false); it
      * starts true so the first load replaces.
      */
     public boolean refreshing = true;
@@ -65,8 +65,8 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Set before the task runs because onPostExecute reads this flag, not the request,
-                // to decide between replace and append.
+                // Set before the task is made, which keeps this flag to decide between replace and
+                // append.
                 refreshing = true;
                 page = 1;
                 ActivityLoadTask task = new ActivityLoadTask();
@@ -79,7 +79,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             public void onLoadMore() {
                 refreshing = false;
                 // The page number is read in doInBackground, so it must be bumped before execute;
-                // it is not rolled back when the request fails.
+                // a failed request rolls it back.
                 page++;
                 ActivityLoadTask task = new ActivityLoadTask();
                 task.execute();
@@ -124,6 +124,9 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
 
     public class ActivityLoadTask extends AsyncTask<Void, Void, ActivityBean> {
 
+        /** The refreshing flag as it was when this load began, so a later refresh cannot change it. */
+        public boolean replace = refreshing;
+
         @Override
         public ActivityBean doInBackground(Void... voids) {
             // Request body is a JSON object with the game id under "g" and the 1-based page under
@@ -150,7 +153,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     ActivityBean.DataBean dataBean = activityBean.getData();
                     List<ActivityBean.DataBean.ListsBean> listsBeans = dataBean.getLists();
                     totalPages = dataBean.getTotal_page();
-                    if (refreshing) {
+                    if (replace) {
                         if (listsBeans != null) {
                             // On refresh a null page list leaves the old rows in place instead of
                             // clearing them.
@@ -178,12 +181,24 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     adapter.notifyDataSetInvalidated();
                 } else {
                     ToastUtil.showToast(context, activityBean.getMsg());
+                    loadFailed();
                 }
             } else {
                 String mMsg =(activityBean!=null?activityBean.getMsg():"服务器内部错误，请您联系客服");
                 ToastUtil.showToast(context, mMsg);
+                loadFailed();
             }
 
+        }
+
+        /** A failed load stops the spinner, or lets the list ask again for the page it did not get. */
+        public void loadFailed() {
+            if (replace) {
+                refreshLayout.setRefreshing(false);
+            } else {
+                page--;
+                listView.onLoadFinished();
+            }
         }
     }
 

@@ -37,6 +37,7 @@ import com.sdk.ijzd.activity.Rebate_Activity;
 import com.sdk.ijzd.activity.SaveMoney_Activity;
 import com.sdk.ijzd.activity.Trumpet_list;
 import com.sdk.ijzd.activity.Voucher_Activity;
+import com.sdk.ijzd.domain.ActivityBean;
 import com.sdk.ijzd.domain.ChannelMessage;
 import com.sdk.ijzd.domain.VHYXUserInfo;
 import com.sdk.ijzd.floatwindow.FloatWebActivity;
@@ -379,6 +380,32 @@ public class UserCentreTest {
 		Particulars_Web page = Robolectric.buildActivity(Particulars_Web.class, next(panel)).setup().get();
 		TestSupport.await("the activity", () -> text(page, "post_title").equals("周末返利"));
 		assertEquals("2024-05-04", text(page, "time"));
+	}
+
+	/** A refused or missing answer, as a pull or a scroll to the end gets it from a failing server. */
+	@Test
+	public void failedActivitiesLoadStopsTheSpinnerAndAsksAgainForItsPage() {
+		View tab = openTab("my", MyFragment.class);
+		MyFragment my = (MyFragment) panelFragment(MyFragment.class);
+		LoadMoreListView list = (LoadMoreListView) find(tab, "mListView");
+		TestSupport.await("page 1", () -> list.getAdapter().getCount() == 10);
+		ActivityBean refused = new ActivityBean();
+		refused.code = "0";
+		refused.msg = "系统繁忙";
+
+		SwipeRefreshLayout spinner = (SwipeRefreshLayout) find(tab, "smartRefresh");
+		spinner.setRefreshing(true);
+		my.refreshing = true;
+		my.page = 1;
+		my.new ActivityLoadTask().onPostExecute(refused);
+		assertFalse(spinner.isRefreshing());
+
+		list.isLoading = true;
+		my.refreshing = false;
+		my.page = 2;
+		my.new ActivityLoadTask().onPostExecute(null);
+		scrollToEnd(list);
+		TestSupport.await("page 2", () -> list.getAdapter().getCount() == 12 && !list.isLoading);
 	}
 
 	private View openTab(String name, Class<? extends Fragment> type) {
