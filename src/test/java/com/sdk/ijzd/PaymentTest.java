@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.sdk.ijzd.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,6 +247,24 @@ public class PaymentTest {
 			assertEquals(amount, "请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void payListEmptiesWhenAReloadFindsItsVoucherSpent() throws Exception {
+		user = TestSupport.signIn(app, true);
+		SdkApiClient client = SdkApiClient.getInstance(app);
+		client.receiveDeduction(new JSONObject().put("username", user.username)
+				.put("gid", XZSDKAppService.gameid).put("appid", XZSDKAppService.appid).put("deduction_id", "3").toString());
+		Pay_List list = Robolectric.buildActivity(Pay_List.class, new Intent(app, Pay_List.class).putExtra("money", "6.0")).setup().get();
+		PayListFragment tab = (PayListFragment) list.fragments.get(0);
+		TestSupport.await("the voucher", () -> tab.listView.getChildCount() == 1);
+		String voucher = account().getJSONArray("coupons").getJSONObject(0).getString("id");
+		client.submitZeroPay("nm", 0.0, "", XZSDKAppService.appid, XZSDKAppService.agentid, user.username, "r1", "s1",
+				XZSDKAppService.gameid, 1.0, 6.0, user.trumpetusername, "元宝", "60元宝", "a1", voucher);
+		tab.fetchCoupons();
+		TestSupport.await("the empty view", () -> tab.emptyView.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, tab.listView.getChildCount());
 	}
 
 	/** WeChat's answer to a payment (type 5). */

@@ -170,12 +170,12 @@ public class PayListFragment extends LazyLoadFragment {
                     if (couponList != null&&couponList.size()!=0) {
                         emptyView.setVisibility(View.GONE);
                         Logger.msg("抵扣券列表数据"+new Gson().toJson(couponList));
-                        // The adapter is only notified when the list is non-empty, so an empty
-                        // reply leaves old rows on screen until it redraws.
-                        adapter.notifyDataSetChanged();
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
+                    // The adapter is notified whether or not the list is empty, so an empty reply
+                    // takes the old rows off screen.
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Any non-1 code shows the empty view and the server message.
                     emptyView.setVisibility(View.VISIBLE);
