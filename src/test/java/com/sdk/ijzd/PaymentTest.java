@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -247,6 +248,26 @@ public class PaymentTest {
 			assertEquals(amount, "请输入金额,金额为数字", ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void alipayAndWeChatH5OrderWhereTheLocaleWritesADecimalComma() throws Exception {
+		user = TestSupport.signIn(app, true);
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(weChat);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			pay("6", 2);
+			assertEquals(5.4, error().money, 0);
+			pay("6", 3);
+			started(WXH5SYHPayActivity.class);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("zfb", orders().getJSONObject(0).getString("channel"));
+		assertEquals(2, orders().length());
 	}
 
 	@Test

@@ -24,6 +24,8 @@ import com.sdk.ijzd.domain.PaymentErrorMsg;
 import com.sdk.ijzd.domain.ResultCode;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -59,7 +61,7 @@ public class AlipayFragment extends BaseFragment {
 		discount = intent.getDoubleExtra("discount", 1);
 		pendingTotal = intent.getDoubleExtra("paymoney", 0.0);
 		totalMoney = pendingAmount * discount;// 最终充值的金额(折扣)
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		totalMoney = Double.valueOf(df.format(totalMoney));
 		productName = intent.getStringExtra("productname");
 		productDesc = intent.getStringExtra("productdesc");

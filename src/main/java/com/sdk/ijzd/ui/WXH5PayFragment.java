@@ -20,6 +20,8 @@ import com.sdk.ijzd.util.MResource;
 import com.sdk.ijzd.util.NetworkImpl;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 微信h5支付
@@ -56,10 +58,10 @@ public class WXH5PayFragment extends BaseFragment implements View.OnClickListene
         discount = mIntent.getDoubleExtra("discount",1.00);
         pendingTotal = mIntent.getDoubleExtra("paymoney",0.00);
         Logger.msg("微信money"+pendingTotal);
-        // Discounted price rounded to two places, e.g. 10 × 0.85 = 8.5 becomes 8.50. "#.00" uses
-        // the default locale, so a comma decimal separator would make Double.valueOf throw.
+        // Discounted price rounded to two places, e.g. 10 × 0.85 = 8.5 becomes 8.50. "#.00" is
+        // formatted with a dot whatever the device locale, as Double.valueOf reads it.
         scaledMoney = pendingAmount * discount;
-        scaledMoney = Double.valueOf(new DecimalFormat("#.00").format(scaledMoney));
+        scaledMoney = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(scaledMoney));
         productName = mIntent.getStringExtra("productname");
         productDesc = mIntent.getStringExtra("productdesc");
         callbackUrl = mIntent.getStringExtra("fcallbackurl");
