@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -268,6 +269,18 @@ public class PaymentTest {
 		}
 		assertEquals("zfb", orders().getJSONObject(0).getString("channel"));
 		assertEquals(2, orders().length());
+	}
+
+	/** The pay page as a failed first load leaves it, with no URL in its WebView. */
+	@Test
+	public void weChatPayPageStaysForOtherKeysAndAPageEndingWithNoUrl() {
+		WXH5SYHPayActivity web = Robolectric.buildActivity(WXH5SYHPayActivity.class, new Intent(app, WXH5SYHPayActivity.class)).setup().get();
+		shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, "about:blank");
+		web.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(web.isFinishing());
+		web.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
+		assertEquals(300, shadowOf(web).getResultCode());
 	}
 
 	@Test

@@ -76,13 +76,13 @@ public class WXH5SYHPayActivity extends Activity implements View.OnClickListener
                 super.onPageFinished(view, url);
 
                 Logger.msg("webViewfinish地址"+getWebView().getUrl());
-                // getUrl() may return null and would throw here; this callback has no try/catch,
-                // unlike onPageStarted.
-                Logger.msg(String.valueOf(getWebView().getUrl().contains("queryordertz.asp")));
+                // The finished page's own url is read, as getUrl() may return null here; this
+                // callback has no try/catch, unlike onPageStarted.
+                Logger.msg(String.valueOf(url.contains("queryordertz.asp")));
                 // Reaching the order-query page is treated as the end of payment and closes with
                 // result 300.
-                if (getWebView().getUrl().contains("queryordertz.asp")){
-                    Logger.msg(String.valueOf(getWebView().getUrl().contains("queryordertz.asp")));
+                if (url.contains("queryordertz.asp")){
+                    Logger.msg(String.valueOf(url.contains("queryordertz.asp")));
                     Intent intent = new Intent(WXH5SYHPayActivity.this,ChargeActivity.class);
                     setResult(300,intent);
                     finish();
@@ -195,15 +195,17 @@ public class WXH5SYHPayActivity extends Activity implements View.OnClickListener
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Both branches finish with 300; the first also consumes the key when the WebView has
-        // history.
+        // The back key finishes with 300 in both branches; the first also consumes it when the
+        // WebView has history. Other keys leave the page open.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             setResult(300);
             finish();
             return true;
         }
-        setResult(300);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(300);
+            finish();
+        }
         return false;
 
     }
