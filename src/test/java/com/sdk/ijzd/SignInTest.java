@@ -296,6 +296,23 @@ public class SignInTest {
 		assertEquals(1, detail.position);
 	}
 
+	@Test
+	public void quickLoginFileThatDoesNotReadOpensTheCommonLogin() throws Exception {
+		PackageInfo box = new PackageInfo();
+		box.packageName = "com.ijzd.gamebox";
+		box.applicationInfo = new ApplicationInfo();
+		box.applicationInfo.packageName = box.packageName;
+		shadowOf(app.getPackageManager()).installPackage(box);
+		File file = new File(XZSDKAppService.LOGIN_FAST_PATH + XZSDKAppService.LOGIN_FAST_NAME);
+		file.getParentFile().mkdirs();
+		LoginView view = openLogin();
+		for (String saved : new String[] {"登录记录", PayloadCodec.encode("{\"accountList\":["), PayloadCodec.encode(" ")}) {
+			Files.write(file.toPath(), saved.getBytes(StandardCharsets.UTF_8));
+			((LoginFragment) view.fragments.get(0)).loginButton.performClick();
+			follow(Check_Login_Activity.class);
+		}
+	}
+
 	/** An account the stand-in knows, made as RegFragment makes one. */
 	private VHYXUserInfo registered() {
 		SdkUtil.loadMetaData(app);

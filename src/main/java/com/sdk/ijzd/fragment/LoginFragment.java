@@ -116,12 +116,17 @@ public class LoginFragment extends LazyLoadFragment implements View.OnClickListe
            // Both a null return (read failure) and an empty file fall back to the normal login
            // screen.
            if (!TextUtils.isEmpty(filename)) {
-               String msg = PayloadCodec.decode(filename);
-                Logger.msg("解密快捷" + msg);
-               // If the decoded text is not valid JSON, fromJson throws. If it is empty, the
-               // result may be null, and getAccountList would then throw.
-               LoginFastBean dataBean = new Gson().fromJson(msg, LoginFastBean.class);
-               ArrayList<LoginFastBean.LoginAccount> allAccount = dataBean.getAccountList();
+               // Text that does not decode or parse, or parses to nothing, is read as no saved
+               // account, so the normal login screen opens.
+               LoginFastBean dataBean = null;
+               try {
+                   String msg = PayloadCodec.decode(filename);
+                   Logger.msg("解密快捷" + msg);
+                   dataBean = new Gson().fromJson(msg, LoginFastBean.class);
+               } catch (RuntimeException e) {
+                   e.printStackTrace();
+               }
+               ArrayList<LoginFastBean.LoginAccount> allAccount = dataBean == null ? null : dataBean.getAccountList();
                // Quick login opens only when at least one saved account exists. The whole bean is
                // passed as a Serializable extra under "loginBean".
                if (allAccount != null && allAccount.size() > 0) {
