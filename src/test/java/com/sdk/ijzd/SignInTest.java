@@ -20,6 +20,7 @@ import android.widget.TextView;
 import app.floating.FloatWindow;
 import app.login.LoginView;
 import app.login2.LoginDatabase;
+import app.net.LoadingDialog;
 import app.net.PayloadCodec;
 import app.net.SdkApiClient;
 import app.net.SdkUtil;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,6 +75,8 @@ public class SignInTest {
 	private SDKActivity demo;
 	private final List<LogincallBack> gameGot = new ArrayList<>();
 	private final List<LoginErrorMsg> gameErrors = new ArrayList<>();
+	/** The screen follow() started last. */
+	private ActivityController<? extends Activity> shown;
 
 	@Before
 	public void setUp() {
@@ -313,6 +317,44 @@ public class SignInTest {
 		}
 	}
 
+	/** The login screen is closed, its tabs detached, while the login a tab started still runs. */
+	@Test
+	public void registrationsLoginThatEndsAfterTheLoginScreenClosedStillOpensTheSubAccounts() throws Exception {
+		LoginView view = openLogin();
+		RegFragment reg = (RegFragment) view.fragments.get(1);
+		view.regRadio.performClick();
+		String name = TestSupport.unique("r");
+		reg.usernameInput.setText(name);
+		reg.passwordInput.setText("secret12");
+		reg.registerButton.performClick();
+		TestSupport.await("the login after the registration",
+				() -> LoadingDialog.isShowing() && "正在登录...".equals(shadowOf(LoadingDialog.dialog).getMessage().toString()));
+		shown.pause().stop().destroy();
+		follow(Trumpet_Activity.class);
+		assertEquals(name, XZSDKAppService.userInfo.username);
+	}
+
+	@Test
+	public void phoneLoginThatEndsAfterTheLoginScreenClosedStillOpensTheSubAccounts() throws Exception {
+		VHYXUserInfo owner = new VHYXUserInfo();
+		owner.phone = owner.username = "136" + TestSupport.unique("").substring(0, 8);
+		SdkApiClient.getInstance(app).sendSmsCode(owner.buildIdentifyLoginYZM().toString());
+		owner.identifycode = TestSupport.admin("sms?phone=" + owner.phone).getString("code");
+		assertEquals(1, SdkApiClient.getInstance(app).registerByPhone(owner.buildRegisterJsonYZM().toString()).code);
+		LoginView view = openLogin();
+		View tab = view.fragments.get(3).getView();
+		view.phoneLoginRadio.performClick();
+		((TextView) view(tab, "vh_name")).setText(owner.phone);
+		TextView send = (TextView) view(tab, "vh_send");
+		send.performClick();
+		TestSupport.await("the timer", () -> !send.isClickable());
+		((TextView) view(tab, "vh_edit_password")).setText(TestSupport.admin("sms?phone=" + owner.phone).getString("code"));
+		view(tab, "vh_login").performClick();
+		shown.pause().stop().destroy();
+		follow(Trumpet_Activity.class);
+		assertEquals(owner.phone, XZSDKAppService.userInfo.username);
+	}
+
 	/** An account the stand-in knows, made as RegFragment makes one. */
 	private VHYXUserInfo registered() {
 		SdkUtil.loadMetaData(app);
@@ -373,7 +415,9 @@ public class SignInTest {
 		TestSupport.await(type.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		shown = controller;
+		return controller.get();
 	}
 
 	/** Trumpet_Activity, which a login opens, once it lists the stand-in's sub-accounts. */

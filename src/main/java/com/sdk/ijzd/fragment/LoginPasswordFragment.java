@@ -384,7 +384,7 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
                 XZSDKAppService.userInfo.realName = resultCode.rz;
                 XZSDKAppService.userInfo.is_must_realName = resultCode.must_certification;
                 Trumpet_Activity.start(context, resultCode.mAtUrl);
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             } else {
                 if (resultCode != null) {
                     ToastUtil.showToast(context, resultCode.msg);

@@ -313,10 +313,10 @@ public class LoginPhoneFragment extends LazyLoadFragment {
                 XZSDKAppService.userInfo.realName = resultCode.rz;
                 XZSDKAppService.userInfo.is_must_realName = resultCode.must_certification;
 
-                // Opens the next activity before finishing the host one; getActivity() must still
-                // be attached when this callback runs.
+                // Opens the next activity before finishing the host one; a fragment detached
+                // while the task ran has no host left to finish.
                 Trumpet_Activity.start(context, resultCode.mAtUrl);
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             } else {
                 String msg = resultCode != null ? resultCode.msg : "服务器内部错误，请您联系客服";
                 ToastUtil.showToast(context, msg);

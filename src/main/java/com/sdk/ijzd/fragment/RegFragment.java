@@ -237,9 +237,9 @@ public class RegFragment extends LazyLoadFragment {
                     XZSDKAppService.userInfo.is_must_realName = resultCode.must_certification;
                     Trumpet_Activity.start(context, resultCode.mAtUrl);
 
-                    // Closing the host activity ends the login screen; this assumes the fragment
-                    // is still attached when the task finishes.
-                    RegFragment.this.getActivity().finish();
+                    // Closing the host activity ends the login screen; a fragment detached while
+                    // the task ran has no host left to close.
+                    if (RegFragment.this.getActivity() != null) RegFragment.this.getActivity().finish();
                 } else {
                     String msg = null != resultCode ? resultCode.msg : "服务器内部错误，请您联系客服";
                     ToastUtil.showToast(context, msg);
