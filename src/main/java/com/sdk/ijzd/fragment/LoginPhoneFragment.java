@@ -261,9 +261,9 @@ public class LoginPhoneFragment extends LazyLoadFragment {
                     ToastUtil.showToast(context, "此手机号已经注册过!");
                 }
                 if (resultCode.code == 1) {
-                    // On successful registration, chains straight into login with the same code;
-                    // the code is not trimmed here, unlike the click path.
-                    loginWith(phoneInput.getText().toString(), passwordInput.getText().toString());
+                    // On successful registration, chains straight into login with the same code,
+                    // trimmed as on the click path.
+                    loginWith(phoneInput.getText().toString(), passwordInput.getText().toString().trim());
                 } else {
                     ToastUtil.showToast(context, resultCode.msg);
                 }

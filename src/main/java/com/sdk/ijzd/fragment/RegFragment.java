@@ -138,8 +138,8 @@ public class RegFragment extends LazyLoadFragment {
                     ToastUtil.showToast(context, "密码只能由6到12位英文或数字组成");
                     return;
                 }
-                // Trimmed values are stored for registration, but the later login reads the raw
-                // field text, which may keep surrounding spaces.
+                // Trimmed values are stored for registration, and the later login trims the field
+                // text the same way.
                 userInfo.username = name;
                 userInfo.password = pwd;
 
@@ -181,9 +181,9 @@ public class RegFragment extends LazyLoadFragment {
             if (null != resultCode) {
                 Logger.msg("快捷注册" + resultCode.code + "," + resultCode.msg);
                 if (resultCode.code == 1) {
-                    // After a successful registration the same credentials are used to log in
-                    // straight away; the loading dialog is shown again by login.
-                    login(usernameInput.getText().toString(), passwordInput.getText().toString());
+                    // After a successful registration the same trimmed credentials are used to log
+                    // in straight away; the loading dialog is shown again by login.
+                    login(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                 } else {
                     ToastUtil.showToast(context, resultCode.msg);
                 }
