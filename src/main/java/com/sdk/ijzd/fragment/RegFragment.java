@@ -138,8 +138,8 @@ public class RegFragment extends LazyLoadFragment {
                     ToastUtil.showToast(context, "密码只能由6到12位英文或数字组成");
                     return;
                 }
-                // Trimmed values are stored for registration, but the later login reads the raw
-                // field text, which may keep surrounding spaces.
+                // Trimmed values are stored for registration, and the later login trims the field
+                // text the same way.
                 userInfo.username = name;
                 userInfo.password = pwd;
 
@@ -181,9 +181,9 @@ public class RegFragment extends LazyLoadFragment {
             if (null != resultCode) {
                 Logger.msg("快捷注册" + resultCode.code + "," + resultCode.msg);
                 if (resultCode.code == 1) {
-                    // After a successful registration the same credentials are used to log in
-                    // straight away; the loading dialog is shown again by login.
-                    login(usernameInput.getText().toString(), passwordInput.getText().toString());
+                    // After a successful registration the same trimmed credentials are used to log
+                    // in straight away; the loading dialog is shown again by login.
+                    login(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
                 } else {
                     ToastUtil.showToast(context, resultCode.msg);
                 }
@@ -237,9 +237,9 @@ public class RegFragment extends LazyLoadFragment {
                     XZSDKAppService.userInfo.is_must_realName = resultCode.must_certification;
                     Trumpet_Activity.start(context, resultCode.mAtUrl);
 
-                    // Closing the host activity ends the login screen; this assumes the fragment
-                    // is still attached when the task finishes.
-                    RegFragment.this.getActivity().finish();
+                    // Closing the host activity ends the login screen; a fragment detached while
+                    // the task ran has no host left to close.
+                    if (RegFragment.this.getActivity() != null) RegFragment.this.getActivity().finish();
                 } else {
                     String msg = null != resultCode ? resultCode.msg : "服务器内部错误，请您联系客服";
                     ToastUtil.showToast(context, msg);
