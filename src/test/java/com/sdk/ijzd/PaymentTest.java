@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,8 +92,9 @@ public class PaymentTest {
 		ChargeActivity charge = open(started(ChargeActivity.class));
 		assertEquals("方天画戟削苹果", text(charge, "PropName"));
 		assertEquals("100.0元", text(charge, "price"));
+		pick(charge, 2);
 		assertEquals("9.0折", text(charge, "discount"));
-		assertEquals("90.0元", text(charge, "values"));
+		assertEquals("90.00元", text(charge, "values"));
 	}
 
 	@Test
@@ -212,7 +215,7 @@ public class PaymentTest {
 	public void chargeScreenPricesEachChannelDiscountedAndRounded() throws Exception {
 		user = TestSupport.signIn(app, true);
 		ChargeActivity charge = charge("9.99");
-		assertEquals("8.99元", text(charge, "values"));
+		assertEquals("9.99元", text(charge, "values"));
 		pick(charge, 0);
 		assertEquals("9.99元", text(charge, "values"));
 		assertEquals("无折扣", text(charge, "discount"));
@@ -231,6 +234,51 @@ public class PaymentTest {
 		assertEquals("9.0折", text(charge, "discount"));
 		pay(charge);
 		assertEquals(8.99, error().money, 0);
+	}
+
+	/** Untapped, the first row's channel prices the order; an empty voucher from the picker takes the voucher off again. */
+	@Test
+	public void untappedFirstChannelAndAnEmptyVoucherPayTheirOwnPrice() throws Exception {
+		user = TestSupport.signIn(app, true);
+		TestSupport.admin("credit?user=" + user.username + "&djq=10");
+		ChargeActivity charge = charge("6");
+		assertEquals("6.00元", text(charge, "values"));
+		pay(charge);
+		assertEquals(6.0, success().money, 0);
+
+		charge = charge("6");
+		pick(charge, 2);
+		voucher(charge, "3");
+		assertEquals("2.70元", text(charge, "values"));
+		voucher(charge, "");
+		assertEquals("5.40元", text(charge, "values"));
+		pay(charge);
+		assertEquals(5.4, error().money, 0);
+	}
+
+	/** A tap on pay or a voucher picked while the channels still load (a slow network) pays nothing and does not crash. */
+	@Test
+	public void payAndVoucherBeforeTheChannelsLoadPayNothing() throws Exception {
+		user = TestSupport.signIn(app, true);
+		demo.sdkManager.showPay(demo, "r1", "6", "s1", "元宝", "60元宝", "a1", listener);
+		Intent opened = started(ChargeActivity.class);
+		CountDownLatch slowNetwork = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				slowNetwork.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, opened).setup().get();
+			voucher(charge, "3");
+			pay(charge);
+			assertTrue(game.isEmpty());
+		} finally {
+			slowNetwork.countDown();
+		}
+		assertEquals(0, orders().length());
 	}
 
 	@Test
@@ -310,6 +358,12 @@ public class PaymentTest {
 		pick(charge, row);
 		pay(charge);
 		return charge;
+	}
+
+	/** The voucher picker's answer: a voucher of so many yuan, or an empty one. */
+	private void voucher(ChargeActivity charge, String yuan) {
+		find(charge, "tv_deduction").performClick();
+		shadowOf(charge).receiveResult(started(Pay_List.class), 200, new Intent().putExtra("reduce_money", yuan));
 	}
 
 	private void pay(ChargeActivity charge) {

@@ -159,6 +159,17 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 				channelList = channels;
                 adapter = new ChannelListAdapter(channelList, context);
 				payListView.setAdapter(adapter);
+				// The row at selectedIndex is selected before any tap, so its channel's own
+				// pricing applies from the start.
+				if (channelList != null && !channelList.isEmpty()) {
+					if (channelList.get(selectedIndex).channelId == 1) {
+						showNoVoucherState();
+					} else if (channelList.get(selectedIndex).channelId == 2) {
+						showPlatformCoinState();
+					} else {
+						showVoucherState();
+					}
+				}
 			}
 		}.execute();
 	}
@@ -185,8 +196,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("imei", DeviceIdHelper.getImei(context));
 					intent.putExtra("dt", userId);//抵扣券投放id
                     // selectedIndex starts at 0, so the first channel is used if the user never
-                    // taps a row. Ids outside 1 to 6 are only logged, and nothing is paid.
-                    switch (channelList.get(selectedIndex).channelId) {
+                    // taps a row. Ids outside 1 to 6, and a list not loaded (or failed), are only
+                    // logged, and nothing is paid.
+                    switch (channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId) {
 						case 1:
 							DzqFragment dzqFragment = new DzqFragment();
 							// Each fragment reports back through noNameListener, which opens the
@@ -512,6 +524,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     // "dt" extra.
                     userId = data.getStringExtra("userId");
                     voucherAmount = name;
+                    // Channels not loaded yet (or failed) price by the yuan rule.
+                    int channelId = channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId;
 					if (!TextUtils.isEmpty(name)) {
 						deductionView.setText("-" + name + "元");
                         deductionView.setTextColor(Color.parseColor("#FF8839"));
@@ -523,17 +537,24 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
                         // The total is recomputed for the channel currently selected, so the
                         // voucher applies by that channel's rule.
-                        if (channelList.get(selectedIndex).channelId == 1) {
+                        if (channelId == 1) {
 							showNoVoucherState();
-						} else if (channelList.get(selectedIndex).channelId == 2) {
+						} else if (channelId == 2) {
 							showPlatformCoinState();
 						} else {
 							showVoucherState();
 						}
 					} else {
-						// An empty voucher only resets the label. payAmount and the icon tint keep
-						// their previous values.
+						// An empty voucher resets the label and recomputes the total without a
+						// voucher. The icon tint keeps its previous value.
 						deductionView.setText("选择抵扣券");
+						if (channelId == 1) {
+							showNoVoucherState();
+						} else if (channelId == 2) {
+							showPlatformCoinState();
+						} else {
+							showVoucherState();
+						}
 					}
 				}
 			}
