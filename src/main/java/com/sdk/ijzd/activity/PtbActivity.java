@@ -166,10 +166,9 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
     // 显示输入金额可兑换的平台币数
     public final void setMoney(String result) {
-        // 当充值金额不为空的时候
-        if (!TextUtils.isEmpty(result)) {
-            // Rate is 10 platform coins per yuan. Example: input "12.5" shows 125.0. Text that
-            // Double.valueOf cannot parse throws from inside the text watcher.
+        // 当充值金额不为空的时候; a lone "." is no amount yet
+        if (!TextUtils.isEmpty(result) && !".".equals(result)) {
+            // Rate is 10 platform coins per yuan. Example: input "12.5" shows 125.0.
             double ptbMoney = Double.valueOf(result) * 10;
             text_ptb_money.setText("可兑换成平台币: "+ptbMoney);
         } else {
@@ -486,13 +485,13 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                 return;
             }
             if (money.isSelected()) {//当编辑框选中时
-                if (TextUtils.isEmpty(money.getText().toString())) {
+                if (TextUtils.isEmpty(money.getText().toString()) || ".".equals(money.getText().toString().trim())) {
                     ToastUtil.showToast(getApplication(), "请输入金额!");
                     return;
                 }
                 // Runs only while the amount box is selected. Otherwise d_money keeps the last
-                // preset value, or 10 if no preset has been tapped yet. Text that is not a number,
-                // such as a lone ".", throws NumberFormatException here.
+                // preset value, or 10 if no preset has been tapped yet. The box takes only digits
+                // and one ".", so what is left here parses.
                 d_money = Double.valueOf(money.getText().toString());
             }
             // With no channel list loaded yet, the click does nothing and shows no toast.
@@ -696,6 +695,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                         }
                         ToastUtil.showToast(getApplication(), errorMessage);
                     }
+                } else {
+                    ToastUtil.showToast(getApplication(), "服务端异常请稍后重试!");
                 }
             }
         }.execute();

@@ -184,6 +184,18 @@ public class UserCentreTest {
 		}
 	}
 
+	/** A lone "." typed as the amount is no amount yet: the preview shows 0 and recharge asks for one. */
+	@Test
+	public void platformCoinAmountOfALonePointIsNoAmount() {
+		PtbActivity ptb = Robolectric.buildActivity(PtbActivity.class).setup().get();
+		View amount = find(ptb.getWindow().getDecorView(), "money");
+		amount.requestFocus();
+		type(ptb, "money", ".");
+		assertEquals("可兑换成平台币: 0", text(ptb, "text_ptb"));
+		click(ptb, "recharge");
+		assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void savingCardIsBoughtItsGoldClaimedAndRecordedAndExchangedForVouchers() throws Exception {
 		openPanel();
