@@ -358,8 +358,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 // Any exception in the request leaves the result null. The dialog is dismissed,
-                // nothing is reported, and the activity stays open.
+                // a server error is shown, and the activity stays open for another try.
                 if (resultCode == null) {
+                    ToastUtil.showToast(context, "服务端异常请稍后重试!");
 					return;
 				}
 				PaymentErrorMsg paymentErrorMsg;
