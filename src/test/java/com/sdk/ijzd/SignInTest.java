@@ -224,6 +224,18 @@ public class SignInTest {
 		assertEquals(older.username, XZSDKAppService.userInfo.username);
 	}
 
+	/** Quick login handed a saved list with no account: its login button asks the stand-in and reports the answer. */
+	@Test
+	public void quickLoginWithNoSavedAccountReportsTheLoginError() {
+		openLogin();
+		LoginFastBean empty = new LoginFastBean();
+		empty.setAccountList(new ArrayList<>());
+		Intent intent = new Intent(app, Quick_login.class).putExtra("loginBean", empty);
+		Robolectric.buildActivity(Quick_login.class, intent).setup().get().loginButton.performClick();
+		TestSupport.await("the game's error", () -> !gameErrors.isEmpty());
+		assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void addedSubAccountIsListedAndARealNamedOneEntersStraightAway() throws Exception {
 		VHYXUserInfo user = registered();

@@ -119,6 +119,11 @@ public class Quick_login extends BaseActivity {
     }
 
     public final void initData() {
+        // Made first, so the login button has it even when no saved account is passed.
+        userInfo = new VHYXUserInfo();
+        userInfo.imeil = DeviceIdHelper.getImei(this);
+        userInfo.deviceinfo = XZSDKAppService.dm.deviceinfo;
+        userInfo.agent = XZSDKAppService.agentid;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             loginBean = (LoginFastBean) extras.getSerializable("loginBean");
@@ -142,11 +147,6 @@ public class Quick_login extends BaseActivity {
             nameText.setText(username);
             userText.setText(nickname);
         }
-
-        userInfo = new VHYXUserInfo();
-        userInfo.imeil = DeviceIdHelper.getImei(this);
-        userInfo.deviceinfo = XZSDKAppService.dm.deviceinfo;
-        userInfo.agent = XZSDKAppService.agentid;
     }
 
     public void login(String username, String password) {
