@@ -20,6 +20,8 @@ import com.sdk.ijzd.domain.ResultCode;
 import com.sdk.ijzd.util.Logger;
 import com.sdk.ijzd.util.MResource;
 
+import java.math.BigInteger;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,9 +78,9 @@ public class Voucher_Activity extends BaseActivity implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!s.toString().isEmpty()) {
-                    // Each voucher unit costs 10 gold: typing 5 shows 50. Input that is not a
-                    // number, or large enough to overflow int, makes parseInt throw.
-                    int money = (Integer.parseInt(s.toString()) * 10);
+                    // Each voucher unit costs 10 gold: typing 5 shows 50. The box takes digits
+                    // only, and any length of them is counted without overflow.
+                    BigInteger money = new BigInteger(s.toString()).multiply(BigInteger.TEN);
                     goldView.setText(money + "");
                 } else {
                     goldView.setText("0");
@@ -122,14 +124,14 @@ public class Voucher_Activity extends BaseActivity implements View.OnClickListen
             // The balance view holds the last loaded gold amount, set by BalanceTask. Until that
             // load finishes it holds whatever text the layout gives it.
             int balance = Integer.parseInt(moneyView.getText().toString());
-            int gold = Integer.parseInt(goldView.getText().toString());
-            if (balance < gold) {
+            BigInteger gold = new BigInteger(goldView.getText().toString());
+            if (BigInteger.valueOf(balance).compareTo(gold) < 0) {
                 ToastUtil.showToast(getApplication(), "金币不足");
                 return;
             }
             // Converts gold back to vouchers; for example, 600 gold gives 60, which is over 50 and
             // refused.
-            int voucherAmount = gold / 10;
+            int voucherAmount = gold.intValue() / 10;
             if (voucherAmount > 50) {
                 ToastUtil.showToast(getApplication(), "每日兑换不能大于50");
                 return;

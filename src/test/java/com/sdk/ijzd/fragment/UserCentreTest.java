@@ -231,6 +231,20 @@ public class UserCentreTest {
 		TestSupport.await("the exchange", () -> text(voucher, "money").equals("280") && text(voucher, "voucher").equals("5"));
 	}
 
+	/** Long voucher figures are priced in gold in full, and refused as more gold than the account has. */
+	@Test
+	public void voucherFigurePastIntRangeIsMoreGoldThanTheBalance() {
+		Voucher_Activity voucher = Robolectric.buildActivity(Voucher_Activity.class).setup().get();
+		TestSupport.await("the gold", () -> text(voucher, "money").equals("0"));
+		for (String figure : new String[] {"300000000", "99999999999"}) {
+			type(voucher, "ed_voucher", figure);
+			assertEquals(figure + "0", text(voucher, "gold"));
+			ShadowToast.reset();
+			click(voucher, "conversion");
+			assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	@Test
 	public void messagesPageAndOpenTheirText() {
 		click(openPanel(), "message");
