@@ -35,8 +35,8 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
     private GoldListAdapter adapter;
     private LoadMoreListView listView;
     /**
-     * The page number is read by the background task when it runs, so it must be set before
-     * loadData is called.
+     * The page number is read by each task as it is built, so it must be set before loadData is
+     * called.
      */
     private int page = 1;
     private int totalPage;
@@ -69,8 +69,8 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onLoadMore() {
                 refreshing = false;
-                // The page is raised before the request and never lowered when the request fails
-                // or returns nothing, so a failed load-more skips that page.
+                // The page is raised before the request; a load-more that fails gives it back,
+                // one that returns nothing keeps it.
                 page++;
                 loadData();
             }
@@ -100,9 +100,11 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Each call to loadData starts a new task, and nothing stops a refresh and a load-more from
-     * running together and sharing page and refreshing.
+     * running together; each keeps the page and kind it started with.
      */
     public class GoldListTask extends AsyncTask<Void, Void, ResultCode>{
+        final int loadPage = page;
+        final boolean refresh = refreshing;
 
         @Override
         public ResultCode doInBackground(Void... voids) {
@@ -112,7 +114,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
             ResultCode resultCode = null;
             try {
                 object.put("u", XZSDKAppService.userInfo.username);
-                object.put("p", page);
+                object.put("p", loadPage);
                 resultCode = SdkApiClient.getInstance(GoldActivity.this).getShqGoldInfo(object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -131,11 +133,10 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                     totalPage = goldBean.getTotal_page();
                     List<GoldBean.ListBean> tempList = goldBean.getList();
                     // 下拉刷新时替换列表，加载更多时追加
-                    if (refreshing) {
-                        // A null list leaves the old items and the spinner in place. An empty list
-                        // clears the view.
+                    if (refresh) {
+                        // A null list leaves the old items in place. An empty list clears the view.
+                        refreshLayout.setRefreshing(false);
                         if (null != tempList) {
-                            refreshLayout.setRefreshing(false);
                             if (null != beans) {
                                 beans.clear();
                             }
@@ -143,7 +144,8 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         if (null != tempList) {
-                            if (!tempList.isEmpty() && page <= totalPage) {
+                            // A page a refresh has since replaced is not appended.
+                            if (!tempList.isEmpty() && loadPage == page && loadPage <= totalPage) {
                                 beans.addAll(tempList);
                             }
                         }
@@ -153,6 +155,12 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                     }
                     adapter.notifyDataSetChanged();
                 } else{
+                    if (refresh) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        listView.onLoadFinished();
+                        page = loadPage - 1;
+                    }
                     ToastUtil.showToast(getApplication(), resultCode.msg);
                 }
             }

@@ -42,9 +42,9 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
     private int totalPages;
 
     /**
-     * refreshing picks which spinner to stop when a load ends: true means the swipe spinner, false
-     * means the load-more footer. It starts true so the first load from onCreate replaces the list
-     * the way a pull-to-refresh does.
+     * refreshing, as a load starts, picks which spinner it stops when it ends: true means the swipe
+     * spinner, false means the load-more footer. It starts true so the first load from onCreate
+     * replaces the list the way a pull-to-refresh does.
      */
     private boolean refreshing = true;
 
@@ -60,9 +60,12 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadMessages() {
-        // currentPage and refreshing are read again in onPostExecute, so a second load started
-        // before this one ends can change how this result is applied.
+        // Each load keeps the page and kind it started with, so a second load started before
+        // this one ends cannot change how this result is applied.
         new AsyncTask<Void, Void, ResultCode>() {
+            final int page = currentPage;
+            final boolean refresh = refreshing;
+
             @Override
             protected ResultCode doInBackground(Void... params) {
                 JSONObject json = new JSONObject();
@@ -72,7 +75,7 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
                     json.put("b", XZSDKAppService.agentid);
                     // Pages are numbered from 1; a refresh resets to 1 and each load-more adds one
                     // before this task is built.
-                    json.put("p", currentPage);
+                    json.put("p", page);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -89,11 +92,12 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
                 // Every outcome must stop the matching spinner or footer, or the user cannot
                 // refresh or load more again.
                 if (result == null) {
-                    if (refreshing) {
+                    if (refresh) {
                         refreshLayout.setRefreshing(false);
                     } else {
                         loadMoreListView.onLoadFinished();
-
+                        // The failed page is asked for again on the next pull.
+                        currentPage = page - 1;
                     }
                 } else if (result.code == 1) {
                     MessageBean data = new Gson()
@@ -104,7 +108,7 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
                         totalPages = data.getPage_count();
 
                         List<MessageBean.ListBean> list = data.getList();
-                        if (refreshing) {
+                        if (refresh) {
                             if(messages !=null){
                                 // A refresh throws away every page loaded before and keeps only
                                 // page 1, so pages never repeat after a pull.
@@ -115,15 +119,19 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
                                 messages.addAll(list);
                             }
                         } else if (list != null && !list.isEmpty()) {
-                            // A page past page_count is not appended, though the footer is still
-                            // released.
-                            if (currentPage <= totalPages) {
+                            // A page past page_count, or one a refresh has since replaced, is not
+                            // appended, though the footer is still released.
+                            if (page == currentPage && page <= totalPages) {
                                 messages.addAll(list);
                             }
                             loadMoreListView.onLoadFinished();
                         } else {
                             loadMoreListView.onLoadFinished();
                         }
+                    } else if (refresh) {
+                        refreshLayout.setRefreshing(false);
+                    } else {
+                        loadMoreListView.onLoadFinished();
                     }
                     // The empty view follows the whole list and not just this page, so an empty
                     // later page leaves earlier messages showing.
@@ -134,11 +142,11 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (refreshing) {
+                    if (refresh) {
                         refreshLayout.setRefreshing(false);
                     } else {
                         loadMoreListView.onLoadFinished();
-
+                        currentPage = page - 1;
                     }
                     ToastUtil.showToast(getApplication(), result.msg);
                 }
@@ -161,7 +169,8 @@ public class Message_Activity extends BaseActivity implements View.OnClickListen
             public void onLoadMore() {
                 refreshing = false;
                 // With page_count 3, the fourth pull makes currentPage 4 and sends no request;
-                // currentPage keeps rising on further pulls until a refresh sets it back to 1.
+                // currentPage keeps rising on further pulls until a refresh sets it back to 1. A
+                // failed load gives its page back.
                 currentPage++;
                 if (currentPage > totalPages) {
                     // The footer is released after 500 ms and not at once, so it stays visible

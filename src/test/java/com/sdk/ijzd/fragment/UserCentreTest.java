@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,6 +38,7 @@ import com.sdk.ijzd.activity.SaveMoney_Activity;
 import com.sdk.ijzd.activity.Trumpet_list;
 import com.sdk.ijzd.activity.Voucher_Activity;
 import com.sdk.ijzd.domain.ChannelMessage;
+import com.sdk.ijzd.domain.ResultCode;
 import com.sdk.ijzd.domain.VHYXUserInfo;
 import com.sdk.ijzd.floatwindow.FloatWebActivity;
 import com.sdk.ijzd.ui.WXH5SYHPayActivity;
@@ -45,6 +47,7 @@ import com.sdk.ijzd.view.LoadMoreListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -265,6 +268,54 @@ public class UserCentreTest {
 		assertEquals("感谢您对示例游戏的支持!", text(text, "text"));
 	}
 
+	/** A load-more overtaken by a refresh keeps neither the list nor its footer; one that fails leaves its page to the next pull. */
+	@Test
+	public void messagesLoadMoreBesideARefreshOrFailedIsPagedAgain() throws Exception {
+		Message_Activity messages = Robolectric.buildActivity(Message_Activity.class).setup().get();
+		LoadMoreListView list = (LoadMoreListView) find(messages.getWindow().getDecorView(), "mListView");
+		TestSupport.await("page 1", () -> list.getAdapter().getCount() == 10);
+		scrollToEnd(list);
+		refresh(find(messages.getWindow().getDecorView(), "smartRefresh"));
+		awaitLoads();
+		assertFalse(list.isLoading);
+		assertEquals(10, list.getAdapter().getCount());
+
+		SdkApiClient.instance = new SdkApiClient(demo) {
+			@Override
+			public ResultCode getMessageList(String json) {
+				return new ResultCode();
+			}
+		};
+		scrollToEnd(list);
+		awaitLoads();
+		assertFalse(list.isLoading);
+		SdkApiClient.instance = null;
+		scrollToEnd(list);
+		TestSupport.await("page 2", () -> list.getAdapter().getCount() == 12 && !list.isLoading);
+	}
+
+	/** A gold record load that the server does not answer ends its spinner or its footer. */
+	@Test
+	public void goldRecordLoadThatFailsEndsItsSpinnerAndFooter() throws Exception {
+		GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
+		LoadMoreListView list = (LoadMoreListView) find(gold.getWindow().getDecorView(), "mRecyclerView");
+		SwipeRefreshLayout spinner = (SwipeRefreshLayout) find(gold.getWindow().getDecorView(), "smartRefresh");
+		awaitLoads();
+		SdkApiClient.instance = new SdkApiClient(demo) {
+			@Override
+			public ResultCode getShqGoldInfo(String json) {
+				return new ResultCode();
+			}
+		};
+		spinner.setRefreshing(true);
+		refresh(spinner);
+		awaitLoads();
+		assertFalse(spinner.isRefreshing());
+		scrollToEnd(list);
+		awaitLoads();
+		assertFalse(list.isLoading);
+	}
+
 	@Test
 	public void subAccountIsRenamedAndAnotherAdded() {
 		click(openPanel(), "trmp");
@@ -421,6 +472,21 @@ public class UserCentreTest {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the swipe layout's refresh, as a player's pull does. */
+	private static void refresh(View layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+	}
+
+	/** Lets the background loads started so far end and their results reach the screen. */
+	private static void awaitLoads() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		TestSupport.await("the loads", done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String sms(String phone) throws Exception {
