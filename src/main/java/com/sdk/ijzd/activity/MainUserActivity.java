@@ -108,6 +108,13 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
         tabGroup.setOnCheckedChangeListener(this);
 
         fragmentManager = getSupportFragmentManager();
+        // Tabs restored with saved state are taken back by their tags, so they are hidden and
+        // shown as before instead of staying under newly added ones.
+        accountFragment = (AccountFragment) fragmentManager.findFragmentByTag("account");
+        rebateFragment = (RebateFragment) fragmentManager.findFragmentByTag("rebate");
+        giftFragment = (GiftFragment) fragmentManager.findFragmentByTag("gift");
+        couponFragment = (CouponFragment) fragmentManager.findFragmentByTag("coupon");
+        myFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
         // Only the account tab gets its first color here, because it is the default selection. The
         // other tabs keep their styles from the layout until they are deselected.
         if (XZSDKAppService.getIsTypeTheme()) {
@@ -281,7 +288,7 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
             case 0:
                 if (accountFragment == null) {
                     accountFragment = new AccountFragment();
-                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), accountFragment);
+                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), accountFragment, "account");
                 } else {
                     transaction.show(accountFragment);
                 }
@@ -289,7 +296,7 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
             case 1:
                 if (rebateFragment == null) {
                     rebateFragment = new RebateFragment();
-                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), rebateFragment);
+                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), rebateFragment, "rebate");
                 } else {
                     transaction.show(rebateFragment);
                 }
@@ -297,7 +304,7 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
             case 2:
                 if (giftFragment == null) {
                     giftFragment = new GiftFragment();
-                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), giftFragment);
+                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), giftFragment, "gift");
                 } else {
                     transaction.show(giftFragment);
                 }
@@ -305,7 +312,7 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
             case 3:
                 if (couponFragment == null) {
                     couponFragment = new CouponFragment();
-                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), couponFragment);
+                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), couponFragment, "coupon");
                 } else {
                     transaction.show(couponFragment);
                 }
@@ -313,7 +320,7 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
             case 4:
                 if (myFragment == null) {
                     myFragment = new MyFragment();
-                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), myFragment);
+                    transaction.add(MResource.getIdByName(context, "id", "tab_content"), myFragment, "my");
                 } else {
                     transaction.show(myFragment);
                 }

@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,20 @@ public class UserCentreTest {
 		type(dialog, "m_yzm", sms(phone));
 		submit(dialog, "绑定成功");
 		TestSupport.await("the new phone", () -> text(panel, "phone_text").equals(phone));
+	}
+
+	/** The panel rebuilt from saved state, as after its process was killed, shows one tab and not its old ones under a new one. */
+	@Test
+	public void panelRebuiltFromSavedStateShowsOneTab() {
+		ActivityController<MainUserActivity> rebuilt = Robolectric.buildActivity(MainUserActivity.class).setup();
+		click(rebuilt.get(), "gift");
+		rebuilt.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = 0;
+		for (Fragment f : rebuilt.get().getSupportFragmentManager().getFragments()) {
+			shown += f.isHidden() ? 0 : 1;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test
