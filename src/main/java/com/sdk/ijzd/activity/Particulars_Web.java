@@ -181,12 +181,16 @@ public class Particulars_Web extends BaseActivity {
             if (result != null) {
                 if (1== result.code) {
                     // The reply's data is read with Gson into ParticularsBean; its title and date
-                    // fill the text views and its post_content goes to the WebView as UTF-8 HTML.
+                    // fill the text views and its post_content goes to the WebView as UTF-8 HTML,
+                    // taken as it is (loadData would read '#' and '%' as URL escapes). Empty data
+                    // gives no bean and shows nothing.
                     ParticularsBean bean = new Gson().fromJson(result.data, ParticularsBean.class);
-                    titleView.setText(bean.getPost_title());
-                    timeView.setText(bean.getPost_date());
-                    webView.loadData(bean.getPost_content(),
-                            "text/html", "UTF-8");
+                    if (bean != null) {
+                        titleView.setText(bean.getPost_title());
+                        timeView.setText(bean.getPost_date());
+                        webView.loadDataWithBaseURL(null, bean.getPost_content(),
+                                "text/html", "UTF-8", null);
+                    }
                 } else {
                     ToastUtil.showToast(getApplication(), result.msg);
                 }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -446,6 +447,7 @@ public class UserCentreTest {
 		Particulars_Web page = Robolectric.buildActivity(Particulars_Web.class, next(panel)).setup().get();
 		TestSupport.await("the activity", () -> text(page, "post_title").equals("周末返利"));
 		assertEquals("2024-05-04", text(page, "time"));
+		assertEquals("<p>周末单日充值满100元可在返利页申请返利。</p>", shadowOf((WebView) find(page.getWindow().getDecorView(), "web_view")).getLastLoadDataWithBaseURL().data);
 	}
 
 	private View openTab(String name, Class<? extends Fragment> type) {
