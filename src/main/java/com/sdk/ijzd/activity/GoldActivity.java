@@ -129,6 +129,10 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                 if (resultCode.code == 1) {
                     String data = resultCode.data;
                     GoldBean goldBean = new Gson().fromJson(data, GoldBean.class);
+                    // Empty data reads as an empty page.
+                    if (goldBean == null) {
+                        goldBean = new GoldBean();
+                    }
                     // totalPage is only used to ignore load-more results once page goes past it.
                     totalPage = goldBean.getTotal_page();
                     List<GoldBean.ListBean> tempList = goldBean.getList();
