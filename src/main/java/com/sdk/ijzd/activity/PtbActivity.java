@@ -166,7 +166,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
     // 显示输入金额可兑换的平台币数
     public final void setMoney(String result) {
-        // 当充值金额不为空的时候; a lone "." is no amount yet
+        // 当充值金额不为空的时候 (a lone "." is no amount yet)
         if (!TextUtils.isEmpty(result) && !".".equals(result)) {
             // Rate is 10 platform coins per yuan. Example: input "12.5" shows 125.0.
             double ptbMoney = Double.valueOf(result) * 10;
