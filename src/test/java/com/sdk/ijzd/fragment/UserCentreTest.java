@@ -11,10 +11,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import com.sdk.ijzd.activity.Trumpet_list;
 import com.sdk.ijzd.activity.Voucher_Activity;
 import com.sdk.ijzd.domain.ActivityBean;
 import com.sdk.ijzd.domain.ChannelMessage;
+import com.sdk.ijzd.domain.ResultCode;
 import com.sdk.ijzd.domain.VHYXUserInfo;
 import com.sdk.ijzd.floatwindow.FloatWebActivity;
 import com.sdk.ijzd.ui.WXH5SYHPayActivity;
@@ -47,6 +50,7 @@ import com.sdk.ijzd.view.LoadMoreListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +154,20 @@ public class UserCentreTest {
 		TestSupport.await("the new phone", () -> text(panel, "phone_text").equals(phone));
 	}
 
+	/** The panel rebuilt from saved state, as after its process was killed, shows one tab and not its old ones under a new one. */
+	@Test
+	public void panelRebuiltFromSavedStateShowsOneTab() {
+		ActivityController<MainUserActivity> rebuilt = Robolectric.buildActivity(MainUserActivity.class).setup();
+		click(rebuilt.get(), "gift");
+		rebuilt.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = 0;
+		for (Fragment f : rebuilt.get().getSupportFragmentManager().getFragments()) {
+			shown += f.isHidden() ? 0 : 1;
+		}
+		assertEquals(1, shown);
+	}
+
 	@Test
 	public void platformCoinsShowPricesAndBalanceAndPayUnpaidByAlipayOrOnTheWeChatPage() throws Exception {
 		TestSupport.admin("credit?user=" + user.username + "&ttb=50");
@@ -186,6 +205,18 @@ public class UserCentreTest {
 		}
 	}
 
+	/** A lone "." typed as the amount is no amount yet: the preview shows 0 and recharge asks for one. */
+	@Test
+	public void platformCoinAmountOfALonePointIsNoAmount() {
+		PtbActivity ptb = Robolectric.buildActivity(PtbActivity.class).setup().get();
+		View amount = find(ptb.getWindow().getDecorView(), "money");
+		amount.requestFocus();
+		type(ptb, "money", ".");
+		assertEquals("可兑换成平台币: 0", text(ptb, "text_ptb"));
+		click(ptb, "recharge");
+		assertEquals("请输入金额!", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void savingCardIsBoughtItsGoldClaimedAndRecordedAndExchangedForVouchers() throws Exception {
 		openPanel();
@@ -221,6 +252,20 @@ public class UserCentreTest {
 		TestSupport.await("the exchange", () -> text(voucher, "money").equals("280") && text(voucher, "voucher").equals("5"));
 	}
 
+	/** Long voucher figures are priced in gold in full, and refused as more gold than the account has. */
+	@Test
+	public void voucherFigurePastIntRangeIsMoreGoldThanTheBalance() {
+		Voucher_Activity voucher = Robolectric.buildActivity(Voucher_Activity.class).setup().get();
+		TestSupport.await("the gold", () -> text(voucher, "money").equals("0"));
+		for (String figure : new String[] {"300000000", "99999999999"}) {
+			type(voucher, "ed_voucher", figure);
+			assertEquals(figure + "0", text(voucher, "gold"));
+			ShadowToast.reset();
+			click(voucher, "conversion");
+			assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	@Test
 	public void messagesPageAndOpenTheirText() {
 		click(openPanel(), "message");
@@ -239,6 +284,54 @@ public class UserCentreTest {
 		Particulars_Web text = Robolectric.buildActivity(Particulars_Web.class, next(messages)).setup().get();
 		assertEquals("感谢支持", text(text, "post_title"));
 		assertEquals("感谢您对示例游戏的支持!", text(text, "text"));
+	}
+
+	/** A load-more overtaken by a refresh keeps neither the list nor its footer; one that fails leaves its page to the next pull. */
+	@Test
+	public void messagesLoadMoreBesideARefreshOrFailedIsPagedAgain() throws Exception {
+		Message_Activity messages = Robolectric.buildActivity(Message_Activity.class).setup().get();
+		LoadMoreListView list = (LoadMoreListView) find(messages.getWindow().getDecorView(), "mListView");
+		TestSupport.await("page 1", () -> list.getAdapter().getCount() == 10);
+		scrollToEnd(list);
+		refresh(find(messages.getWindow().getDecorView(), "smartRefresh"));
+		awaitLoads();
+		assertFalse(list.isLoading);
+		assertEquals(10, list.getAdapter().getCount());
+
+		SdkApiClient.instance = new SdkApiClient(demo) {
+			@Override
+			public ResultCode getMessageList(String json) {
+				return new ResultCode();
+			}
+		};
+		scrollToEnd(list);
+		awaitLoads();
+		assertFalse(list.isLoading);
+		SdkApiClient.instance = null;
+		scrollToEnd(list);
+		TestSupport.await("page 2", () -> list.getAdapter().getCount() == 12 && !list.isLoading);
+	}
+
+	/** A gold record load that the server does not answer ends its spinner or its footer. */
+	@Test
+	public void goldRecordLoadThatFailsEndsItsSpinnerAndFooter() throws Exception {
+		GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
+		LoadMoreListView list = (LoadMoreListView) find(gold.getWindow().getDecorView(), "mRecyclerView");
+		SwipeRefreshLayout spinner = (SwipeRefreshLayout) find(gold.getWindow().getDecorView(), "smartRefresh");
+		awaitLoads();
+		SdkApiClient.instance = new SdkApiClient(demo) {
+			@Override
+			public ResultCode getShqGoldInfo(String json) {
+				return new ResultCode();
+			}
+		};
+		spinner.setRefreshing(true);
+		refresh(spinner);
+		awaitLoads();
+		assertFalse(spinner.isRefreshing());
+		scrollToEnd(list);
+		awaitLoads();
+		assertFalse(list.isLoading);
 	}
 
 	@Test
@@ -380,6 +473,7 @@ public class UserCentreTest {
 		Particulars_Web page = Robolectric.buildActivity(Particulars_Web.class, next(panel)).setup().get();
 		TestSupport.await("the activity", () -> text(page, "post_title").equals("周末返利"));
 		assertEquals("2024-05-04", text(page, "time"));
+		assertEquals("<p>周末单日充值满100元可在返利页申请返利。</p>", shadowOf((WebView) find(page.getWindow().getDecorView(), "web_view")).getLastLoadDataWithBaseURL().data);
 	}
 
 	/** A refused or missing answer, as a pull or a scroll to the end gets it from a failing server. */
@@ -447,6 +541,21 @@ public class UserCentreTest {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Pulls the swipe layout's refresh, as a player's pull does. */
+	private static void refresh(View layout) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+	}
+
+	/** Lets the background loads started so far end and their results reach the screen. */
+	private static void awaitLoads() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		TestSupport.await("the loads", done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String sms(String phone) throws Exception {
