@@ -564,7 +564,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
         @Override
         public void onPostExecute(ResultCode result) {
-            // A null result shows no message; the click simply has no visible effect.
+            // A null result (the request failed) shows the server error.
             if (result != null) {
                 if (1 == result.code) {
                     try {
@@ -587,6 +587,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                     }
                     ToastUtil.showToast(getApplication(), errorMessage);
                 }
+            } else {
+                ToastUtil.showToast(getApplication(), "服务端异常请稍后重试!");
             }
         }
     }
@@ -652,6 +654,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
                     ToastUtil.showToast(getApplication(), result.msg);
                 }
+            } else {
+                ToastUtil.showToast(getApplication(), "服务端异常请稍后重试!");
             }
         }
     }
@@ -733,6 +737,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                     } else {
                         ToastUtil.showToast(getApplication(), result.msg);
                     }
+                } else {
+                    ToastUtil.showToast(getApplication(), "服务端异常请稍后重试!");
                 }
             }
         }.execute();

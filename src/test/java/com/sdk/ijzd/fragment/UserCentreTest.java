@@ -261,6 +261,7 @@ public class UserCentreTest {
 			type(voucher, "ed_voucher", figure);
 			assertEquals(figure + "0", text(voucher, "gold"));
 			ShadowToast.reset();
+			ToastUtil.lastToastTime = 0;
 			click(voucher, "conversion");
 			assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
 		}
