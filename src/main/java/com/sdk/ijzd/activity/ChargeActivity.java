@@ -162,16 +162,22 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 				// The row at selectedIndex is selected before any tap, so its channel's own
 				// pricing applies from the start.
 				if (channelList != null && !channelList.isEmpty()) {
-					if (channelList.get(selectedIndex).channelId == 1) {
-						showNoVoucherState();
-					} else if (channelList.get(selectedIndex).channelId == 2) {
-						showPlatformCoinState();
-					} else {
-						showVoucherState();
-					}
+					showSelectedChannelState();
 				}
 			}
 		}.execute();
+	}
+
+	/** Prices the order by the selected channel's rule; channels not loaded yet (or failed) price by the yuan rule. */
+	private void showSelectedChannelState() {
+		int channelId = channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId;
+		if (channelId == 1) {
+			showNoVoucherState();
+		} else if (channelId == 2) {
+			showPlatformCoinState();
+		} else {
+			showVoucherState();
+		}
 	}
 
 	/**
@@ -525,8 +531,6 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     // "dt" extra.
                     userId = data.getStringExtra("userId");
                     voucherAmount = name;
-                    // Channels not loaded yet (or failed) price by the yuan rule.
-                    int channelId = channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId;
 					if (!TextUtils.isEmpty(name)) {
 						deductionView.setText("-" + name + "元");
                         deductionView.setTextColor(Color.parseColor("#FF8839"));
@@ -538,24 +542,12 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
                         // The total is recomputed for the channel currently selected, so the
                         // voucher applies by that channel's rule.
-                        if (channelId == 1) {
-							showNoVoucherState();
-						} else if (channelId == 2) {
-							showPlatformCoinState();
-						} else {
-							showVoucherState();
-						}
+                        showSelectedChannelState();
 					} else {
 						// An empty voucher resets the label and recomputes the total without a
 						// voucher. The icon tint keeps its previous value.
 						deductionView.setText("选择抵扣券");
-						if (channelId == 1) {
-							showNoVoucherState();
-						} else if (channelId == 2) {
-							showPlatformCoinState();
-						} else {
-							showVoucherState();
-						}
+						showSelectedChannelState();
 					}
 				}
 			}
