@@ -346,6 +346,20 @@ public class SignInTest {
 		assertEquals(name, XZSDKAppService.userInfo.username);
 	}
 
+	/** A registration that ends after the login screen closed leaves the account made, with no screen to log in on. */
+	@Test
+	public void registrationThatEndsAfterTheLoginScreenClosedEndsWithoutALogin() {
+		LoginView view = openLogin();
+		RegFragment reg = (RegFragment) view.fragments.get(1);
+		view.regRadio.performClick();
+		reg.usernameInput.setText(TestSupport.unique("r"));
+		reg.passwordInput.setText("secret12");
+		reg.registerButton.performClick();
+		shown.pause().stop().destroy();
+		TestSupport.await("the registration", () -> !LoadingDialog.isShowing());
+		assertNull(shadowOf(app).peekNextStartedActivity());
+	}
+
 	@Test
 	public void phoneLoginThatEndsAfterTheLoginScreenClosedStillOpensTheSubAccounts() throws Exception {
 		VHYXUserInfo owner = new VHYXUserInfo();

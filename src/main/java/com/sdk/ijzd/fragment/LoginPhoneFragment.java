@@ -262,8 +262,10 @@ public class LoginPhoneFragment extends LazyLoadFragment {
                 }
                 if (resultCode.code == 1) {
                     // On successful registration, chains straight into login with the same code,
-                    // trimmed as on the click path.
-                    loginWith(phoneInput.getText().toString(), passwordInput.getText().toString().trim());
+                    // trimmed as on the click path, unless the tab was detached meanwhile.
+                    if (getContext() != null) {
+                        loginWith(phoneInput.getText().toString(), passwordInput.getText().toString().trim());
+                    }
                 } else {
                     ToastUtil.showToast(context, resultCode.msg);
                 }

@@ -182,8 +182,11 @@ public class RegFragment extends LazyLoadFragment {
                 Logger.msg("快捷注册" + resultCode.code + "," + resultCode.msg);
                 if (resultCode.code == 1) {
                     // After a successful registration the same trimmed credentials are used to log
-                    // in straight away; the loading dialog is shown again by login.
-                    login(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
+                    // in straight away; the loading dialog is shown again by login. A tab detached
+                    // while it registered has no screen left to log in on.
+                    if (getContext() != null) {
+                        login(usernameInput.getText().toString().trim(), passwordInput.getText().toString().trim());
+                    }
                 } else {
                     ToastUtil.showToast(context, resultCode.msg);
                 }
