@@ -66,9 +66,10 @@ public class SdkApiClient {
 	 */
 	public static String unzipToString(InputStream input) {
 		String responseData = null;
+		GZIPInputStream gzipin = null;
 		try {
 			if (input != null) {
-				GZIPInputStream gzipin = new GZIPInputStream(new BufferedInputStream(input));
+				gzipin = new GZIPInputStream(new BufferedInputStream(input));
 				Logger.msg("文件解压成功");
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				byte[] bs = new byte[1024];
@@ -93,6 +94,9 @@ public class SdkApiClient {
 			Logger.msg("解压文件异常:" + e.getMessage());
 			e.printStackTrace();
 			try {
+				if (gzipin != null) {
+					gzipin.close();
+				}
 				input.close();
 			} catch (IOException e2) {
 				e2.printStackTrace();
@@ -1113,8 +1117,7 @@ public class SdkApiClient {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			StringEntity entity = new StringEntity(jsonBodystring, "UTF-8");
-			entity.setContentEncoding("UTF-8");
-			entity.setContentType("application/json");
+			entity.setContentType("application/json; charset=UTF-8");
 			httpPost.setEntity(entity);
 			HttpResponse response = client.execute(httpPost);
 			if (response.getStatusLine()

@@ -78,9 +78,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onPostExecute(ServiceBean serviceBean) {
                 super.onPostExecute(serviceBean);
-                // Only code "1" counts as success; any other code shows the server's message and
-                // leaves the lists empty.
-                if ("1".equals(serviceBean.getCode())) {
+                // Only code "1" counts as success; any other code shows the server's message, and
+                // no reply a fixed one, and leaves the lists empty.
+                if (serviceBean != null && "1".equals(serviceBean.getCode())) {
                     List<ServiceBean.DataBean> dataBeanList = serviceBean.getData();
                     Gson gson = new Gson();
                     Logger.msg("客服"+ gson.toJson(dataBeanList));
@@ -98,7 +98,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                     questionAdapter.setQuestions(dataBeanList.get(0).getQuestion());
 
                 } else {
-                    ToastUtil.showToast(getApplication(), serviceBean.getMsg());
+                    ToastUtil.showToast(getApplication(), serviceBean == null ? "服务器内部错误，请您联系客服" : serviceBean.getMsg());
                 }
             }
         }.execute();

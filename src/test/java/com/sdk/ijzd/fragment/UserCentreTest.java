@@ -37,6 +37,7 @@ import com.sdk.ijzd.activity.Particulars_Web;
 import com.sdk.ijzd.activity.PtbActivity;
 import com.sdk.ijzd.activity.Rebate_Activity;
 import com.sdk.ijzd.activity.SaveMoney_Activity;
+import com.sdk.ijzd.activity.ServiceActivity;
 import com.sdk.ijzd.activity.Trumpet_list;
 import com.sdk.ijzd.activity.Voucher_Activity;
 import com.sdk.ijzd.domain.ActivityBean;
@@ -311,6 +312,21 @@ public class UserCentreTest {
 		SdkApiClient.instance = null;
 		scrollToEnd(list);
 		TestSupport.await("page 2", () -> list.getAdapter().getCount() == 12 && !list.isLoading);
+	}
+
+	/** A help page whose questions the server does not answer says so and lists nothing. */
+	@Test
+	public void serviceQuestionsThatGetNoReplyShowTheServerError() {
+		SdkApiClient.instance = new SdkApiClient(demo) {
+			@Override
+			public String postJson(String url, String jsonBodystring) {
+				return null;
+			}
+		};
+		ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		awaitLoads();
+		assertEquals("服务器内部错误，请您联系客服", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, service.categoryAdapter.getCount());
 	}
 
 	/** A gold record load that the server does not answer ends its spinner or its footer. */
