@@ -36,13 +36,14 @@ public class DateUtil {
 		int dayD = sday-dday;
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String time="";
 		// A future timestamp gives negative differences and takes the dated form unless it is
 		// later today.
 		if(yearD==0&&mouthD==0&&dayD==0)
 		{
 			time="今日充值";
-		}else if(new SimpleDateFormat("yyyy-MM-dd").format(mill).equals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime())))
+		}else if(dayFormat.format(mill).equals(dayFormat.format(yesterday.getTime())))
 		{
 			time="昨日充值";
 		}else if(yearD==0){

@@ -168,9 +168,14 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 		}.execute();
 	}
 
+	/** The selected row's channel id, or 0 while the channels are not loaded (or failed). */
+	private int selectedChannelId() {
+		return channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId;
+	}
+
 	/** Prices the order by the selected channel's rule; channels not loaded yet (or failed) price by the yuan rule. */
 	private void showSelectedChannelState() {
-		int channelId = channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId;
+		int channelId = selectedChannelId();
 		if (channelId == 1) {
 			showNoVoucherState();
 		} else if (channelId == 2) {
@@ -204,7 +209,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     // selectedIndex starts at 0, so the first channel is used if the user never
                     // taps a row. Ids outside 1 to 6, and a list not loaded (or failed), are only
                     // logged, and nothing is paid.
-                    switch (channelList == null || channelList.isEmpty() ? 0 : channelList.get(selectedIndex).channelId) {
+                    switch (selectedChannelId()) {
 						case 1:
 							DzqFragment dzqFragment = new DzqFragment();
 							// Each fragment reports back through noNameListener, which opens the
