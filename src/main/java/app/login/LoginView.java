@@ -53,10 +53,10 @@ public class LoginView extends BaseLoginView {
     public RadioButton phoneLoginRadio;
     public ViewPager viewPager;
 
-    public View view1;
-    public View view2;
-    public View view3;
-    public View view4;
+    public View loginIndicator;
+    public View regIndicator;
+    public View loginPasswordIndicator;
+    public View phoneLoginIndicator;
     public RadioGroup radioGroup;
 
     public String username;
@@ -106,18 +106,18 @@ public class LoginView extends BaseLoginView {
      * @param index
      */
     public final void setIndicatorVisibility(int index,int visibilityState) {
-        view1.setVisibility(View.INVISIBLE);
-        view2.setVisibility(View.INVISIBLE);
-        view3.setVisibility(View.INVISIBLE);
-        view4.setVisibility(View.INVISIBLE);
+        loginIndicator.setVisibility(View.INVISIBLE);
+        regIndicator.setVisibility(View.INVISIBLE);
+        loginPasswordIndicator.setVisibility(View.INVISIBLE);
+        phoneLoginIndicator.setVisibility(View.INVISIBLE);
         if (index == 0) {
-            view1.setVisibility(visibilityState);
+            loginIndicator.setVisibility(visibilityState);
         } else if (index == 1) {
-            view2.setVisibility(visibilityState);
+            regIndicator.setVisibility(visibilityState);
         } else if (index == 2) {
-            view3.setVisibility(visibilityState);
+            loginPasswordIndicator.setVisibility(visibilityState);
         } else if (index == 3) {
-            view4.setVisibility(visibilityState);
+            phoneLoginIndicator.setVisibility(visibilityState);
         }
     }
 
@@ -290,12 +290,12 @@ public class LoginView extends BaseLoginView {
 
 
         viewPager = (ViewPager) rootView.findViewById(MResource.getIdByName(activity, "id", "mViewPage"));
-        view1 = rootView.findViewById(MResource.getIdByName(activity, "id", "view1"));
-        view2 = rootView.findViewById(MResource.getIdByName(activity, "id", "view2"));
-        view3 = rootView.findViewById(MResource.getIdByName(activity, "id", "view3"));
-        view4 = rootView.findViewById(MResource.getIdByName(activity, "id", "view4"));
+        loginIndicator = rootView.findViewById(MResource.getIdByName(activity, "id", "view1"));
+        regIndicator = rootView.findViewById(MResource.getIdByName(activity, "id", "view2"));
+        loginPasswordIndicator = rootView.findViewById(MResource.getIdByName(activity, "id", "view3"));
+        phoneLoginIndicator = rootView.findViewById(MResource.getIdByName(activity, "id", "view4"));
 
-        TextView quick_name = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id",
+        TextView quickNameLabel = (TextView) rootView.findViewById(MResource.getIdByName(activity, "id",
                 "quick_name"));
         // The radio group is looked up inside the common-login layout, and onPageSelected reaches
         // its buttons by position.
@@ -303,27 +303,27 @@ public class LoginView extends BaseLoginView {
                 "radio"));
 
         if (XZSDKAppService.getIsTypeTheme()) {
-            view1.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            loginIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "radio_shape"));
-            view2.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            regIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "radio_shape"));
-            view3.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            loginPasswordIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "radio_shape"));
-            view4.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            phoneLoginIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "radio_shape"));
-            quick_name.setText("账号:");
-            quick_name.setTextColor(MResource.getColor(activity, "vh_color"));
+            quickNameLabel.setText("账号:");
+            quickNameLabel.setTextColor(MResource.getColor(activity, "vh_color"));
         } else {
-            view1.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            loginIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "xz_radio_shape"));
-            view2.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            regIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "xz_radio_shape"));
-            view3.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            loginPasswordIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "xz_radio_shape"));
-            view4.setBackgroundResource(MResource.getIdByName(activity, "drawable",
+            phoneLoginIndicator.setBackgroundResource(MResource.getIdByName(activity, "drawable",
                     "xz_radio_shape"));
-            quick_name.setText("账号:");
-            quick_name.setTextColor(MResource.getColor(activity, "xz_color"));
+            quickNameLabel.setText("账号:");
+            quickNameLabel.setTextColor(MResource.getColor(activity, "xz_color"));
         }
 
         loginRadio.setOnClickListener(this);
