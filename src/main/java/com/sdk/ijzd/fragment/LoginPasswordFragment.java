@@ -48,8 +48,8 @@ import org.json.JSONObject;
 public class LoginPasswordFragment extends LazyLoadFragment implements OnClickListener {
     public EditText etUsername;
     public EditText etPassword;
-    public View view1;
-    public View view2;
+    public View usernameLine;
+    public View passwordLine;
     public TextView vhNoPassword;
     public TextView vhLogin;
     public ImageView ivPasswordEye;
@@ -59,7 +59,7 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
     public List<VHYXUserInfo> accountList;
     public VHYXUserInfo selectedAccount;
     public AccountAdapter accountAdapter;
-    public ImageView mImageView;
+    public ImageView bannerImage;
     public boolean isShowPassword = false;
     public VHYXUserInfo userInfo;
 
@@ -78,21 +78,21 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
     public final void initViews() {
         etUsername = (EditText) findView(MResource.getIdByName(context, "id", "vh_name"));
         etPassword = (EditText) findView(MResource.getIdByName(context, "id", "vh_edit_password"));
-        view1 = findView(MResource.getIdByName(context, "id", "vh_view1"));
-        view2 = findView(MResource.getIdByName(context, "id", "vh_view2"));
+        usernameLine = findView(MResource.getIdByName(context, "id", "vh_view1"));
+        passwordLine = findView(MResource.getIdByName(context, "id", "vh_view2"));
         vhNoPassword = (TextView) findView(MResource.getIdByName(context, "id", "vh_no_password"));
-        mImageView = (ImageView) findView(MResource.getIdByName(context, "id", "vh_mImageView"));
+        bannerImage = (ImageView) findView(MResource.getIdByName(context, "id", "vh_mImageView"));
         vhLogin = (TextView) findView(MResource.getIdByName(context, "id", "vh_login"));
         ivPasswordEye = (ImageView) findView(MResource.getIdByName(context, "id", "vh_is_eye"));
         ivAccountDropdown = (ImageView) findView(MResource.getIdByName(context, "id", "vh_down_load"));
         if (XZSDKAppService.getIsTypeTheme()) {
             vhLogin.setBackgroundResource(MResource.getIdByName(context, "drawable", "fg_login"));
             PicassoLoader.loadFit(context, "http://pic.gamecdn.example/png/" + XZSDKAppService.agentid + "_apple_tiepai.png",
-                    MResource.getIdByName(context, "drawable", "sdk_image"), mImageView);
+                    MResource.getIdByName(context, "drawable", "sdk_image"), bannerImage);
         } else {
             vhLogin.setBackgroundResource(MResource.getIdByName(context, "drawable", "xz_fg_login"));
             PicassoLoader.loadFit(context, "http://pic.gamecdn.example/png/" + XZSDKAppService.agentid + "_apple_tiepai.png",
-                    MResource.getIdByName(context, "drawable", "xz_box_icon"), mImageView);
+                    MResource.getIdByName(context, "drawable", "xz_box_icon"), bannerImage);
         }
 
     }
@@ -153,12 +153,12 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (XZSDKAppService.getIsTypeTheme()) {
-                        view1.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
+                        usernameLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
                     } else {
-                        view1.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
+                        usernameLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
                     }
                 } else {
-                    view1.setBackgroundColor(Color.parseColor("#ebebeb"));
+                    usernameLine.setBackgroundColor(Color.parseColor("#ebebeb"));
                 }
             }
         });
@@ -168,12 +168,12 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (XZSDKAppService.getIsTypeTheme()) {
-                        view2.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
+                        passwordLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
                     } else {
-                        view2.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
+                        passwordLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
                     }
                 } else {
-                    view2.setBackgroundColor(Color.parseColor("#ebebeb"));
+                    passwordLine.setBackgroundColor(Color.parseColor("#ebebeb"));
                 }
             }
         });
@@ -220,8 +220,8 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
                 if (!NetworkImpl.isNetWorkConneted(getContext())) {
                     ToastUtil.showToast(context, "网络连接错误，请检查当前网络状态！");
                 } else {
-                    Intent mintent = new Intent(getContext(), Password_Activity.class);
-                    getContext().startActivity(mintent);
+                    Intent intent = new Intent(getContext(), Password_Activity.class);
+                    getContext().startActivity(intent);
                 }
             }
         });
@@ -350,8 +350,8 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
     public class LoginTask extends AsyncTask<Void, Void, ResultCode> {
         @Override
         public ResultCode doInBackground(Void... voids) {
-            JSONObject constructParam = userInfo.buildJson(context);
-            return SdkApiClient.getInstance(context).doLogin(constructParam.toString());
+            JSONObject json = userInfo.buildJson(context);
+            return SdkApiClient.getInstance(context).doLogin(json.toString());
 
         }
 
