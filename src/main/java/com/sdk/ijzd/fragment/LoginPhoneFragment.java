@@ -34,10 +34,10 @@ import org.json.JSONObject;
 
 public class LoginPhoneFragment extends LazyLoadFragment {
 
-    private EditText phoneInput, passwordInput;
+    private EditText phoneInput, codeInput;
     private Button sendCodeButton;
     private TextView loginButton;
-    private View dividerOne, dividerTwo;
+    private View phoneDivider, codeDivider;
     private VHYXUserInfo userInfo;
     private String sign = "";
 
@@ -79,29 +79,29 @@ public class LoginPhoneFragment extends LazyLoadFragment {
         // getIsTypeTheme, and resets it to the neutral grey on blur.
         phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                         if(XZSDKAppService.getIsTypeTheme()){
-                            dividerOne.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
+                            phoneDivider.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
                         }else{
-                            dividerOne.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
+                            phoneDivider.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
                         }
                 } else {
-                    dividerOne.setBackgroundColor(Color.parseColor("#ebebeb"));
+                    phoneDivider.setBackgroundColor(Color.parseColor("#ebebeb"));
                 }
             }
         });
-        passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                         if(XZSDKAppService.getIsTypeTheme()){
-                            dividerTwo.setBackgroundResource(MResource.getIdByName(context,"color","vh_color"));
+                            codeDivider.setBackgroundResource(MResource.getIdByName(context,"color","vh_color"));
                         }else{
-                            dividerTwo.setBackgroundResource(MResource.getIdByName(context,"color","xz_color"));
+                            codeDivider.setBackgroundResource(MResource.getIdByName(context,"color","xz_color"));
                         }
                 } else {
-                    dividerTwo.setBackgroundColor(Color.parseColor("#ebebeb"));
+                    codeDivider.setBackgroundColor(Color.parseColor("#ebebeb"));
                 }
             }
         });
@@ -138,25 +138,25 @@ public class LoginPhoneFragment extends LazyLoadFragment {
                 if (TextUtils.isEmpty(phoneInput.getText().toString())) {
                     ToastUtil.showToast(context, "请输入手机号");
                     return;
-                } else if (TextUtils.isEmpty(passwordInput.getText().toString().trim())) {
+                } else if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
                     ToastUtil.showToast(context, "请输入验证码");
                     return;
                 } else {
                     userInfo.username = phoneInput.getText().toString();
-                    userInfo.identifycode = passwordInput.getText().toString().trim();
+                    userInfo.identifycode = codeInput.getText().toString().trim();
                 }
                 // sign comes only from a successful SendCodeTask: "1" means log in with the code,
                 // "2" means register first. Empty means no code was requested yet, and any other
                 // value makes the click do nothing.
                 if (!TextUtils.isEmpty(sign)) {
                     if ("1".equals(sign)) {
-                        loginWith(phoneInput.getText().toString(), passwordInput.getText().toString().trim());
+                        loginWith(phoneInput.getText().toString(), codeInput.getText().toString().trim());
                     } else if ("2".equals(sign)) {
                         LoadingDialog.show(getContext(), "正在注册帐号...");
                         // Repeats the assignments above so the register payload carries the
                         // current inputs.
                         userInfo.username = phoneInput.getText().toString();
-                        userInfo.identifycode = passwordInput.getText().toString().trim();
+                        userInfo.identifycode = codeInput.getText().toString().trim();
                         new RegisterCodeTask().execute();//注册
                     }
                 } else {
@@ -170,22 +170,22 @@ public class LoginPhoneFragment extends LazyLoadFragment {
      * The SMS code is sent both as password and as identifycode, so buildPhoneJson sees it under
      * whichever field it reads.
      */
-    private void loginWith(String phone, String yzm) {
+    private void loginWith(String phone, String code) {
         userInfo.username = phone;
-        userInfo.password = yzm;
-        userInfo.identifycode = yzm;
+        userInfo.password = code;
+        userInfo.identifycode = code;
         LoadingDialog.show(getContext(), "正在登录...");
         new LoginTask().execute();
     }
 
     private void initViews() {
-        ImageView picImage = (ImageView) findView(MResource.getIdByName(context, "id", "vh_mImageView"));
+        ImageView bannerImage = (ImageView) findView(MResource.getIdByName(context, "id", "vh_mImageView"));
         phoneInput = (EditText) findView(MResource.getIdByName(context, "id", "vh_name"));
-        passwordInput = (EditText) findView(MResource.getIdByName(context, "id", "vh_edit_password"));
+        codeInput = (EditText) findView(MResource.getIdByName(context, "id", "vh_edit_password"));
         sendCodeButton = (Button) findView(MResource.getIdByName(context, "id", "vh_send"));
         loginButton = (TextView) findView(MResource.getIdByName(context, "id", "vh_login"));
-        dividerOne = findView(MResource.getIdByName(context, "id", "vh_view1"));
-        dividerTwo = findView(MResource.getIdByName(context, "id", "vh_view2"));
+        phoneDivider = findView(MResource.getIdByName(context, "id", "vh_view1"));
+        codeDivider = findView(MResource.getIdByName(context, "id", "vh_view2"));
         if (XZSDKAppService.getIsTypeTheme()) {
             loginButton.setBackgroundResource(MResource.getIdByName(context, "drawable", "fg_login"));
             sendCodeButton.setBackgroundResource(MResource.getIdByName(context, "drawable", "login_phone"));
@@ -193,13 +193,13 @@ public class LoginPhoneFragment extends LazyLoadFragment {
             // Banner URL is keyed by agentid; the drawable passed alongside is what PicassoLoader
             // is given as the theme-specific fallback image.
             String url = "http://pic.gamebox.example/png/" + XZSDKAppService.agentid + "_apple_tiepai.png";
-            PicassoLoader.loadFit(context, url, MResource.getIdByName(context, "drawable", "sdk_image"),picImage);
+            PicassoLoader.loadFit(context, url, MResource.getIdByName(context, "drawable", "sdk_image"),bannerImage);
         } else {
             loginButton.setBackgroundResource(MResource.getIdByName(context, "drawable", "xz_fg_login"));
             sendCodeButton.setBackgroundResource(MResource.getIdByName(context, "drawable", "xz_login_phone"));
             sendCodeButton.setTextColor(MResource.getColor(context, "xz_color"));
             String url = "http://pic.gamebox.example/png/" + XZSDKAppService.agentid + "_apple_tiepai.png";
-            PicassoLoader.loadFit(context, url, MResource.getIdByName(context, "drawable", "xz_box_icon"),picImage);
+            PicassoLoader.loadFit(context, url, MResource.getIdByName(context, "drawable", "xz_box_icon"),bannerImage);
         }
     }
 
@@ -240,7 +240,7 @@ public class LoginPhoneFragment extends LazyLoadFragment {
      */
     private class RegisterCodeTask extends AsyncTask<Void, Void, ResultCode> {
         @Override
-        protected ResultCode doInBackground(Void... builds) {
+        protected ResultCode doInBackground(Void... voids) {
             JSONObject jsonObject = userInfo.buildRegisterJsonYZM();
             ResultCode resultCode = SdkApiClient.getInstance(getContext()).registerByPhone(jsonObject.toString());
             return resultCode;
@@ -264,7 +264,7 @@ public class LoginPhoneFragment extends LazyLoadFragment {
                     // On successful registration, chains straight into login with the same code,
                     // trimmed as on the click path, unless the tab was detached meanwhile.
                     if (getContext() != null) {
-                        loginWith(phoneInput.getText().toString(), passwordInput.getText().toString().trim());
+                        loginWith(phoneInput.getText().toString(), codeInput.getText().toString().trim());
                     }
                 } else {
                     ToastUtil.showToast(context, resultCode.msg);
@@ -282,7 +282,7 @@ public class LoginPhoneFragment extends LazyLoadFragment {
     private class LoginTask extends AsyncTask<Void, Void, ResultCode> {
 
         @Override
-        protected ResultCode doInBackground(Void... builds) {
+        protected ResultCode doInBackground(Void... voids) {
             JSONObject jsonObject = userInfo.buildPhoneJson(getContext());
             ResultCode resultCode = SdkApiClient.getInstance(getContext()).loginByPhone(jsonObject.toString());
             return resultCode;
