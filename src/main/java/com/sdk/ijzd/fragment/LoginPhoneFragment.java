@@ -215,8 +215,7 @@ public class LoginPhoneFragment extends LazyLoadFragment {
         @Override
         protected ResultCode doInBackground(Void... voids) {
             JSONObject jsonObject = userInfo.buildIdentifyLoginYZM();
-            ResultCode resultCode = SdkApiClient.getInstance(getContext()).sendSmsCode(jsonObject.toString());
-            return resultCode;
+            return SdkApiClient.getInstance(getContext()).sendSmsCode(jsonObject.toString());
         }
 
         @Override
@@ -242,8 +241,7 @@ public class LoginPhoneFragment extends LazyLoadFragment {
         @Override
         protected ResultCode doInBackground(Void... voids) {
             JSONObject jsonObject = userInfo.buildRegisterJsonYZM();
-            ResultCode resultCode = SdkApiClient.getInstance(getContext()).registerByPhone(jsonObject.toString());
-            return resultCode;
+            return SdkApiClient.getInstance(getContext()).registerByPhone(jsonObject.toString());
         }
 
         @Override
@@ -284,8 +282,7 @@ public class LoginPhoneFragment extends LazyLoadFragment {
         @Override
         protected ResultCode doInBackground(Void... voids) {
             JSONObject jsonObject = userInfo.buildPhoneJson(getContext());
-            ResultCode resultCode = SdkApiClient.getInstance(getContext()).loginByPhone(jsonObject.toString());
-            return resultCode;
+            return SdkApiClient.getInstance(getContext()).loginByPhone(jsonObject.toString());
         }
 
         @Override

@@ -57,8 +57,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     }
 
     public final void loadActivities() {
-        ActivityLoadTask task = new ActivityLoadTask();
-        task.execute();
+        new ActivityLoadTask().execute();
     }
 
     public final void initListeners() {
@@ -69,8 +68,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                 // append.
                 refreshing = true;
                 page = 1;
-                ActivityLoadTask task = new ActivityLoadTask();
-                task.execute();
+                new ActivityLoadTask().execute();
             }
         });
 
@@ -81,8 +79,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                 // The page number is read in doInBackground, so it must be bumped before execute;
                 // a failed request rolls it back.
                 page++;
-                ActivityLoadTask task = new ActivityLoadTask();
-                task.execute();
+                new ActivityLoadTask().execute();
             }
         });
     }

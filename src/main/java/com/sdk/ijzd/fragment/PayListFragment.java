@@ -72,8 +72,7 @@ public class PayListFragment extends LazyLoadFragment {
     }
 
     public final void fetchCoupons() {
-        CouponLoadTask couponLoadTask = new CouponLoadTask();
-        couponLoadTask.execute();
+        new CouponLoadTask().execute();
     }
 
     public final void initListeners() {
@@ -81,8 +80,7 @@ public class PayListFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                CouponLoadTask couponLoadTask = new CouponLoadTask();
-                couponLoadTask.execute();
+                new CouponLoadTask().execute();
             }
         });
         //点击事件

@@ -63,8 +63,7 @@ public class ProgressFragment extends BaseLazyFragment{
         // The loading dialog is shown on every fetch, including pull-to-refresh, and onPostExecute
         // dismisses it.
         LoadingDialog.show(getContext(), "正在加载...");
-        ProgressLoadTask task = new ProgressLoadTask();
-        task.execute();
+        new ProgressLoadTask().execute();
     }
 
     public final void initViews() {
