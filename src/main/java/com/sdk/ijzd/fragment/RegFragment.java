@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class RegFragment extends LazyLoadFragment {
-    public String savedAccount;
+    public String generatedAccount;
     public TextView registerButton;
     public EditText usernameInput, passwordInput;
     public View usernameBg,passwordBg,agreementLink;
@@ -62,9 +62,9 @@ public class RegFragment extends LazyLoadFragment {
     public final void initUserInfo() {
         // The generated code is prefilled as the account name; the user may overwrite it before
         // registering.
-        savedAccount = SdkUtil.generateRandomCode();
-        if (!TextUtils.isEmpty(savedAccount))
-            usernameInput.setText(savedAccount);
+        generatedAccount = SdkUtil.generateRandomCode();
+        if (!TextUtils.isEmpty(generatedAccount))
+            usernameInput.setText(generatedAccount);
         userInfo = new VHYXUserInfo();
         // Device id, device info and agent are set once here and reused by both the register and
         // the login request built from this object.
@@ -88,8 +88,8 @@ public class RegFragment extends LazyLoadFragment {
     public final void bindListeners() {
         usernameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (XZSDKAppService.getIsTypeTheme()) {
                         usernameBg.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
                     } else {
@@ -104,8 +104,8 @@ public class RegFragment extends LazyLoadFragment {
         });
         passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (XZSDKAppService.getIsTypeTheme()) {
                         passwordBg.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
                     } else {
