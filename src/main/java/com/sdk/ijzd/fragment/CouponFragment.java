@@ -90,8 +90,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         // checked.
         accountButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     viewPager.setCurrentItem(0, true);
                     if (XZSDKAppService.getIsTypeTheme())
                         accountButton.setTextColor(MResource.getColor(context, "vh_color"));
@@ -107,8 +107,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         });
         rebateButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     viewPager.setCurrentItem(1, true);
                     if (XZSDKAppService.getIsTypeTheme())
                         rebateButton.setTextColor(MResource.getColor(context, "vh_color"));

@@ -143,8 +143,8 @@ public class CouponListFragment extends LazyLoadFragment implements AdapterView.
         if ("1".equals(couponList.get(position).getIs_have())) {
             ToastUtil.showToast(context, "已经领取了!");
         } else {
-            String id_ = couponList.get(position).getId();//抵扣券id
-            new ClaimCouponTask(id_).execute();
+            String couponId = couponList.get(position).getId();//抵扣券id
+            new ClaimCouponTask(couponId).execute();
         }
     }
 
