@@ -121,12 +121,12 @@ public class GiftFragment extends BaseFragment implements AdapterView.OnItemClic
                     refreshLayout.setRefreshing(false);
                     // Parsing happens only when code is 1. If data has no lists array, getLists()
                     // may return null and addAll would throw.
-                    GiftBean hasData = new Gson().fromJson(resultCode.data, GiftBean.class);
-                    List<GiftBean.ListsBean> listsBeans = hasData.getLists();
+                    GiftBean giftBean = new Gson().fromJson(resultCode.data, GiftBean.class);
+                    List<GiftBean.ListsBean> gifts = giftBean.getLists();
                     // The list is cleared and refilled in place, not replaced. The adapter holds
                     // this same list instance from initViews, so notifyDataSetChanged must follow.
                     giftList.clear();
-                    giftList.addAll(listsBeans);
+                    giftList.addAll(gifts);
                     if (giftList == null || giftList.size() <= 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -156,13 +156,13 @@ public class GiftFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes giftList directly, so the list must not change between the adapter
         // refresh and the click.
-        String game_name = giftList.get(position).getName();
-        String end_time = giftList.get(position).getEnd_time();
-        String expireTime = giftList.get(position).getExcerpt();
+        String gameName = giftList.get(position).getName();
+        String endTime = giftList.get(position).getEnd_time();
+        String excerpt = giftList.get(position).getExcerpt();
         String code = giftList.get(position).getCard_context();
-        GiftDialog friendDialog = new GiftDialog(context);
-        friendDialog.setGiftInfo(game_name, end_time, expireTime, code);
-        friendDialog.show();
+        GiftDialog giftDialog = new GiftDialog(context);
+        giftDialog.setGiftInfo(gameName, endTime, excerpt, code);
+        giftDialog.show();
     }
 
 
