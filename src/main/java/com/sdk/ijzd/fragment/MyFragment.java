@@ -181,8 +181,8 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     loadFailed();
                 }
             } else {
-                String mMsg =(activityBean!=null?activityBean.getMsg():"服务器内部错误，请您联系客服");
-                ToastUtil.showToast(context, mMsg);
+                String msg =(activityBean!=null?activityBean.getMsg():"服务器内部错误，请您联系客服");
+                ToastUtil.showToast(context, msg);
                 loadFailed();
             }
 
