@@ -38,7 +38,7 @@ public class RebateFragment extends BaseFragment {
     public TextView applyButton;
 
     public SwipeRefreshLayout refreshLayout;
-    public View skyView, rootView;
+    public View emptyView, rootView;
 
     @Override
     public void initView() {
@@ -87,11 +87,11 @@ public class RebateFragment extends BaseFragment {
 
     public final void bindListeners() {
         applyButton.setOnClickListener(v -> {
-            Intent goIntent = new Intent(context, Rebate_Activity.class);
+            Intent intent = new Intent(context, Rebate_Activity.class);
             Bundle bundle = new Bundle();
             bundle.putString("gameName", XZSDKAppService.mGameName);
-            goIntent.putExtras(bundle);
-            startActivity(goIntent);
+            intent.putExtras(bundle);
+            startActivity(intent);
         });
 
         // Each pull starts a new task; overlapping pulls can run several loads whose results are
@@ -107,7 +107,7 @@ public class RebateFragment extends BaseFragment {
         rebateBgImage = (ImageView) rootView.findViewById(MResource.getIdByName(context, "id", "rebate_bg"));
         backIcon = (ImageView) rootView.findViewById(MResource.getIdByName(context, "id", "back1"));
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(MResource.getIdByName(context, "id", "smartRefresh"));
-        skyView = rootView.findViewById(MResource.getIdByName(context, "id", "sdk_sky"));
+        emptyView = rootView.findViewById(MResource.getIdByName(context, "id", "sdk_sky"));
 
         // Theme is chosen once when views are built; switching themes later needs these methods
         // called again.
@@ -124,59 +124,59 @@ public class RebateFragment extends BaseFragment {
     public class RebateLoadTask extends AsyncTask<Void, Void, ResultCode> {
         @Override
         public ResultCode doInBackground(Void... voids) {
-            ResultCode pickupResult = null;
+            ResultCode result = null;
             JSONObject json = new JSONObject();
             try {
                 // With no logged-in user an empty username is sent rather than skipping the
                 // request.
                 json.put("username", XZSDKAppService.userInfo == null ? "" : XZSDKAppService.userInfo.username);
                 json.put("gid", XZSDKAppService.gameid);
-                pickupResult = SdkApiClient.getInstance(getContext()).getFanliInfo(json.toString());
+                result = SdkApiClient.getInstance(getContext()).getFanliInfo(json.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Null when JSON building fails or the client returns null; onPostExecute then only
             // stops the refresh spinner without any message.
-            return pickupResult;
+            return result;
         }
 
         @Override
-        public void onPostExecute(ResultCode pickupResult) {
-            super.onPostExecute(pickupResult);
+        public void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
             // The spinner is stopped before any result check, so it never stays on after a failed
             // load.
             refreshLayout.setRefreshing(false);
-            if (null != pickupResult) {
-                if (1 == pickupResult.code) {
-                    String data = pickupResult.data;
+            if (null != result) {
+                if (1 == result.code) {
+                    String data = result.data;
                     Logger.msg("返利" + new Gson().toJson(data));
                     // A success code with empty data leaves the previous rebate and VIP views
                     // unchanged.
                     if (!TextUtils.isEmpty(data)) {
-                        RebateBean signstatus = new Gson().fromJson(data, RebateBean.class);
+                        RebateBean rebate = new Gson().fromJson(data, RebateBean.class);
 
                         // An empty rebate value shows the placeholder view instead of the text;
                         // the VIP block below applies the same rule to its icon and text.
-                        if (TextUtils.isEmpty(signstatus.getFanli())) {
-                            skyView.setVisibility(View.VISIBLE);
+                        if (TextUtils.isEmpty(rebate.getFanli())) {
+                            emptyView.setVisibility(View.VISIBLE);
                             rebateText.setVisibility(View.GONE);
                         } else {
-                            rebateText.setText(signstatus.getFanli());
+                            rebateText.setText(rebate.getFanli());
                             rebateText.setVisibility(View.VISIBLE);
-                            skyView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.GONE);
                         }
-                        if (TextUtils.isEmpty(signstatus.getVip())) {
+                        if (TextUtils.isEmpty(rebate.getVip())) {
                             vipIcon.setVisibility(View.VISIBLE);
                             vipText.setVisibility(View.GONE);
                         } else {
                             vipIcon.setVisibility(View.GONE);
                             vipText.setVisibility(View.VISIBLE);
-                            vipText.setText(signstatus.getVip());
+                            vipText.setText(rebate.getVip());
                         }
                     }
                 } else {
-                    ToastUtil.showToast(context,pickupResult.msg);
+                    ToastUtil.showToast(context,result.msg);
                 }
             }
         }
