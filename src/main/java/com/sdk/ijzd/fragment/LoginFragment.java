@@ -70,7 +70,7 @@ public class LoginFragment extends LazyLoadFragment implements View.OnClickListe
      * 读取快捷登录文件内容，失败时返回 null
      */
     public final String readLoginFastFile() {
-        String fileName = null;
+        String content = null;
         try {
             File file = new File(XZSDKAppService.LOGIN_FAST_PATH + "login.txt");
             // The buffer is sized from file.length(). A missing file gives length 0, and the
@@ -81,12 +81,12 @@ public class LoginFragment extends LazyLoadFragment implements View.OnClickListe
             // afterwards.
             fileInputStream.read(bytes);
             fileInputStream.close();
-            fileName = new String(bytes, "UTF-8");
+            content = new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             Logger.msg("没有找到指定文件");
         }
-        return fileName;
+        return content;
     }
 
 
@@ -112,27 +112,27 @@ public class LoginFragment extends LazyLoadFragment implements View.OnClickListe
                    return;
                }
            }
-           String filename = readLoginFastFile();
+           String content = readLoginFastFile();
            // Both a null return (read failure) and an empty file fall back to the normal login
            // screen.
-           if (!TextUtils.isEmpty(filename)) {
+           if (!TextUtils.isEmpty(content)) {
                // Text that does not decode or parse, or parses to nothing, is read as no saved
                // account, so the normal login screen opens.
-               LoginFastBean dataBean = null;
+               LoginFastBean loginBean = null;
                try {
-                   String msg = PayloadCodec.decode(filename);
-                   Logger.msg("解密快捷" + msg);
-                   dataBean = new Gson().fromJson(msg, LoginFastBean.class);
+                   String json = PayloadCodec.decode(content);
+                   Logger.msg("解密快捷" + json);
+                   loginBean = new Gson().fromJson(json, LoginFastBean.class);
                } catch (RuntimeException e) {
                    e.printStackTrace();
                }
-               ArrayList<LoginFastBean.LoginAccount> allAccount = dataBean == null ? null : dataBean.getAccountList();
+               ArrayList<LoginFastBean.LoginAccount> accounts = loginBean == null ? null : loginBean.getAccountList();
                // Quick login opens only when at least one saved account exists. The whole bean is
                // passed as a Serializable extra under "loginBean".
-               if (allAccount != null && allAccount.size() > 0) {
+               if (accounts != null && accounts.size() > 0) {
                    Intent intent = new Intent(context, Quick_login.class);
                    Bundle bundle = new Bundle();
-                   bundle.putSerializable("loginBean", dataBean);
+                   bundle.putSerializable("loginBean", loginBean);
                    intent.putExtras(bundle);
                    getContext().startActivity(intent);
                } else {
