@@ -126,8 +126,8 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         radioGroup = (RadioGroup) rootView.findViewById(MResource.getIdByName(context, "id", "radio"));
         accountButton = (RadioButton) rootView.findViewById(MResource.getIdByName(context, "id", "account"));
         rebateButton = (RadioButton) rootView.findViewById(MResource.getIdByName(context, "id", "rebate"));
-        accountIndicator = (View) rootView.findViewById(MResource.getIdByName(context, "id", "view1"));
-        rebateIndicator = (View) rootView.findViewById(MResource.getIdByName(context, "id", "view2"));
+        accountIndicator = rootView.findViewById(MResource.getIdByName(context, "id", "view1"));
+        rebateIndicator = rootView.findViewById(MResource.getIdByName(context, "id", "view2"));
         helpButton= (ImageView) rootView.findViewById(MResource.getIdByName(context, "id", "sdk_discount_matter"));
 
         helpButton.setOnClickListener(this);
