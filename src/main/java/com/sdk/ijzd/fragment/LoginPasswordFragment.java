@@ -244,7 +244,7 @@ public class LoginPasswordFragment extends LazyLoadFragment implements OnClickLi
                 // 选择账号
                 View contentView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "vhyx_pw_list"), null);
                 listView = (ListView) contentView.findViewById(MResource.getIdByName(context, "id", "lv_pw"));
-                listView.setCacheColorHint(0);
+                listView.setCacheColorHint(Color.TRANSPARENT);
                 listView.setAdapter(accountAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

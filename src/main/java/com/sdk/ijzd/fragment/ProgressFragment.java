@@ -90,7 +90,7 @@ public class ProgressFragment extends BaseLazyFragment{
                 final int sdk = Build.VERSION.SDK_INT;
                 // ClipboardManager in android.content with ClipData is used above API 11; older
                 // versions fall back to the text-only android.text class.
-                if (sdk > 11) {
+                if (sdk > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("simple text", data);
                     clipboard.setPrimaryClip(clip);
