@@ -82,24 +82,24 @@ public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickLi
             public ResultCode doInBackground(Void... params) {
 
                 try {
-                    return SdkApiClient.getInstance(getActivity(HaiBeiWeChatFragment.this))
+                    return SdkApiClient.getInstance(activity)
                             .submitHaibeifuPay("wx",
-                                    getPayMoney(HaiBeiWeChatFragment.this),
+                                    pendingTotal,
                                     XZSDKAppService.userInfo.username,
                                     XZSDKAppService.userInfo.trumpetusername,
-                                    getRoleId(HaiBeiWeChatFragment.this),
-                                    getServerId(HaiBeiWeChatFragment.this),
-                                    getDiscount(HaiBeiWeChatFragment.this),
-                                    getMoney(HaiBeiWeChatFragment.this), XZSDKAppService.gameid,
-                                    DeviceIdHelper.getImei(getActivity(HaiBeiWeChatFragment.this)),
+                                    roleId,
+                                    serverId,
+                                    discount,
+                                    pendingAmount, XZSDKAppService.gameid,
+                                    DeviceIdHelper.getImei(activity),
                                     XZSDKAppService.appid,
                                     XZSDKAppService.agentid,
-                                    getProductName(HaiBeiWeChatFragment.this),
-                                    getProductDesc(HaiBeiWeChatFragment.this),
-                                    getCallbackUrl(HaiBeiWeChatFragment.this),
-                                    getAttach(HaiBeiWeChatFragment.this),
-                                    getCid(HaiBeiWeChatFragment.this),
-                                    getDateTime(HaiBeiWeChatFragment.this));
+                                    productName,
+                                    productDesc,
+                                    callbackUrl,
+                                    attach,
+                                    amountText,
+                                    dateTime);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,21 +111,21 @@ public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickLi
             public void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
                 if (result == null) {
-                    ToastUtil.showToast(getActivity(HaiBeiWeChatFragment.this), "服务端异常请稍后重试!");
+                    ToastUtil.showToast(activity, "服务端异常请稍后重试!");
                 } else {
                     if (result.code == 1) {
                         Logger.msg("本地服务器返回数据：：：：：" + result.msg);
-                        Intent intent = new Intent(getActivity(HaiBeiWeChatFragment.this), WXH5SYHPayActivity.class);
+                        Intent intent = new Intent(activity, WXH5SYHPayActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("mUrl", result.data);
                         intent.putExtras(bundle);
-                        getActivity(HaiBeiWeChatFragment.this).startActivityForResult(intent, 200);
+                        activity.startActivityForResult(intent, 200);
                     } else {
 
-                        getListener(HaiBeiWeChatFragment.this).noNameListener(result.msg);
+                        listener.noNameListener(result.msg);
 
                         String msg = (result == null) ? "本地服务器错误,生成预支付订单失败" : result.msg;
-                        ToastUtil.showToast(getActivity(HaiBeiWeChatFragment.this),
+                        ToastUtil.showToast(activity,
                                 msg);
                     }
                 }
@@ -149,58 +149,6 @@ public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickLi
         if (requestCode ==200 || resultCode == 300) {
             activity.finish();
         }
-    }
-
-    public static double getPayMoney(HaiBeiWeChatFragment s){
-        return s.pendingTotal;
-    }
-
-    public static String getRoleId(HaiBeiWeChatFragment s){
-        return s.roleId;
-    }
-
-    public static String getCid(HaiBeiWeChatFragment s){
-        return s.amountText;
-    }
-
-    public static String getDateTime(HaiBeiWeChatFragment s){
-        return s.dateTime;
-    }
-
-    public static NoNameListener getListener(HaiBeiWeChatFragment s){
-        return s.listener;
-    }
-
-    public static String getServerId(HaiBeiWeChatFragment s){
-        return s.serverId;
-    }
-
-    public static double getDiscount(HaiBeiWeChatFragment s){
-        return s.discount;
-    }
-
-    public static double getMoney(HaiBeiWeChatFragment s){
-        return s.pendingAmount;
-    }
-
-    public static Activity getActivity(HaiBeiWeChatFragment s){
-        return s.activity;
-    }
-
-    public static String getProductName(HaiBeiWeChatFragment s){
-        return s.productName;
-    }
-
-    public static String getProductDesc(HaiBeiWeChatFragment s){
-        return s.productDesc;
-    }
-
-    public static String getCallbackUrl(HaiBeiWeChatFragment s){
-        return s.callbackUrl;
-    }
-
-    public static String getAttach(HaiBeiWeChatFragment s){
-        return s.attach;
     }
 
 }

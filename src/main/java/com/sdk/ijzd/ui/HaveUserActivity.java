@@ -186,7 +186,7 @@ public class HaveUserActivity extends BaseActivity implements AdapterView.OnItem
 
         @Override
         public ResultCode doInBackground(Void... voids) {
-            JSONObject object = getUserInfo(HaveUserActivity.this).buildJson(HaveUserActivity.this);
+            JSONObject object = userInfo.buildJson(HaveUserActivity.this);
             return SdkApiClient.getInstance(HaveUserActivity.this).doLogin(object.toString());
         }
 
@@ -209,7 +209,7 @@ public class HaveUserActivity extends BaseActivity implements AdapterView.OnItem
                         LoginDatabase.getInstance(HaveUserActivity.this).insertUser(resultCode.username, resultCode.password, resultCode.qks);
 
                     }
-                    XZSDKAppService.userInfo = getUserInfo(HaveUserActivity.this);
+                    XZSDKAppService.userInfo = userInfo;
                     XZSDKAppService.userInfo.username = resultCode.username;
                     XZSDKAppService.serverid = resultCode.severid;
                     XZSDKAppService.userInfo.realName = resultCode.rz;
@@ -230,13 +230,5 @@ public class HaveUserActivity extends BaseActivity implements AdapterView.OnItem
         }
 
 
-    }
-
-    public static VHYXUserInfo getUserInfo(HaveUserActivity haveUserActivity) {
-        return haveUserActivity.userInfo;
-    }
-
-    public static boolean isTypeTheme(HaveUserActivity haveUserActivity) {
-        return haveUserActivity.typeTheme;
     }
 }

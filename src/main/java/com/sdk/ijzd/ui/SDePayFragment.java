@@ -80,20 +80,20 @@ public class SDePayFragment extends BaseFragment {
             public ResultCode doInBackground(Void... params) {
 
                 try {
-                    return SdkApiClient.getInstance(getActivity(SDePayFragment.this))
+                    return SdkApiClient.getInstance(activity)
                             .submitSdPay("wx",
-                                    getPayMoney(SDePayFragment.this),
+                                    pendingTotal,
                                     XZSDKAppService.userInfo.username,
                                     XZSDKAppService.userInfo.trumpetusername,
-                                    getRoleId(SDePayFragment.this), getServerId(SDePayFragment.this),
-                                    getDiscount(SDePayFragment.this),
-                                    getMoney(SDePayFragment.this), XZSDKAppService.gameid,
-                                    DeviceIdHelper.getImei(getActivity(SDePayFragment.this)),
+                                    roleId, serverId,
+                                    discount,
+                                    pendingAmount, XZSDKAppService.gameid,
+                                    DeviceIdHelper.getImei(activity),
                                     XZSDKAppService.appid,
                                     XZSDKAppService.agentid,
                                     XZSDKAppService.userInfo.username,
-                                    getProductDesc(SDePayFragment.this), getAttach(SDePayFragment.this),
-                                    getDateTime(SDePayFragment.this));
+                                    productDesc, attach,
+                                    dateTime);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,53 +105,21 @@ public class SDePayFragment extends BaseFragment {
             public void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
                 if (result == null) {
-                    ToastUtil.showToast(getActivity(SDePayFragment.this), "服务端异常请稍后重试!");
+                    ToastUtil.showToast(activity, "服务端异常请稍后重试!");
                 }else {
                     if (result.code == 1) {
-                        Intent intent = new Intent(getActivity(SDePayFragment.this), WXH5SYHPayActivity.class);
+                        Intent intent = new Intent(activity, WXH5SYHPayActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("mUrl", result.data);
                         intent.putExtras(bundle);
-                        getActivity(SDePayFragment.this).startActivityForResult(intent, 200);
+                        activity.startActivityForResult(intent, 200);
                     } else {
-                        ToastUtil.showToast(getActivity(SDePayFragment.this), result.msg);
-                        getListener(SDePayFragment.this).noNameListener(result.msg);
+                        ToastUtil.showToast(activity, result.msg);
+                        listener.noNameListener(result.msg);
                     }
                 }
             }
         }.execute();
-    }
-
-
-    public static double getPayMoney(SDePayFragment sDePayFragment) {
-       return sDePayFragment.pendingTotal;
-    }
-    public static String getRoleId(SDePayFragment sDePayFragment) {
-        return sDePayFragment.roleId;
-    }
-    public static String getServerId(SDePayFragment sDePayFragment) {
-        return sDePayFragment.serverId;
-    }
-    public static double getDiscount(SDePayFragment sDePayFragment) {
-        return sDePayFragment.discount;
-    }
-    public static double getMoney(SDePayFragment sDePayFragment) {
-        return sDePayFragment.pendingAmount;
-    }
-    public static String getProductDesc(SDePayFragment sDePayFragment) {
-        return sDePayFragment.productDesc;
-    }
-    public static String getAttach(SDePayFragment sDePayFragment) {
-        return sDePayFragment.attach;
-    }
-    public static String getDateTime(SDePayFragment sDePayFragment) {
-        return sDePayFragment.dateTime;
-    }
-    public static NoNameListener getListener(SDePayFragment sDePayFragment) {
-        return sDePayFragment.listener;
-    }
-    public static Activity getActivity(SDePayFragment sDePayFragment) {
-        return sDePayFragment.activity;
     }
 
 }

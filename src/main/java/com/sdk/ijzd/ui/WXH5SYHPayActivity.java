@@ -75,7 +75,7 @@ public class WXH5SYHPayActivity extends Activity implements View.OnClickListener
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                Logger.msg("webViewfinish地址"+getWebView().getUrl());
+                Logger.msg("webViewfinish地址"+webView.getUrl());
                 // The finished page's own url is read, as getUrl() may return null here; this
                 // callback has no try/catch, unlike onPageStarted.
                 Logger.msg(String.valueOf(url.contains("queryordertz.asp")));
@@ -101,11 +101,11 @@ public class WXH5SYHPayActivity extends Activity implements View.OnClickListener
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 try {
-                    Logger.msg("webView地址"+getWebView().getUrl());
+                    Logger.msg("webView地址"+webView.getUrl());
                     // Reaching either the cashier page or the order-query page as loading starts
                     // closes with result 200; a thrown exception is only logged.
-                    if (getWebView().getUrl().contains("h5/cashierPay.htm")
-                            || getWebView().getUrl().contains("queryordertz.asp")){
+                    if (webView.getUrl().contains("h5/cashierPay.htm")
+                            || webView.getUrl().contains("queryordertz.asp")){
                         Intent intent = new Intent(WXH5SYHPayActivity.this,ChargeActivity.class);
                         setResult(200,intent);
                         finish();
@@ -208,12 +208,6 @@ public class WXH5SYHPayActivity extends Activity implements View.OnClickListener
         }
         return false;
 
-    }
-
-
-    private WebView getWebView() {
-
-        return webView;
     }
 
     @Override
