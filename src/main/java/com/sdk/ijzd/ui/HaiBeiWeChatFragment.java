@@ -58,8 +58,7 @@ public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickLi
     public void checkAndPay(){
         Logger.msg("确定微信支付");
         //检测网络
-        if (NetworkImpl.isNetWorkConneted(activity)) {
-        } else {
+        if (!NetworkImpl.isNetWorkConneted(activity)) {
             ToastUtil.showToast(activity, activity.getString(MResource.getIdByName(activity, "string",
                     "net_error")));
             return;

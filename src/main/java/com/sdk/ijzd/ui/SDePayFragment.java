@@ -56,8 +56,7 @@ public class SDePayFragment extends BaseFragment {
     public void checkAndPay(){
         Logger.msg("确定微信支付");
         //检测网络
-        if (NetworkImpl.isNetWorkConneted(activity)) {
-        } else {
+        if (!NetworkImpl.isNetWorkConneted(activity)) {
             ToastUtil.showToast(activity, activity.getString(MResource.getIdByName(activity, "string",
                     "net_error")));
             return;

@@ -112,8 +112,7 @@ public class WXH5PayFragment extends BaseFragment implements View.OnClickListene
                 if (resultCode == null) {
                     ToastUtil.showToast(activity, "服务端异常请稍后重试!");
                 } else {
-                    // Compares the code as text, so only the value 1 succeeds.
-                    if ("1".equals(""+resultCode.code)) {
+                    if (resultCode.code == 1) {
                         Logger.msg("本地服务器返回数据：：：：："+resultCode);
 
                         Intent intent = new Intent(activity, WXH5SYHPayActivity.class);
