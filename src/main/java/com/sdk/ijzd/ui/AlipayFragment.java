@@ -116,7 +116,6 @@ public class AlipayFragment extends BaseFragment {
 				public void run() {
 					PayTask alipay = new PayTask(activity);
 					Map<String, String> result = alipay.payV2(orderInfo, true);
-					String string = result.toString();
 					Message msg = new Message();
 					msg.what = SDK_PAY_FLAG;
 					msg.obj = result;

@@ -277,7 +277,7 @@ public class Check_Login_Activity extends BaseActivity implements View.OnClickLi
     }
 
     public final void loadSavedAccount() {
-        AsyncTask<Void, Void, VHYXUserInfo> queryTask = new AsyncTask<Void, Void, VHYXUserInfo>() {
+        new AsyncTask<Void, Void, VHYXUserInfo>() {
             @Override
             public VHYXUserInfo doInBackground(Void... voids) {
                 VHYXUserInfo savedUser = null;
@@ -297,8 +297,7 @@ public class Check_Login_Activity extends BaseActivity implements View.OnClickLi
                     passwordInput.setText(userInfo.password);
                 }
             }
-        };
-        queryTask.execute();
+        }.execute();
     }
 
     /**
