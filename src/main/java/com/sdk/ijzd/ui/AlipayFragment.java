@@ -95,11 +95,11 @@ public class AlipayFragment extends BaseFragment {
 					ChargeActivity.paymentListener.paymentSuccess(info);
 					ToastUtil.showToast(activity, "支付成功,充值金额:" + info.money);
 				} else {
-					PaymentErrorMsg msgerror = new PaymentErrorMsg();
-					msgerror.msg = "支付失败" + resultInfo;
-					msgerror.money = pendingTotal;
-					ChargeActivity.paymentListener.paymentError(msgerror);
-					ToastUtil.showToast(activity, msgerror.msg + ",预充值金额:" + msgerror.money);
+					PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+					errorMsg.msg = "支付失败" + resultInfo;
+					errorMsg.money = pendingTotal;
+					ChargeActivity.paymentListener.paymentError(errorMsg);
+					ToastUtil.showToast(activity, errorMsg.msg + ",预充值金额:" + errorMsg.money);
 				}
 				activity.finish();
 				break;

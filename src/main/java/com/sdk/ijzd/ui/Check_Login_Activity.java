@@ -375,7 +375,7 @@ public class Check_Login_Activity extends BaseActivity implements View.OnClickLi
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "vhyx_pw_list_item"), null);
             }
-            TextView item_name = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_username"));
+            TextView usernameText = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "tv_username"));
             deleteButton = (ImageView) convertView.findViewById(MResource.getIdByName(context, "id", "ib_delete"));
             deleteButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -391,7 +391,7 @@ public class Check_Login_Activity extends BaseActivity implements View.OnClickLi
                 }
             });
             // 设置账号
-            item_name.setText(accountList.get(position).username);
+            usernameText.setText(accountList.get(position).username);
             return convertView;
         }
     }
@@ -404,14 +404,14 @@ public class Check_Login_Activity extends BaseActivity implements View.OnClickLi
                 passwordVisible = false;
                 eyeToggle.setImageResource(MResource.getIdByName(this, "drawable", "vh_eye_close"));
                 passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                Editable etable = passwordInput.getText();
-                Selection.setSelection(etable, etable.length());
+                Editable text = passwordInput.getText();
+                Selection.setSelection(text, text.length());
             } else {
                 eyeToggle.setImageResource(MResource.getIdByName(this, "drawable", "vh_eye_open"));
                 passwordVisible = true;
                 passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                Editable etable = passwordInput.getText();
-                Selection.setSelection(etable, etable.length());
+                Editable text = passwordInput.getText();
+                Selection.setSelection(text, text.length());
             }
         }
         //选择本地登录的账号

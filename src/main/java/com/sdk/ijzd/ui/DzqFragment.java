@@ -96,9 +96,9 @@ public class DzqFragment extends BaseFragment {
                         callbackInfo.msg = result.msg;
                         ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
                         ToastUtil.showToast(activity, result.msg);
-                        Intent intent1 = new Intent(context,
+                        Intent intent = new Intent(context,
                                 XZSDKAppService.class);
-                        intent1.putExtra("login_success",
+                        intent.putExtra("login_success",
                                 "login_success");
                         activity.finish();
                     } else {

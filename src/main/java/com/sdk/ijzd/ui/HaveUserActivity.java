@@ -42,7 +42,7 @@ public class HaveUserActivity extends BaseActivity implements AdapterView.OnItem
     public LoginFastBean loginBean;
     public ImageView backButton;
     public VHYXUserInfo userInfo;
-    public View chooseButton, linerView;
+    public View chooseButton, containerView;
     public boolean typeTheme;
 
     @Override
@@ -85,8 +85,8 @@ public class HaveUserActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public final void initViews() {
-        linerView = findViewById(MResource.getIdByName(this, "id", "mLiner"));
-        linerView.setVisibility(View.VISIBLE);
+        containerView = findViewById(MResource.getIdByName(this, "id", "mLiner"));
+        containerView.setVisibility(View.VISIBLE);
         backButton = (ImageView) findViewById(MResource.getIdByName(this, "id", "back"));
         ListView listView = (ListView) findViewById(MResource.getIdByName(this, "id", "listView"));
         chooseButton = findViewById(MResource.getIdByName(this, "id", "choose"));

@@ -88,12 +88,12 @@ public class WXH5PayFragment extends BaseFragment implements View.OnClickListene
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... voids) {
-                ResultCode sendCard = null;
+                ResultCode result = null;
                 try {
 
-                    // Any exception here leaves sendCard null, which onPostExecute reports as a
+                    // Any exception here leaves result null, which onPostExecute reports as a
                     // server error.
-                    sendCard = SdkApiClient.getInstance(activity)
+                    result = SdkApiClient.getInstance(activity)
                             .submitWxH5Pay("wx",pendingTotal, XZSDKAppService.userInfo.username,XZSDKAppService.userInfo.trumpetusername,
                                     roleId, serverId, discount, pendingAmount, XZSDKAppService.gameid,
                                     DeviceIdHelper.getImei(activity), XZSDKAppService.appid, XZSDKAppService.agentid, productName,
@@ -101,7 +101,7 @@ public class WXH5PayFragment extends BaseFragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return sendCard;
+                return result;
 
 
             }
