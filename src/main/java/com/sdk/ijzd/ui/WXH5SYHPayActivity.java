@@ -150,7 +150,7 @@ public class WXH5SYHPayActivity extends Activity implements View.OnClickListener
                 // load it.
                 if (!(url.startsWith("http:") || url.startsWith("https:"))   ) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         WXH5SYHPayActivity.this.startActivity(intent);
                     } catch (Exception e) {
