@@ -418,37 +418,37 @@ public class SdkApiClient {
 	/**
 	 * 创建支付方法
 	 **/
-	public ResultCode submitTtbPay(String z, double amount, double hbMoney,
-			double actualMoney, String c, String d, String e, String f,
-			String notify_url, String x, String h, String j, String k,
-			String l, String productId, String rate, String ptburl, String dt) {
+	public ResultCode submitTtbPay(String payType, double payMoney, double discount,
+			double money, String imei, String appId, String agentId, String username,
+			String trumpetUsername, String roleId, String serverId, String gameId, String productName,
+			String productDesc, String attach, String callbackUrl, String cid, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", amount);
-			js.put("c", c);
-			js.put("d", d);
-			js.put("e", e);
-			js.put("f", f);
-			js.put("h", h);
-			js.put("j", j);
-			js.put("k", k);
-			js.put("l", l);
-			js.put("y", productId);
-			js.put("tr", notify_url);
-			js.put("xx", hbMoney);
-			js.put("p", actualMoney);
-			js.put("dt", dt);
-			js.put("x", x);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", imei);
+			js.put("d", appId);
+			js.put("e", agentId);
+			js.put("f", username);
+			js.put("h", serverId);
+			js.put("j", gameId);
+			js.put("k", productName);
+			js.put("l", productDesc);
+			js.put("y", attach);
+			js.put("tr", trumpetUsername);
+			js.put("xx", discount);
+			js.put("p", money);
+			js.put("dt", couponId);
+			js.put("x", roleId);
 			if (AppConfig2.debugMode) {
 				Logger.msg("json :" + js.toString());
 			}
 			String posturl;
 			String postData;
-			// Only z equal to "ptb" goes to the ttbnew endpoint; every other value goes to djqpay.
-			// A null z throws a NullPointerException before any request is made.
-			if (z.equals("ptb")) {
+			// Only payType "ptb" goes to the ttbnew endpoint; every other value goes to djqpay.
+			// A null payType throws a NullPointerException before any request is made.
+			if (payType.equals("ptb")) {
 				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/ttbnew";
 				postData = js.toString();
 			} else {
@@ -478,18 +478,18 @@ public class SdkApiClient {
 	 * "j" is taken from XZSDKAppService.appid, not passed in. submitPtbAlipayPay and
 	 * submitPtbWxPay do the same.
 	 */
-	public ResultCode submitPtbHbfPay(String z, double b, String c, 
-			 String e, String k, String l) {
+	public ResultCode submitPtbHbfPay(String payType, double payMoney, String username, 
+			 String extra, String agentId, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", b);
-			js.put("c", c);
-			js.put("e", e);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", username);
+			js.put("e", extra);
 			js.put("j", XZSDKAppService.appid);
-			js.put("k", k);
-			js.put("l", l);
+			js.put("k", agentId);
+			js.put("l", description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/hbf_pay",
 					js.toString());
@@ -511,31 +511,31 @@ public class SdkApiClient {
 	/**
 	 * 杉德创建支付方法
 	 **/
-	public ResultCode submitSdPay(String z, double b, String c,
-								  String d, String e, String f, Double firstxy, Double secondxy,
-								  String notify_url, String h, String j, String k, String l,
-								  String productId, String n, String dt) {
+	public ResultCode submitSdPay(String payType, double payMoney, String username,
+								  String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+								  String gameId, String imei, String appId, String agentId, String productName,
+								  String productDesc, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", e);
-			jo.put("e", f);
-			jo.put("f", notify_url);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("n", n);
-			jo.put("tr", d);
-			// With org.json, putting a null Double removes the key, so a null firstxy or secondxy
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("d", roleId);
+			jo.put("e", serverId);
+			jo.put("f", gameId);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", productName);
+			jo.put("y", productDesc);
+			jo.put("n", attach);
+			jo.put("tr", trumpetUsername);
+			// With org.json, putting a null Double removes the key, so a null discount or money
 			// leaves "xx" or "p" out of the request.
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("dt", dt);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("dt", couponId);
 
 			Logger.msg("杉德支付:" + jo.toString());
 			InputStream responseInput = postWithRetry(
@@ -559,29 +559,29 @@ public class SdkApiClient {
 	/*
 	 * 微信H5支付
 	 */
-	public ResultCode submitWxH5Pay(String z, double b, String c,
-									String d, String e, String f, Double firstxy, Double secondxy,
-									String notify_url, String h, String j, String k, String l,
-									String productId, String x, String n, String dt) {
+	public ResultCode submitWxH5Pay(String payType, double payMoney, String username,
+									String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+									String gameId, String imei, String appId, String agentId, String productName,
+									String productDesc, String callbackUrl, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", e);
-			jo.put("e", f);
-			jo.put("f", notify_url);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("n", n);
-			jo.put("tr", d);
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("dt", dt);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("d", roleId);
+			jo.put("e", serverId);
+			jo.put("f", gameId);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", productName);
+			jo.put("y", productDesc);
+			jo.put("n", attach);
+			jo.put("tr", trumpetUsername);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("dt", couponId);
 			Logger.msg("微信H5请求本地服务器数据:" + jo.toString());
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/Wxh5/h5pay",
@@ -603,29 +603,29 @@ public class SdkApiClient {
 	/*
 	 * 支付宝APP支付
 	 */
-	public ResultCode submitAlipayAppPay(String z, double b, String c,
-										 String d, String e, String f, Double firstxy, Double secondxy,
-										 String notify_url, String x, String h, String j, String k,
-										 String l, String productId, String ptburl, String n, String dt) {
+	public ResultCode submitAlipayAppPay(String payType, double payMoney, String username,
+										 String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+										 String gameId, String orderId, String imei, String appId, String agentId,
+										 String productName, String productDesc, String callbackUrl, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", e);
-			jo.put("e", f);
-			jo.put("f", notify_url);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("n", n);
-			jo.put("tr", d);
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("dt", dt);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("d", roleId);
+			jo.put("e", serverId);
+			jo.put("f", gameId);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", productName);
+			jo.put("y", productDesc);
+			jo.put("n", attach);
+			jo.put("tr", trumpetUsername);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("dt", couponId);
 			if (AppConfig2.debugMode) {
 				Logger.msg("json :" + jo.toString());
 			}
@@ -648,18 +648,18 @@ public class SdkApiClient {
 	}
 
 
-	public ResultCode submitMonthWxSdPay(String z, double b, String c,
-										 String k, String j, String h, String pr) {
+	public ResultCode submitMonthWxSdPay(String payType, double payMoney, String username,
+										 String agentId, String appId, String imei, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("h", h);
-			jo.put("pr", pr);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("h", imei);
+			jo.put("pr", description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_sd_pay", jo.toString());
 			if (responseInput != null) {
@@ -681,20 +681,20 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitMonthWxHbPay(String z, double b, String c,
-										 String k, String x, String j, String h, String pr) {
+	public ResultCode submitMonthWxHbPay(String payType, double payMoney, String username,
+										 String agentId, String orderId, String appId, String imei, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("pr", pr);
-			Logger.msg("微信海贝充值VIP请求参数h:" + h + "-b:" + b + "-c:" + c
-					+ "-j:" + j + "-K:" + k + "username=" + c);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("pr", description);
+			Logger.msg("微信海贝充值VIP请求参数h:" + imei + "-b:" + payMoney + "-c:" + username
+					+ "-j:" + appId + "-K:" + agentId + "username=" + username);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_hb_pay", jo.toString());
 			String responseData = unzipToString(responseInput);
@@ -715,29 +715,29 @@ public class SdkApiClient {
 	/*
 	 * 0元支付
 	 */
-	public ResultCode submitZeroPay(String z, double b, String c,
-									String d, String e, String f, String x, String h, String j,
-									Double firstxy, Double secondxy, String notify_url, String k,
-									String l, String productId, String dt) {
+	public ResultCode submitZeroPay(String payType, double payMoney, String imei,
+									String appId, String agentId, String username, String roleId, String serverId, String gameId,
+									Double discount, Double money, String trumpetUsername, String productName,
+									String productDesc, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", d);
-			jo.put("e", e);
-			jo.put("f", f);
-			jo.put("x", x);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("tr", notify_url);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("dt", dt);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", imei);
+			jo.put("d", appId);
+			jo.put("e", agentId);
+			jo.put("f", username);
+			jo.put("x", roleId);
+			jo.put("h", serverId);
+			jo.put("j", gameId);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("tr", trumpetUsername);
+			jo.put("k", productName);
+			jo.put("l", productDesc);
+			jo.put("y", attach);
+			jo.put("dt", couponId);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ttbpay/nmpay",
 					jo.toString());
@@ -759,26 +759,26 @@ public class SdkApiClient {
 	/**
 	 * 创建支付方法（带回调地址）
 	 **/
-	public ResultCode submitTtbPayWithCallback(String z, double amount, String c,
-			String d, String e, String f, String notify_url, String x,
-			String h, String j, String k, String l, String productId,
+	public ResultCode submitTtbPayWithCallback(String payType, double payMoney, String imei,
+			String appId, String agentId, String username, String trumpetUsername, String roleId,
+			String serverId, String gameId, String productName, String productDesc, String attach,
 			String callbackUrl) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", amount);
-			js.put("c", c);
-			js.put("d", d);
-			js.put("e", e);
-			js.put("f", f);
-			js.put("tr", notify_url);
-			js.put("x", x);
-			js.put("h", h);
-			js.put("j", j);
-			js.put("k", k);
-			js.put("l", l);
-			js.put("y", productId);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", imei);
+			js.put("d", appId);
+			js.put("e", agentId);
+			js.put("f", username);
+			js.put("tr", trumpetUsername);
+			js.put("x", roleId);
+			js.put("h", serverId);
+			js.put("j", gameId);
+			js.put("k", productName);
+			js.put("l", productDesc);
+			js.put("y", attach);
 			js.put("fcallbackurl", callbackUrl);
 			if (AppConfig2.debugMode) {
 				Logger.msg("json :" + js.toString());
@@ -787,7 +787,7 @@ public class SdkApiClient {
 			String postData;
 			// This uses the same endpoint choice as submitTtbPay. The only addition is the
 			// "fcallbackurl" key.
-			if (z.equals("ptb")) {
+			if (payType.equals("ptb")) {
 				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/ttbnew";
 				postData = js.toString();
 			} else {
@@ -891,18 +891,18 @@ public class SdkApiClient {
 	/*
 	 * S评台币支付宝支付
 	 */
-	public ResultCode submitPtbAlipayPay(String z, double b, String c,
-			String x,String h,String k) {
+	public ResultCode submitPtbAlipayPay(String payType, double payMoney, String username,
+			String orderId,String imei,String agentId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("x", x);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("x", orderId);
 			jo.put("j", XZSDKAppService.appid);
-			jo.put("h", h);
-			jo.put("k", k);
+			jo.put("h", imei);
+			jo.put("k", agentId);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/alipay",
 					jo.toString());
@@ -921,29 +921,29 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitHaibeifuPay(String z, double b, String c,
-                                        String d, String e, String f, Double firstxy, Double secondxy,
-                                        String notify_url, String h, String j, String k, String l,
-                                        String productId, String x, String n, String ptburl, String dt) {
+	public ResultCode submitHaibeifuPay(String payType, double payMoney, String username,
+                                        String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+                                        String gameId, String imei, String appId, String agentId, String productName,
+                                        String productDesc, String callbackUrl, String attach, String cid, String couponId) {
         ResultCode resultCode = null;
         try {
             JSONObject jo = new JSONObject();
-            jo.put("z", z);
-            jo.put("b", b);
-            jo.put("c", c);
-            jo.put("d", e);
-            jo.put("e", f);
-            jo.put("f", notify_url);
-            jo.put("h", h);
-            jo.put("j", j);
-            jo.put("k", k);
-            jo.put("l", l);
-            jo.put("y", productId);
-            jo.put("n", n);
-            jo.put("tr", d);
-            jo.put("xx", firstxy);
-            jo.put("p", secondxy);
-            jo.put("dt", dt);
+            jo.put("z", payType);
+            jo.put("b", payMoney);
+            jo.put("c", username);
+            jo.put("d", roleId);
+            jo.put("e", serverId);
+            jo.put("f", gameId);
+            jo.put("h", imei);
+            jo.put("j", appId);
+            jo.put("k", agentId);
+            jo.put("l", productName);
+            jo.put("y", productDesc);
+            jo.put("n", attach);
+            jo.put("tr", trumpetUsername);
+            jo.put("xx", discount);
+            jo.put("p", money);
+            jo.put("dt", couponId);
             Logger.msg("jzb请求本地服务器数据:" + jo.toString());
             InputStream responseInput = postWithRetry(
                     "https://api.gamesdk.example/sdkapiv2/Haibeifu/pay",
@@ -963,16 +963,16 @@ public class SdkApiClient {
         return resultCode;
     }
 
-	public ResultCode submitPtbSdPay(String z, double b, String c,String k, String j, String h, String l) {
+	public ResultCode submitPtbSdPay(String payType, double payMoney, String username,String agentId, String appId, String imei, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/sd_pay",
 					jo.toString());
@@ -999,20 +999,20 @@ public class SdkApiClient {
     /**
      * "os" is always "an" for this endpoint and for submitMonthWxPay.
      */
-    public ResultCode submitMonthAlipayPay(String z, double b, String c,
-                                            String k, String x, String j, String h, String pr) {
+    public ResultCode submitMonthAlipayPay(String payType, double payMoney, String username,
+                                            String agentId, String orderId, String appId, String imei, String days) {
         ResultCode resultCode = null;
         try {
             JSONObject js = new JSONObject();
-            js.put("z", z);
-            js.put("b", b);
-            js.put("c", c);
+            js.put("z", payType);
+            js.put("b", payMoney);
+            js.put("c", username);
             js.put("os", "an");
-            js.put("h", h);
-            js.put("x", x);
-            js.put("j", j);
-            js.put("k", k);
-            js.put("pr", pr);
+            js.put("h", imei);
+            js.put("x", orderId);
+            js.put("j", appId);
+            js.put("k", agentId);
+            js.put("pr", days);
             InputStream responseInput = postWithRetry(
                     "https://api.gamesdk.example/sdkapiv2/monthcpay/alipay",
                     js.toString());
@@ -1161,17 +1161,17 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitPtbWxPay(String z, double money,
-			String tradeType, String extra, String subject , String productId) {
+	public ResultCode submitPtbWxPay(String payType, double payMoney,
+			String username, String extra, String agentId , String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", money);
-			js.put("c", tradeType);
-			js.put("k", subject);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", username);
+			js.put("k", agentId);
 			js.put("j", XZSDKAppService.appid);
-			js.put("l",productId);
+			js.put("l",description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/wx_pay",
 					js.toString());
@@ -1190,20 +1190,20 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitMonthWxPay(String z, double b,
-                                       String c, String k, String x, String j,  String h , String pr) {
+	public ResultCode submitMonthWxPay(String payType, double payMoney,
+                                       String username, String agentId, String orderId, String appId,  String imei , String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", b);
-			js.put("c", c);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", username);
 			js.put("os", "an");
-			js.put("h", h);
-			js.put("x", x);
-			js.put("j", j);
-			js.put("k", k);
-			js.put("pr",pr);
+			js.put("h", imei);
+			js.put("x", orderId);
+			js.put("j", appId);
+			js.put("k", agentId);
+			js.put("pr",description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_pay",
 					js.toString());
