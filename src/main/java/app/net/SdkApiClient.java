@@ -1543,10 +1543,10 @@ public class SdkApiClient {
 	 * Returns the channel list, or null when there is no response or the JSON is bad. An empty
 	 * "data" array gives an empty list, not null.
 	 */
-	public List<ChannelMessage> getPayChannels(String payChannelName) {
+	public List<ChannelMessage> getPayChannels(String appId) {
 		try {
 			JSONObject j = new JSONObject();
-			j.put("z", payChannelName);
+			j.put("z", appId);
 			// "zz" is sent as an empty string before login, while userInfo is still null.
 			// setGameRole and getDiscountInfo have no such guard and require a logged-in user.
 			j.put("zz", XZSDKAppService.userInfo == null ? "" : XZSDKAppService.userInfo.username);
@@ -1689,14 +1689,14 @@ public class SdkApiClient {
 	 * 实名认证接口
 	 *
 	 */
-	public ResultCode verifyRealName(String realName) {
-		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/idcheck",  realName);
+	public ResultCode verifyRealName(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/idcheck",  json);
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("实名认证返回数据：" + responseData);
 			Logger.msg("实名认证接口：https://api.gamesdk.example/sdkapiv2/loginv2/idcheck");
-			Logger.msg("实名认证入参：" + realName);
+			Logger.msg("实名认证入参：" + json);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
 				resultCode.parseTTBTwoJson(data);
