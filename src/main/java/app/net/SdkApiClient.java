@@ -149,19 +149,19 @@ public class SdkApiClient {
 	 **/
 	public ResultCode loginByPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/phoneLogin", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("登陆返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseLoginJson(data);
+				resultCode.parseLoginJson(data);
 			}
-			Logger.msg("登陆返回数据：" + new Gson().toJson(loginObj));
+			Logger.msg("登陆返回数据：" + new Gson().toJson(resultCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -170,17 +170,17 @@ public class SdkApiClient {
 	public ResultCode logout(String json) {
 		Logger.msg("loginOut = :用户登出");
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/logout", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.loginoutJson(data);
+				resultCode.loginoutJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -188,19 +188,19 @@ public class SdkApiClient {
 	 **/
 	public ResultCode doLogin(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/dologin", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("登陆返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseLoginJson(data);
+				resultCode.parseLoginJson(data);
 			}
-			Logger.msg("登陆返回数据：" + new Gson().toJson(loginObj));
+			Logger.msg("登陆返回数据：" + new Gson().toJson(resultCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class SdkApiClient {
 	 **/
 	public ResultCode registerByPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/phoneRegister", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -216,12 +216,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.regJson(data);
+				resultCode.regJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class SdkApiClient {
 	 **/
 	public ResultCode getMessageList(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/sdkmsg/msglist", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("消息中心入参：" + json);
@@ -237,12 +237,12 @@ public class SdkApiClient {
 			Logger.msg("消息中心返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -260,19 +260,19 @@ public class SdkApiClient {
 
 	public ResultCode quickLogin(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/quick_login", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("快捷登录：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseLoginJson(data);
+				resultCode.parseLoginJson(data);
 			}
-			Logger.msg("快捷登录：" + new Gson().toJson(loginObj));
+			Logger.msg("快捷登录：" + new Gson().toJson(resultCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -281,42 +281,42 @@ public class SdkApiClient {
 	 */
 	public ResultCode getFanliInfo(String json) {
 		String responseData = postJson("https://api.gamesdk.example/sdkapiv2/service/fanli_info", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		if (responseData == null) {
-			loginObj = null;
+			resultCode = null;
 		} else {
 
 			try {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseWXJson(data);
-				Logger.msg("游戏返利信息= :" + new Gson().toJson(loginObj));
+				resultCode.parseWXJson(data);
+				Logger.msg("游戏返利信息= :" + new Gson().toJson(resultCode));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode uploadLastAccount(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/up_xiaohao", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("记录上次登录的账号：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseWXJson(data);
+				resultCode.parseWXJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode register(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/register", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -324,63 +324,63 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.regJson(data);
+				resultCode.regJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode unbindPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/unbundling", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("解绑绑定手机号= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("解绑绑定手机号= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode setPassword(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/setPass", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("修改密码：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.updatePwd(data);
+				resultCode.updatePwd(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode updateNickname(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/upxiaohao_name", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("修改小号昵称：" + json);
 			Logger.msg("修改小号昵称：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.updateName(data);
+				resultCode.updateName(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
@@ -389,18 +389,18 @@ public class SdkApiClient {
 	 **/
 	public ResultCode getUserCenter(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/u_center", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("用户中心返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.commonJson(data);
+				resultCode.commonJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -1260,24 +1260,24 @@ public class SdkApiClient {
 	public ResultCode payDeduction(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/pay_deduction", json);
 		Logger.msg("抵扣劵列表= :" + json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("抵扣劵列表= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
-				Logger.msg("抵扣劵列表= :" + new Gson().toJson(loginObj));
+				resultCode.userCenterJson(data);
+				Logger.msg("抵扣劵列表= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getGiftCode(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/gift/getcode", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("领取礼包接口：https://api.gamesdk.example/sdkapiv2/gift/getcode");
@@ -1285,17 +1285,17 @@ public class SdkApiClient {
 			Logger.msg("领取礼包返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode receiveDeduction(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/get_deduction", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("领取抵扣券：https://api.gamesdk.example/sdkapiv2/deduction/my_deduction");
@@ -1303,17 +1303,17 @@ public class SdkApiClient {
 			Logger.msg("领取抵扣券：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getMoneyList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/get_money", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("查询金币列表接口：https://api.gamesdk.example/sdkapiv2/service/get_money");
@@ -1321,17 +1321,17 @@ public class SdkApiClient {
 			Logger.msg("查询金币返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getGiftList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/gift/sdkgift", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("礼包列表接口：https://api.gamesdk.example/sdkapiv2/gift/sdkgift");
@@ -1339,12 +1339,12 @@ public class SdkApiClient {
 			Logger.msg("礼包列表返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	//折扣券商务请求
@@ -1400,7 +1400,7 @@ public class SdkApiClient {
 
 	public ResultCode getMyDeductionList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/my_deduction", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("我的抵扣券列表接口：https://api.gamesdk.example/sdkapiv2/deduction/my_deduction");
@@ -1408,83 +1408,83 @@ public class SdkApiClient {
 			Logger.msg("我的抵扣券列表返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode exchangeDjq(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/exchangedjq", json);
 		Logger.msg("兑换代金券= :" + json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("兑换代金券= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.applyProgressJson(data);
-				Logger.msg("兑换代金券= :" + new Gson().toJson(loginObj));
+				resultCode.applyProgressJson(data);
+				Logger.msg("兑换代金券= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode addSubAccount(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/addxiaohao", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("添加小号返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseTrumpetJson(data);
+				resultCode.parseTrumpetJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode applyRebate(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/applyFanli", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		Logger.msg("申请返利= :" + json);
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("申请返利= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("申请返利= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("申请返利= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getRebateList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/fanli_list", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("返利列表= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("返利列表= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 	public ResultCode getRebateProgress(String json){
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/listFanli", json);
 		Logger.msg("返利进度查询= :" + json);
 		try {
@@ -1492,30 +1492,30 @@ public class SdkApiClient {
 			Logger.msg("申请返利= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.applyProgressJson(data);
-				Logger.msg("申请返利= :" + new Gson().toJson(loginObj));
+				resultCode.applyProgressJson(data);
+				Logger.msg("申请返利= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode bindPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/bundling", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("绑定手机号= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("绑定手机号= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -1523,7 +1523,7 @@ public class SdkApiClient {
 	 **/
 	public ResultCode forgetPassword(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/forget_pwd", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -1531,12 +1531,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.forgetPassword(data);
+				resultCode.forgetPassword(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -1589,18 +1589,18 @@ public class SdkApiClient {
 	 **/
 	public ResultCode sendSmsCode(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/yzm/send_sms", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("验证码错误返回数据= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("验证码错误返回数据= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/*
@@ -1609,7 +1609,7 @@ public class SdkApiClient {
 	public ResultCode getNoticeBoard(String json) {
 		InputStream responseInput = postWithRetry(
 				"https://api.gamesdk.example/sdkapiv2/Sdkmsg/getmsg", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -1617,12 +1617,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.getMsgJson(data);
+				resultCode.getMsgJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/*
@@ -1631,7 +1631,7 @@ public class SdkApiClient {
 	public ResultCode markNoticeRead(String json) {
 		InputStream responseInput = postWithRetry(
 				"https://api.gamesdk.example/sdkapiv2/sdkmsg/msgchange", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -1639,12 +1639,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseNoticeBoardJson(data);
+				resultCode.parseNoticeBoardJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -1671,18 +1671,18 @@ public class SdkApiClient {
 
 	public ResultCode loginSubAccount(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/xiaohao", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("小号返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseTrumpetJson(data);
+				resultCode.parseTrumpetJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/*
