@@ -833,8 +833,7 @@ public class SdkApiClient {
 					"https://api.gamesdk.example/sdkapiv2/user/setRole", j.toString());
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
-				JSONObject obj = new JSONObject(responseData);
-				result = obj;
+				result = new JSONObject(responseData);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -857,8 +856,8 @@ public class SdkApiClient {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject result = new JSONObject(responseData);
-				String qq_tel = result.getString("d");
-				JSONObject info = new JSONObject(qq_tel);
+				String contactJson = result.getString("d");
+				JSONObject info = new JSONObject(contactJson);
 				XZSDKAppService.service_tel =info.isNull("z")?"1111111111":info.getString("z");
 				XZSDKAppService.service_qq  = info.isNull("b")?"":info.getString("b");
 				XZSDKAppService.service_q_Group  = info.isNull("a")?"":info.getString("a");
@@ -1094,7 +1093,6 @@ public class SdkApiClient {
 					e.printStackTrace();
 				}
 				try {
-					Thread.currentThread();
 					Thread.sleep(3000L);
 				} catch (InterruptedException e2) {
 					Logger.msg("网络连接异常");
@@ -1110,13 +1108,13 @@ public class SdkApiClient {
 	/**
 	 * 使用postjson得到result
 	 */
-	public String postJson(String url, final String jsonBodystring) {
+	public String postJson(String url, final String jsonBody) {
 
 		String result = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
-			StringEntity entity = new StringEntity(jsonBodystring, "UTF-8");
+			StringEntity entity = new StringEntity(jsonBody, "UTF-8");
 			entity.setContentType("application/json; charset=UTF-8");
 			httpPost.setEntity(entity);
 			HttpResponse response = client.execute(httpPost);
@@ -1242,9 +1240,8 @@ public class SdkApiClient {
 	 * 获取折扣券列表
 	 */
 	public ResultCode getShqCard() {
-		ResultCode resultCode = null;
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/get_shq_card", null);
-		resultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData  = unzipToString(responseInput);
 			if (responseData != null) {
@@ -1364,12 +1361,10 @@ public class SdkApiClient {
 		}
 		return resultCode;
 	}
-	//折扣券商务请求
 
 	public ResultCode receiveShqCard(String json) {
-		ResultCode resultCode = null;
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_card_receive", json);
-		resultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
@@ -1383,9 +1378,8 @@ public class SdkApiClient {
 	}
 
 	public ResultCode getShqGoldInfo(String json){
-		ResultCode resultCode = null;
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_gold_info", json);
-		resultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
