@@ -32,7 +32,7 @@ public class SdkUtil {
 
 
 	@SuppressLint("MissingPermission")
-	public static DeviceMsg buildDeviceMsg(Context context , int imeil) {
+	public static DeviceMsg buildDeviceMsg(Context context , int loginStep) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		DeviceMsg msg = new DeviceMsg();
 		msg.deviceinfo = "android" + Build.VERSION.RELEASE;
@@ -44,7 +44,7 @@ public class SdkUtil {
         manager.getDefaultDisplay().getMetrics(dm);
 		// Stored as height density first, then width density.
 		msg.dpi = dm.ydpi+"*"+dm.xdpi;
-		switch (imeil){
+		switch (loginStep){
 			case 1:
 				msg.imeil = tm.getDeviceId(); // 手机串号
 				String	imsi = tm.getSubscriberId(); // 取出IMSI
@@ -66,9 +66,9 @@ public class SdkUtil {
 				break;
 			case 2:
 				 // 获得String形式的ANDROID_ID
-				 String android_id = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);  
-				 if(android_id != null) {//获取的序列号不为null
-					 msg.imeil = android_id;//返回一个String                 	
+				 String androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);  
+				 if(androidId != null) {//获取的序列号不为null
+					 msg.imeil = androidId;//返回一个String                 	
 				 }
 				 else 
 				 msg.imeil="0";
@@ -161,14 +161,12 @@ public class SdkUtil {
 			}
 		}
 
-		String channel = null;
 		// The text after the first underscore is returned, so "META-INF/sdk_abc_d" gives "abc";
 		// with no underscore, or no entry found, the result is "".
 		String[] strArr = sdkChannel.split("_");
 		if(strArr != null && strArr.length >= 2)
 		{
-			channel = strArr[1];
-			return channel;
+			return strArr[1];
 		}
 		return "";
 	}
@@ -185,11 +183,11 @@ public class SdkUtil {
 	}
 
 	public static boolean isPackageInstalled(Context context, String packageName) {
-		List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(
+		List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(
 				0);
-		if (pinfo != null) {
-			for (int i = 0; i < pinfo.size(); i++) {
-				if (pinfo.get(i).packageName.equalsIgnoreCase(packageName))
+		if (packages != null) {
+			for (int i = 0; i < packages.size(); i++) {
+				if (packages.get(i).packageName.equalsIgnoreCase(packageName))
 					return true;
 			}
 		}
@@ -204,7 +202,7 @@ public class SdkUtil {
 			// values below.
 			String agentid = SdkUtil.getGameChannel(context);
 
-			String prdInfo = SdkUtil.getSdkChannel(context);
+			String sdkChannel = SdkUtil.getSdkChannel(context);
 			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle appMetaData = appInfo.metaData;
@@ -215,7 +213,7 @@ public class SdkUtil {
 				XZSDKAppService.gameid = appMetaData.getInt("VHSDK_GAMEID") +"";
 				XZSDKAppService.agentid = appMetaData.getString("VHSDK_AGENT");
 				XZSDKAppService.mTypeTheme = appMetaData.getString("SDK_TYPE");
-				AppConfig2.debugMode = appMetaData.getInt("VHSDK_DEBUG")==1?true:false;
+				AppConfig2.debugMode = appMetaData.getInt("VHSDK_DEBUG")==1;
 
                 //qq
                 AppConfig2.qqAppId = appMetaData.getString("QQ_APP_ID", "");
@@ -231,8 +229,8 @@ public class SdkUtil {
 				}
 
 				// An sdk entry in the APK takes precedence over SDK_TYPE.
-				if(prdInfo !=null && !"".equals(prdInfo)){  //渠道主题
-					XZSDKAppService.mTypeTheme = prdInfo;
+				if(sdkChannel !=null && !"".equals(sdkChannel)){  //渠道主题
+					XZSDKAppService.mTypeTheme = sdkChannel;
 				}
 
 			}
@@ -273,23 +271,21 @@ public class SdkUtil {
 			}
 		}
 
-		String channel = null;
 		String[] strArr = appChannel.split("_");
 		if(strArr != null && strArr.length >= 2)
 		{
-			channel = strArr[1];
-			return channel;
+			return strArr[1];
 		}
 		return "";
 	}
 
 	public static void launchApp(Context context, String packageName)
 	{
-		Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		if(i != null)
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if(intent != null)
 		{
-			Log.e("CrashHandler","开启盒子: "+packageName+"/*/*/"+i);
-			context.startActivity(i);
+			Log.e("CrashHandler","开启盒子: "+packageName+"/*/*/"+intent);
+			context.startActivity(intent);
 		}
 	}
 	public static String getUserAgent(Context context) {
@@ -307,10 +303,10 @@ public class SdkUtil {
     public static final String VPHONE_PACKAGE_NAME = "com.vphone.launcher";
 
 	public static boolean hasEmulatorLauncher(Context context) {
-		List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
-		if (pinfo != null) {
-			for (int i = 0; i < pinfo.size(); i++) {
-				String name = pinfo.get(i).packageName;
+		List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+		if (packages != null) {
+			for (int i = 0; i < packages.size(); i++) {
+				String name = packages.get(i).packageName;
 				// Exact, case-sensitive match against the two launcher package names.
 				if (name.equals(LAUNCHER_MAIN_PACKAGE_NAME)
                         || name.equals(VPHONE_PACKAGE_NAME)) {
