@@ -9,8 +9,6 @@ import java.util.Date;
 
 public class DateUtil {
 
-	private static final ThreadLocal formatter = new ThreadLocal();
-
     // 将时间转换为时间戳
     public static long toMillis(final Date date) {
         return date.getTime();
@@ -20,33 +18,33 @@ public class DateUtil {
 	 * 转换日期格式
 	 */
 	public static String formatRelativeDate(long mill) {
-		SimpleDateFormat sdf0=new SimpleDateFormat("yyyy");
-		int syear = Integer.parseInt(sdf0.format(new Date()));
+		SimpleDateFormat yearFormat=new SimpleDateFormat("yyyy");
+		int thisYear = Integer.parseInt(yearFormat.format(new Date()));
 		// Year, month and day are compared as separate fields for today; "yesterday" is the date of
 		// today less one day, so the 1st also finds the previous month's last day.
-		int dyear = Integer.parseInt(sdf0.format(mill));
-		SimpleDateFormat sdf2=new SimpleDateFormat("MM");
-		int smouth = Integer.parseInt(sdf2.format(new Date()));
-		int dmouth = Integer.parseInt(sdf2.format(mill));
-		SimpleDateFormat sdf=new SimpleDateFormat("dd");
-		int sday = Integer.parseInt(sdf.format(new Date()));
-		int dday = Integer.parseInt(sdf.format(mill));
-		int yearD = syear-dyear;		
-		int mouthD = smouth-dmouth;
-		int dayD = sday-dday;
+		int year = Integer.parseInt(yearFormat.format(mill));
+		SimpleDateFormat monthFormat=new SimpleDateFormat("MM");
+		int thisMonth = Integer.parseInt(monthFormat.format(new Date()));
+		int month = Integer.parseInt(monthFormat.format(mill));
+		SimpleDateFormat dayOfMonthFormat=new SimpleDateFormat("dd");
+		int today = Integer.parseInt(dayOfMonthFormat.format(new Date()));
+		int day = Integer.parseInt(dayOfMonthFormat.format(mill));
+		int yearDiff = thisYear-year;		
+		int monthDiff = thisMonth-month;
+		int dayDiff = today-day;
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
 		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String time="";
 		// A future timestamp gives negative differences and takes the dated form unless it is
 		// later today.
-		if(yearD==0&&mouthD==0&&dayD==0)
+		if(yearDiff==0&&monthDiff==0&&dayDiff==0)
 		{
 			time="今日充值";
 		}else if(dayFormat.format(mill).equals(dayFormat.format(yesterday.getTime())))
 		{
 			time="昨日充值";
-		}else if(yearD==0){
+		}else if(yearDiff==0){
 			SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd");
 			Date date = new Date(mill);
 			time = sdf1.format(date);	
@@ -67,9 +65,8 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The input is seconds since the epoch; multiplying by 1000 gives the millis Date expects,
         // e.g. "1600000000" becomes 1600000000000. Non-numeric text throws NumberFormatException.
-        Long timestamp = new Long(time);
-        String d = sdf.format(new Date(timestamp*1000));
-        return d;
+        long timestamp = Long.parseLong(time);
+        return sdf.format(new Date(timestamp*1000));
     }
     
     /**
@@ -86,9 +83,8 @@ public class DateUtil {
     public static String formatTimestampDate(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // Unlike formatTimestamp, an empty or null string is not guarded here and throws.
-        Long timestamp = new Long(time);
-        String d = sdf.format(new Date(timestamp*1000));
-        return d;
+        long timestamp = Long.parseLong(time);
+        return sdf.format(new Date(timestamp*1000));
     }    
     
     /**
@@ -98,9 +94,8 @@ public class DateUtil {
         // parse throws ParseException on text that does not match, so a null Date is not the usual
         // failure path.
         Date d = parseDate(sdate, "yyyy-MM-dd");
-        long millis = 0l;
         if (d == null) {
-            return millis;
+            return 0;
         } else {
             return toMillis(d);
         }
