@@ -13,16 +13,14 @@ public class DeviceIdHelper {
     public static String generateUuid(Context context) {
         String uuid;
         try {
-            UUID random = UUID.randomUUID();
-            uuid = random.toString().replace("-", "");
+            uuid = UUID.randomUUID().toString().replace("-", "");
             // The new id is persisted so getImei returns the same value on later calls instead of
             // generating again.
             SaveUserInfoManager.getInstance(context).save("uuid", uuid);
             return uuid;
         } catch (Exception e) {
         }
-        uuid = "";
-        return uuid;
+        return "";
     }
 
     public static String getImei(Context context) {
@@ -41,9 +39,7 @@ public class DeviceIdHelper {
                     Logger.msg("uuid" + uuid);
                     return uuid;
                 } else {
-                    if (TextUtils.isEmpty(uuid)) {
-                        uuid = generateUuid(context);
-                    }
+                    uuid = generateUuid(context);
                     Logger.msg("uuid"+ uuid);
                     return uuid;
                 }
