@@ -28,13 +28,13 @@ public class CircleTransform implements Transformation {
         Bitmap bmp=Bitmap.createBitmap(size,size,squaredBitmap.getConfig());
         //用BitmapShader设置画笔
         Canvas canvas = new Canvas(bmp);
-        Paint pain = new Paint();
+        Paint paint = new Paint();
         Shader shader= new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        pain.setShader(shader);
-        pain.setAntiAlias(true);//抗锯齿
+        paint.setShader(shader);
+        paint.setAntiAlias(true);//抗锯齿
         // Radius is half the side, so the circle touches all four edges of the square output.
-        float f=(float) size/2;
-        canvas.drawCircle(f, f, f, pain);
+        float radius=(float) size/2;
+        canvas.drawCircle(radius, radius, radius, paint);
         squaredBitmap.recycle();
         return bmp;
     }

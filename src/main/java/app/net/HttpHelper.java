@@ -26,19 +26,19 @@ public class HttpHelper {
         return instance;
     }
 
-    public final URLConnection openConnection(URL localURL) throws IOException {
+    public final URLConnection openConnection(URL url) throws IOException {
         // A proxy is used only when both host and port are set.
         if (proxyHost != null && proxyPort != null) {
             Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort));
-            return localURL.openConnection(proxy);
+            return url.openConnection(proxy);
         } else {
-            return localURL.openConnection();
+            return url.openConnection();
         }
     }
 
     public String fetchText(String path) throws Exception {
-        URL localURL = new URL(path);
-        HttpURLConnection httpURLConnection = (HttpURLConnection)openConnection(localURL);
+        URL url = new URL(path);
+        HttpURLConnection httpURLConnection = (HttpURLConnection)openConnection(url);
         httpURLConnection.setRequestProperty("Accept-Charset", charset);
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         StringBuffer resultBuffer = new StringBuffer();
