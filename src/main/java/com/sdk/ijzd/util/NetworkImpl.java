@@ -1,6 +1,6 @@
 package com.sdk.ijzd.util;
 
-import app.net.TrustAllClients;
+import app.net.HttpClientFactory;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -17,6 +17,6 @@ public class NetworkImpl {
 	}
 
 	public static HttpClient getHttpClient(Context context) {
-		return TrustAllClients.getHttpClient();
+		return HttpClientFactory.getHttpClient();
 	}
 }

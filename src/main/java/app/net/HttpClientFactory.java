@@ -28,7 +28,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
-public class TrustAllClients {
+public class HttpClientFactory {
 
     public static X509HostnameVerifier hostnameVerifier;
 
@@ -43,7 +43,7 @@ public class TrustAllClients {
             // Loading with null creates an empty keystore.
             keyStore.load(null, null);
 
-            SSLSocketFactory sf = new TrustAllSocketFactory(keyStore);
+            SSLSocketFactory sf = new TlsSocketFactory(keyStore);
 
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -66,21 +66,21 @@ public class TrustAllClients {
         return httpClient;
     }
 
-    public static X509HostnameVerifier getHostnameVerifier2() {
+    public static X509HostnameVerifier getSharedHostnameVerifier() {
         return hostnameVerifier;
     }
 
-    public static X509HostnameVerifier setHostnameVerifier2(X509HostnameVerifier hostnameVerifier) {
-        TrustAllClients.hostnameVerifier = hostnameVerifier;
+    public static X509HostnameVerifier setSharedHostnameVerifier(X509HostnameVerifier hostnameVerifier) {
+        HttpClientFactory.hostnameVerifier = hostnameVerifier;
         return hostnameVerifier;
     }
 
 
-    public static class TrustAllSocketFactory extends SSLSocketFactory {
+    public static class TlsSocketFactory extends SSLSocketFactory {
 
         public SSLContext sslContext = SSLContext.getInstance("TLS");
 
-        public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
+        public TlsSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
                 KeyStoreException, UnrecoverableKeyException {
             super(truststore);
 
@@ -115,14 +115,14 @@ public class TrustAllClients {
         public X509HostnameVerifier getHostnameVerifier() {
             // A verifier stored through setHostnameVerifier is static and so shared by every
             // factory instance; until one is set, the superclass verifier is used.
-            X509HostnameVerifier verifier = getHostnameVerifier2();
+            X509HostnameVerifier verifier = getSharedHostnameVerifier();
             return verifier != null ? verifier : super.getHostnameVerifier();
         }
 
         @Override
         public void setHostnameVerifier(X509HostnameVerifier hostnameVerifier) {
             super.setHostnameVerifier(hostnameVerifier);
-            setHostnameVerifier2(hostnameVerifier);
+            setSharedHostnameVerifier(hostnameVerifier);
         }
 
     }
