@@ -26,10 +26,6 @@ public class NoticeDialog extends AlertDialog {
         this.message = message;
     }
 
-    public static CancelCallback getCallback(NoticeDialog dialog) {
-        return dialog.callback;
-    }
-
     public interface CancelCallback {
         public void doCancel();
     }
@@ -40,7 +36,7 @@ public class NoticeDialog extends AlertDialog {
         @Override
         public void onClick(View view) {
             dismiss();
-            getCallback(NoticeDialog.this).doCancel();
+            callback.doCancel();
         }
     }
     /**

@@ -156,101 +156,73 @@ public class FloatWindow {
         public boolean onTouch(View v, MotionEvent event) {
             // Centres the icon under the finger; the extra 25 px upward offset is applied on every
             // touch event, not only on moves.
-            layoutParams.x = (int) event.getRawX() - getIcon(FloatWindow.this).getMeasuredWidth() / 2;
-            layoutParams.y = (int) event.getRawY() - getIcon(FloatWindow.this).getMeasuredHeight() / 2-25;
-            windowManager.updateViewLayout(getFloatLayout(FloatWindow.this), layoutParams);
-            double dx = DisplayUtil.getScreenWidth(getContext(FloatWindow.this)) - event.getRawX();
-            double dy = DisplayUtil.getScreenHeight(getContext(FloatWindow.this)) - event.getRawY();
+            layoutParams.x = (int) event.getRawX() - icon.getMeasuredWidth() / 2;
+            layoutParams.y = (int) event.getRawY() - icon.getMeasuredHeight() / 2-25;
+            windowManager.updateViewLayout(floatLayout, layoutParams);
+            double dx = DisplayUtil.getScreenWidth(context) - event.getRawX();
+            double dy = DisplayUtil.getScreenHeight(context) - event.getRawY();
 
             Logger.msg("dx=" + event.getRawX());
             Logger.msg("dy=" + dy);
             // Reset first so each event starts from "other"; with both halves covered, "other"
             // survives only if a half-width comparison fails on both sides.
-            setPosition(FloatWindow.this, "other");
-            if (dx < DisplayUtil.getScreenWidth(getContext(FloatWindow.this)) / 2) {
-                setPosition(FloatWindow.this, "RIGHT");
+            position = "other";
+            if (dx < DisplayUtil.getScreenWidth(context) / 2) {
+                position = "RIGHT";
 
             }
 
             // Checked after the RIGHT test so a touch on the left half always ends as LEFT; a
             // touch exactly at mid-width ends as RIGHT.
-            if (event.getRawX() < DisplayUtil.getScreenWidth(getContext(FloatWindow.this)) / 2) {
-                setPosition(FloatWindow.this, "LEFT");
+            if (event.getRawX() < DisplayUtil.getScreenWidth(context) / 2) {
+                position = "LEFT";
 
             }
 
             // Snapping happens only on release: the window is pushed 25 dp past the chosen edge so
             // part of the icon stays off screen.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (getPosition(FloatWindow.this).equals("LEFT")) {
-                    getLayoutParams(FloatWindow.this).x = -DisplayUtil.dpToPx(getContext(FloatWindow.this), 25);
+                if (position.equals("LEFT")) {
+                    layoutParams.x = -DisplayUtil.dpToPx(context, 25);
 
                     // A release outside the vertical screen range falls back to the middle of the
                     // screen minus 25 px.
-                    if (event.getRawY() > 0 && event.getRawY() < DisplayUtil.getScreenHeight(getContext(FloatWindow.this))) {
-                        int temp = (int) event.getRawY() - getIcon(FloatWindow.this).getMeasuredHeight() / 2-25;
+                    if (event.getRawY() > 0 && event.getRawY() < DisplayUtil.getScreenHeight(context)) {
+                        int temp = (int) event.getRawY() - icon.getMeasuredHeight() / 2-25;
                         // A computed top at or above zero is replaced by 20% of screen height, the
                         // same start height used by createView.
                         if (temp <= 0) {
-                            getLayoutParams(FloatWindow.this).y = (int) (DisplayUtil.getScreenHeight(getContext(FloatWindow.this)) * 0.2);
+                            layoutParams.y = (int) (DisplayUtil.getScreenHeight(context) * 0.2);
                         } else {
-                            getLayoutParams(FloatWindow.this).y = temp;
+                            layoutParams.y = temp;
                         }
 
                     } else {
-                        getLayoutParams(FloatWindow.this).y = DisplayUtil.getScreenHeight(getContext(FloatWindow.this)) / 2-25;
+                        layoutParams.y = DisplayUtil.getScreenHeight(context) / 2-25;
                     }
-                } else if (getPosition(FloatWindow.this).equals("RIGHT")) {
-                    getLayoutParams(FloatWindow.this).x = DisplayUtil.getScreenWidth(getContext(FloatWindow.this)) - DisplayUtil.dpToPx(getContext(FloatWindow.this), 25);
-                    if (event.getRawY() > 0 && event.getRawY() < DisplayUtil.getScreenHeight(getContext(FloatWindow.this))) {
-                        int temp = (int) event.getRawY()  - getIcon(FloatWindow.this).getMeasuredHeight() / 2-25;
+                } else if (position.equals("RIGHT")) {
+                    layoutParams.x = DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(context, 25);
+                    if (event.getRawY() > 0 && event.getRawY() < DisplayUtil.getScreenHeight(context)) {
+                        int temp = (int) event.getRawY()  - icon.getMeasuredHeight() / 2-25;
                         if (temp <= 0) {
-                            getLayoutParams(FloatWindow.this).y = (int) (DisplayUtil.getScreenHeight(getContext(FloatWindow.this)) * 0.2);
+                            layoutParams.y = (int) (DisplayUtil.getScreenHeight(context) * 0.2);
                         } else {
-                            getLayoutParams(FloatWindow.this).y = temp;
+                            layoutParams.y = temp;
                         }
 
                     } else {
-                        getLayoutParams(FloatWindow.this).y = DisplayUtil.getScreenHeight(getContext(FloatWindow.this)) / 2-25;
+                        layoutParams.y = DisplayUtil.getScreenHeight(context) / 2-25;
                     }
                 } else {
                     // Returning false here skips the final updateViewLayout, so the window stays
                     // where the last move left it.
                     return false;
                 }
-                getWindowManager(FloatWindow.this).updateViewLayout(getFloatLayout(FloatWindow.this), getLayoutParams(FloatWindow.this));
+                windowManager.updateViewLayout(floatLayout, layoutParams);
             }
             // Returning false lets the click and long-click listeners still receive the gesture.
             return false;
         }
-    }
-
-
-    public static Context getContext(FloatWindow window) {
-        return window.context;
-    }
-
-    public static WindowManager getWindowManager(FloatWindow window){
-        return window.windowManager;
-    }
-    public static String getPosition(FloatWindow window){
-        return window.position;
-    }
-
-    public static String setPosition(FloatWindow window, String p) {
-        window.position=p;
-        return p;
-    }
-    public static WindowManager.LayoutParams getLayoutParams(FloatWindow window) {
-        return window.layoutParams;
-    }
-
-    public static ImageView getIcon(FloatWindow window) {
-        return window.icon;
-    }
-
-    public static RelativeLayout getFloatLayout(FloatWindow window) {
-        return window.floatLayout;
     }
 
 }

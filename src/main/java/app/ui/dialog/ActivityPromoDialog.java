@@ -155,27 +155,27 @@ public class ActivityPromoDialog extends AlertDialog{
 			public void onClick(View v) {
 
 				if (XZSDKAppService.getIsTypeTheme()){
-					if (SdkUtil.isPluginInstalled(getHostContext(ActivityPromoDialog.this), "com.vhyx.btbox")) {
-						SdkUtil.launchApp(getHostContext(ActivityPromoDialog.this), "com.vhyx.btbox");
+					if (SdkUtil.isPluginInstalled(context, "com.vhyx.btbox")) {
+						SdkUtil.launchApp(context, "com.vhyx.btbox");
 					}else {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						Uri uri = Uri.parse(getTargetUrl(ActivityPromoDialog.this));
+						Uri uri = Uri.parse(targetUrl);
 						intent.setData(uri);
-						getHostContext(ActivityPromoDialog.this).startActivity(intent);
+						context.startActivity(intent);
 					}
 
 				}else {
-					if (SdkUtil.isPluginInstalled(getHostContext(ActivityPromoDialog.this), "com.ijzd.gamebox")) {
-						SdkUtil.launchApp(getHostContext(ActivityPromoDialog.this), "com.ijzd.gamebox");
+					if (SdkUtil.isPluginInstalled(context, "com.ijzd.gamebox")) {
+						SdkUtil.launchApp(context, "com.ijzd.gamebox");
 					}else {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						Uri uri = Uri.parse(getTargetUrl(ActivityPromoDialog.this));
+						Uri uri = Uri.parse(targetUrl);
 						intent.setData(uri);
-						getHostContext(ActivityPromoDialog.this).startActivity(intent);
+						context.startActivity(intent);
 					}
 				}
 
@@ -189,13 +189,5 @@ public class ActivityPromoDialog extends AlertDialog{
 		dialogView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "dialog_money"), null);
 		initViews();
 		setContentView(dialogView);
-	}
-
-	public static Context getHostContext(ActivityPromoDialog dialog) {
-		return dialog.context;
-	}
-
-	public static String getTargetUrl(ActivityPromoDialog dialog) {
-		return dialog.targetUrl;
 	}
 }
