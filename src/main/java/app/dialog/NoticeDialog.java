@@ -57,11 +57,11 @@ public class NoticeDialog extends AlertDialog {
 
 
     public final void initViews() {
-        RelativeLayout cms_note_content = (RelativeLayout)contentView.findViewById(MResource.getIdByName(context, "id", "cms_note_rl"));
+        RelativeLayout noteLayout = (RelativeLayout)contentView.findViewById(MResource.getIdByName(context, "id", "cms_note_rl"));
         if (XZSDKAppService.getIsTypeTheme()){
-            cms_note_content.setBackgroundResource(MResource.getIdByName(context,"drawable", "sdk_bulletin"));
+            noteLayout.setBackgroundResource(MResource.getIdByName(context,"drawable", "sdk_bulletin"));
         }else {
-            cms_note_content.setBackgroundResource(MResource.getIdByName(context,"drawable", "xz_sdk_bulletin"));
+            noteLayout.setBackgroundResource(MResource.getIdByName(context,"drawable", "xz_sdk_bulletin"));
 
         }
         contentText  = (TextView)contentView.findViewById(MResource.getIdByName(context, "id", "dialog_tv_text"));

@@ -54,8 +54,8 @@ public class FloatWindow {
         }
     }
 
-    public void init(Context c) {
-        this.context = c;
+    public void init(Context context) {
+        this.context = context;
         // Must run before createView, which uses windowManager and context.
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -188,13 +188,13 @@ public class FloatWindow {
                     // A release outside the vertical screen range falls back to the middle of the
                     // screen minus 25 px.
                     if (event.getRawY() > 0 && event.getRawY() < DisplayUtil.getScreenHeight(context)) {
-                        int temp = (int) event.getRawY() - icon.getMeasuredHeight() / 2-25;
+                        int top = (int) event.getRawY() - icon.getMeasuredHeight() / 2-25;
                         // A computed top at or above zero is replaced by 20% of screen height, the
                         // same start height used by createView.
-                        if (temp <= 0) {
+                        if (top <= 0) {
                             layoutParams.y = (int) (DisplayUtil.getScreenHeight(context) * 0.2);
                         } else {
-                            layoutParams.y = temp;
+                            layoutParams.y = top;
                         }
 
                     } else {
@@ -203,11 +203,11 @@ public class FloatWindow {
                 } else if (position.equals("RIGHT")) {
                     layoutParams.x = DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(context, 25);
                     if (event.getRawY() > 0 && event.getRawY() < DisplayUtil.getScreenHeight(context)) {
-                        int temp = (int) event.getRawY()  - icon.getMeasuredHeight() / 2-25;
-                        if (temp <= 0) {
+                        int top = (int) event.getRawY()  - icon.getMeasuredHeight() / 2-25;
+                        if (top <= 0) {
                             layoutParams.y = (int) (DisplayUtil.getScreenHeight(context) * 0.2);
                         } else {
-                            layoutParams.y = temp;
+                            layoutParams.y = top;
                         }
 
                     } else {

@@ -168,9 +168,9 @@ public class UnbindPhoneDialog extends AlertDialog{
 		else{
 
 			try {
-				String str = phone.substring(0, 3) + "*****" + phone.substring(8, 11);
+				String maskedPhone = phone.substring(0, 3) + "*****" + phone.substring(8, 11);
 
-				phoneInput.setText(str);
+				phoneInput.setText(maskedPhone);
 
 				phoneInput.setEnabled(false);
 			}
