@@ -33,43 +33,43 @@ public class ActivityListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the entry, so callers must look up the list themselves.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int pisition, View view, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ActivityViewHolder holder = null;
-		if(view == null)
+		if(convertView == null)
 		{
-			view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "item_actvity"),arg2,false);
+			convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "item_actvity"),parent,false);
 			holder = new ActivityViewHolder();
-			holder.titleView = (TextView) view.findViewById(MResource.getIdByName(context, "id", "name"));
-            holder.typeView= (TextView) view.findViewById(MResource.getIdByName(context, "id", "type"));
-            view.setTag(holder);
+			holder.titleView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "name"));
+            holder.typeView= (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "type"));
+            convertView.setTag(holder);
 		}else
 		{
-			holder = (ActivityViewHolder) view.getTag();
+			holder = (ActivityViewHolder) convertView.getTag();
 		}
-		holder.titleView.setText(activities.get(pisition).getPost_title());
+		holder.titleView.setText(activities.get(position).getPost_title());
 		// Rows without keywords hide the type label; both branches set visibility because recycled
 		// rows keep the previous state.
-		if (TextUtils.isEmpty(activities.get(pisition).getPost_keywords()))
+		if (TextUtils.isEmpty(activities.get(position).getPost_keywords()))
 		{
 			holder.typeView.setVisibility(View.GONE);
 		}else
 		{
 			holder.typeView.setVisibility(View.VISIBLE);
-			holder.typeView.setText(activities.get(pisition).getPost_keywords());
+			holder.typeView.setText(activities.get(position).getPost_keywords());
 		}
 
-		return view;
+		return convertView;
 	}
 	
 	 public class ActivityViewHolder

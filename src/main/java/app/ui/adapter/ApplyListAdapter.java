@@ -37,30 +37,30 @@ public class ApplyListAdapter extends BaseAdapter {
 	    }
 
 	    @Override
-	    public Object getItem(int arg0) {
-	        return arg0;
+	    public Object getItem(int position) {
+	        return position;
 	    }
 
 	    @Override
-	    public long getItemId(int arg0) {
-	        return arg0;
+	    public long getItemId(int position) {
+	        return position;
 	    }
 
 	    @Override
-	    public View getView(int pisition, View view, ViewGroup arg2) {
+	    public View getView(int position, View convertView, ViewGroup parent) {
 	        ApplyViewHolder holder = null;
-	        if(view == null)
+	        if(convertView == null)
 	        {
 				// Inflated without a parent, so layout params from the row root are dropped.
-				view = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "apply_iteam"),null);
+				convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "apply_iteam"),null);
 	            holder = new ApplyViewHolder();
-				holder.timeView=(TextView) view.findViewById(MResource.getIdByName(context, "id", "time"));
-				holder.moneyView=(TextView) view.findViewById(MResource.getIdByName(context,"id", "money"));
-				holder.applyView=(TextView)view.findViewById(MResource.getIdByName(context,"id", "apply"));
-	            view.setTag(holder);
+				holder.timeView=(TextView) convertView.findViewById(MResource.getIdByName(context, "id", "time"));
+				holder.moneyView=(TextView) convertView.findViewById(MResource.getIdByName(context,"id", "money"));
+				holder.applyView=(TextView)convertView.findViewById(MResource.getIdByName(context,"id", "apply"));
+	            convertView.setTag(holder);
 	        }else
 	        {
-	            holder = (ApplyViewHolder) view.getTag();
+	            holder = (ApplyViewHolder) convertView.getTag();
 	        }
 
 	        // The theme flag picks which drawable set the apply label uses; it is read on every
@@ -73,17 +73,17 @@ public class ApplyListAdapter extends BaseAdapter {
 
 			 // If the date cannot be parsed the time label shows the date text as it came.
 			 try {
-				long parseLong = DateUtil.parseDateToMillis(applies.get(pisition).getDate());
-				holder.timeView.setText(DateUtil.formatRelativeDate(parseLong));
+				long millis = DateUtil.parseDateToMillis(applies.get(position).getDate());
+				holder.timeView.setText(DateUtil.formatRelativeDate(millis));
 			} catch (ParseException e) {
 				e.printStackTrace();
-				holder.timeView.setText(applies.get(pisition).getDate());
+				holder.timeView.setText(applies.get(position).getDate());
 			}
 
-	        holder.moneyView.setText(applies.get(pisition).getUser_amount());
+	        holder.moneyView.setText(applies.get(position).getUser_amount());
 
 
-	        return view;
+	        return convertView;
 	    }
 
 	     public class ApplyViewHolder

@@ -129,8 +129,8 @@ public class CardAdapter extends BaseAdapter {
             return icon;
         }
 
-        public void setIcon(ImageView mBack) {
-            this.icon = mBack;
+        public void setIcon(ImageView icon) {
+            this.icon = icon;
         }
 
         public void setLayout(RelativeLayout layout) {

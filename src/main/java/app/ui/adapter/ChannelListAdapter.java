@@ -59,7 +59,7 @@ public class ChannelListAdapter extends BaseAdapter {
         } else {
             holder = (ChannelViewHolder) convertView.getTag();
         }
-        int channelAppId = channels.get(position).channelId;
+        int channelId = channels.get(position).channelId;
 
         // Row 0 gets the select image; other rows are reset, so a recycled row 0 view does not
         // carry the mark elsewhere.
@@ -76,7 +76,7 @@ public class ChannelListAdapter extends BaseAdapter {
         }
 
         // Ids outside 1 to 6 leave the row showing whatever a recycled view held.
-        switch (channelAppId) {
+        switch (channelId) {
             case 1:
                 holder.payMethodView.setText(channels.get(position).channelDes);
                 // Balance comes from static fields read at bind time, so it reflects the values

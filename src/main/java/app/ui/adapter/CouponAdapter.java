@@ -20,18 +20,18 @@ import java.util.List;
  */
 public class CouponAdapter extends BaseAdapter {
     public Context context;
-    public List<MyCouponBean.IsUseBean> isUse;
+    public List<MyCouponBean.IsUseBean> coupons;
 
-    public CouponAdapter(Context context ,List<MyCouponBean.IsUseBean> isUse) {
+    public CouponAdapter(Context context ,List<MyCouponBean.IsUseBean> coupons) {
         this.context = context;
-        this.isUse = isUse;
+        this.coupons = coupons;
     }
 
     @Override
     public int getCount() {
         // A null list shows as empty. The list is kept by reference, so replacing its contents
         // needs notifyDataSetChanged.
-        return isUse != null ? isUse.size() : 0;
+        return coupons != null ? coupons.size() : 0;
     }
 
     @Override
@@ -66,14 +66,14 @@ public class CouponAdapter extends BaseAdapter {
         // state.
         holder.status.setVisibility(View.VISIBLE);
         holder.hint.setVisibility(View.INVISIBLE);
-        holder.amount.setText("￥"+isUse.get(position).getReduce_number());
-        holder.condition.setText("满"+isUse.get(position).getFit_number()+"可用");
-        holder.gameName.setText(isUse.get(position).getGamename());
-        String formattedTime = DateUtil.formatTimestamp(isUse.get(position).getEffective_end());
+        holder.amount.setText("￥"+coupons.get(position).getReduce_number());
+        holder.condition.setText("满"+coupons.get(position).getFit_number()+"可用");
+        holder.gameName.setText(coupons.get(position).getGamename());
+        String formattedTime = DateUtil.formatTimestamp(coupons.get(position).getEffective_end());
         holder.expiry.setText("有效期："+formattedTime);
         // Only the exact string "1" counts as unused. Null or unknown values fall into the used
         // styling.
-        if ("1".equals(isUse.get(position).getIs_use())){
+        if ("1".equals(coupons.get(position).getIs_use())){
             holder.status.setText("未使用");
             holder.status.setTextColor(Color.parseColor("#010101"));
             holder.background.setBackgroundResource(MResource.getIdByName(context, "drawable", "sdk_iteam_coupon"));

@@ -71,7 +71,7 @@ public class GiftListAdapter extends BaseAdapter {
             holder.contentView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "content"));
             holder.clickTextView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "mClickText"));
             holder.giftTextView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "gift_text"));
-            holder.textView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "text"));
+            holder.unitView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "text"));
             convertView.setTag(holder);
         } else {
             holder = (GiftViewHolder) convertView.getTag();
@@ -83,13 +83,13 @@ public class GiftListAdapter extends BaseAdapter {
             holder.titleView.setText(gifts.get(position).getName());
             holder.clickTextView.setText("点击复制");
             holder.numView.setVisibility(View.GONE);
-            holder.textView.setVisibility(View.GONE);
+            holder.unitView.setVisibility(View.GONE);
             holder.giftTextView.setText("礼包码:" + gifts.get(position).getCard_info());
             holder.timeView.setText("截止日期:" + gifts.get(position).getEnd_time());
             holder.contentView.setText("礼包内容:" + gifts.get(position).getExcerpt());
         } else {
             holder.numView.setVisibility(View.VISIBLE);
-            holder.textView.setVisibility(View.VISIBLE);
+            holder.unitView.setVisibility(View.VISIBLE);
             holder.titleView.setText(gifts.get(position).getName());
             holder.clickTextView.setText("点击领取");
             holder.giftTextView.setText("剩余");
@@ -103,7 +103,7 @@ public class GiftListAdapter extends BaseAdapter {
         // the captured position always matches the row.
         holder.clickTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if ("1".equals(gifts.get(position).getStatus())) {
 
 
@@ -140,11 +140,11 @@ public class GiftListAdapter extends BaseAdapter {
         public TextView clickTextView;
         public TextView contentView;
         public TextView giftTextView;
-        public TextView textView;
+        public TextView unitView;
     }
 
     public interface ReceiveClickListener {
-        void onReceiveClick(String gift_id);
+        void onReceiveClick(String giftId);
 
     }
 }
