@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -58,8 +57,6 @@ public class FloatWindow {
         this.context = context;
         // Must run before createView, which uses windowManager and context.
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        int mTouchSlop = configuration.getScaledTouchSlop();
 
         createView();
     }

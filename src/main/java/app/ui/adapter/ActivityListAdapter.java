@@ -28,8 +28,8 @@ public class ActivityListAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		// An empty list gives 0 either way; a null list throws here rather than giving 0.
-		return activities.size()>0?activities.size():0;
+		// A null list throws here rather than giving 0.
+		return activities.size();
 	}
 
 	@Override

@@ -60,8 +60,6 @@ public class CouponListAdapter extends BaseAdapter {
             holder.backgroundView = (ImageView) convertView.findViewById(MResource.getIdByName(context, "id", "mBacK"));
             holder.claimView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "get"));
             holder.useView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "use"));
-            // This view is looked up but not stored in the holder.
-            TextView typeView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "type"));
             convertView.setTag(holder);
 
         } else {

@@ -67,7 +67,6 @@ public class ProgressAdapter extends BaseAdapter {
             holder.state = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "state"));
             holder.submitButton = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "submit"));
             holder.resultLayout = convertView.findViewById(MResource.getIdByName(context, "id", "lin_result"));
-            LinearLayout linearLayout = convertView.findViewById(MResource.getIdByName(context, "id", "item"));
             convertView.setTag(holder);
         }else {
             holder = (ProgressViewHolder) convertView.getTag();
@@ -114,7 +113,7 @@ public class ProgressAdapter extends BaseAdapter {
                         if (listener != null){
                             // Copies the ext_pt result text, the same value shown in the result
                             // field.
-                            listener.onCopy(((ProgressBean) getItems().get(position)).getExt_pt());
+                            listener.onCopy(getItems().get(position).getExt_pt());
                         }
                     }
                 });
@@ -139,10 +138,7 @@ public class ProgressAdapter extends BaseAdapter {
         holder.result.setText(items.get(position).getExt_pt());
         return convertView;
     }
-    /**
-     * Raw List, hence the casts at the call sites.
-     */
-    public List getItems(){
+    public List<ProgressBean> getItems(){
         return items;
     }
     public interface ProgressListener {

@@ -54,9 +54,6 @@ public class UsableCouponAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         UsableCouponViewHolder holder;
-        // The return value is discarded, so this call has no effect on the row. Clickability comes
-        // from the list calling isEnabled itself.
-        isEnabled(position);
         if (convertView == null) {
             // The row layout and ids are shared with CouponAdapter, plus a "type" label that only
             // this adapter styles.
