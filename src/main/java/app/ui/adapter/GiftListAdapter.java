@@ -109,7 +109,7 @@ public class GiftListAdapter extends BaseAdapter {
 
                     // The content clipboard class is used above API 11; older versions fall back
                     // to the text clipboard class.
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("simple text", gifts.get(position).getCard_info());
                         clipboard.setPrimaryClip(clip);
