@@ -1560,12 +1560,12 @@ public class SdkApiClient {
 				XZSDKAppService.djq = Integer.parseInt(new JSONObject(responseData).getString("djq"));
 				List<ChannelMessage> channels = new ArrayList<ChannelMessage>();
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject temp = array.getJSONObject(i);
+					JSONObject channelJson = array.getJSONObject(i);
 					ChannelMessage item = new ChannelMessage(
-							temp.isNull("z") ? 0 : temp.getInt("z"),
-							temp.isNull("c") ? "" : temp.getString("c"),
-							temp.isNull("b") ? "" : temp.getString("b"),
-							temp.isNull("d") ? "" : temp.getString("d")
+							channelJson.isNull("z") ? 0 : channelJson.getInt("z"),
+							channelJson.isNull("c") ? "" : channelJson.getString("c"),
+							channelJson.isNull("b") ? "" : channelJson.getString("b"),
+							channelJson.isNull("d") ? "" : channelJson.getString("d")
 					);
 					channels.add(item);
 				}
