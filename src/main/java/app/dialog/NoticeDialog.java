@@ -26,10 +26,6 @@ public class NoticeDialog extends AlertDialog {
         this.message = message;
     }
 
-    public static CancelCallback getCallback(NoticeDialog dialog) {
-        return dialog.callback;
-    }
-
     public interface CancelCallback {
         public void doCancel();
     }
@@ -40,7 +36,7 @@ public class NoticeDialog extends AlertDialog {
         @Override
         public void onClick(View view) {
             dismiss();
-            getCallback(NoticeDialog.this).doCancel();
+            callback.doCancel();
         }
     }
     /**
@@ -61,11 +57,11 @@ public class NoticeDialog extends AlertDialog {
 
 
     public final void initViews() {
-        RelativeLayout cms_note_content = (RelativeLayout)contentView.findViewById(MResource.getIdByName(context, "id", "cms_note_rl"));
+        RelativeLayout noteLayout = (RelativeLayout)contentView.findViewById(MResource.getIdByName(context, "id", "cms_note_rl"));
         if (XZSDKAppService.getIsTypeTheme()){
-            cms_note_content.setBackgroundResource(MResource.getIdByName(context,"drawable", "sdk_bulletin"));
+            noteLayout.setBackgroundResource(MResource.getIdByName(context,"drawable", "sdk_bulletin"));
         }else {
-            cms_note_content.setBackgroundResource(MResource.getIdByName(context,"drawable", "xz_sdk_bulletin"));
+            noteLayout.setBackgroundResource(MResource.getIdByName(context,"drawable", "xz_sdk_bulletin"));
 
         }
         contentText  = (TextView)contentView.findViewById(MResource.getIdByName(context, "id", "dialog_tv_text"));

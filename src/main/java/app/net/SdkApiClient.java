@@ -149,19 +149,19 @@ public class SdkApiClient {
 	 **/
 	public ResultCode loginByPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/phoneLogin", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("登陆返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseLoginJson(data);
+				resultCode.parseLoginJson(data);
 			}
-			Logger.msg("登陆返回数据：" + new Gson().toJson(loginObj));
+			Logger.msg("登陆返回数据：" + new Gson().toJson(resultCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -170,17 +170,17 @@ public class SdkApiClient {
 	public ResultCode logout(String json) {
 		Logger.msg("loginOut = :用户登出");
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/logout", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.loginoutJson(data);
+				resultCode.loginoutJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -188,19 +188,19 @@ public class SdkApiClient {
 	 **/
 	public ResultCode doLogin(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/dologin", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("登陆返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseLoginJson(data);
+				resultCode.parseLoginJson(data);
 			}
-			Logger.msg("登陆返回数据：" + new Gson().toJson(loginObj));
+			Logger.msg("登陆返回数据：" + new Gson().toJson(resultCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class SdkApiClient {
 	 **/
 	public ResultCode registerByPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/phoneRegister", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -216,12 +216,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.regJson(data);
+				resultCode.regJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class SdkApiClient {
 	 **/
 	public ResultCode getMessageList(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/sdkmsg/msglist", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("消息中心入参：" + json);
@@ -237,12 +237,12 @@ public class SdkApiClient {
 			Logger.msg("消息中心返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -260,19 +260,19 @@ public class SdkApiClient {
 
 	public ResultCode quickLogin(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/quick_login", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("快捷登录：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseLoginJson(data);
+				resultCode.parseLoginJson(data);
 			}
-			Logger.msg("快捷登录：" + new Gson().toJson(loginObj));
+			Logger.msg("快捷登录：" + new Gson().toJson(resultCode));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -281,42 +281,42 @@ public class SdkApiClient {
 	 */
 	public ResultCode getFanliInfo(String json) {
 		String responseData = postJson("https://api.gamesdk.example/sdkapiv2/service/fanli_info", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		if (responseData == null) {
-			loginObj = null;
+			resultCode = null;
 		} else {
 
 			try {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseWXJson(data);
-				Logger.msg("游戏返利信息= :" + new Gson().toJson(loginObj));
+				resultCode.parseWXJson(data);
+				Logger.msg("游戏返利信息= :" + new Gson().toJson(resultCode));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode uploadLastAccount(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/up_xiaohao", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("记录上次登录的账号：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseWXJson(data);
+				resultCode.parseWXJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode register(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/register", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -324,63 +324,63 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.regJson(data);
+				resultCode.regJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode unbindPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/unbundling", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("解绑绑定手机号= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("解绑绑定手机号= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode setPassword(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/setPass", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("修改密码：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.updatePwd(data);
+				resultCode.updatePwd(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode updateNickname(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/upxiaohao_name", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("修改小号昵称：" + json);
 			Logger.msg("修改小号昵称：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.updateName(data);
+				resultCode.updateName(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
@@ -389,18 +389,18 @@ public class SdkApiClient {
 	 **/
 	public ResultCode getUserCenter(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/u_center", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("用户中心返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.commonJson(data);
+				resultCode.commonJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -418,37 +418,37 @@ public class SdkApiClient {
 	/**
 	 * 创建支付方法
 	 **/
-	public ResultCode submitTtbPay(String z, double amount, double hbMoney,
-			double actualMoney, String c, String d, String e, String f,
-			String notify_url, String x, String h, String j, String k,
-			String l, String productId, String rate, String ptburl, String dt) {
+	public ResultCode submitTtbPay(String payType, double payMoney, double discount,
+			double money, String imei, String appId, String agentId, String username,
+			String trumpetUsername, String roleId, String serverId, String gameId, String productName,
+			String productDesc, String attach, String callbackUrl, String cid, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", amount);
-			js.put("c", c);
-			js.put("d", d);
-			js.put("e", e);
-			js.put("f", f);
-			js.put("h", h);
-			js.put("j", j);
-			js.put("k", k);
-			js.put("l", l);
-			js.put("y", productId);
-			js.put("tr", notify_url);
-			js.put("xx", hbMoney);
-			js.put("p", actualMoney);
-			js.put("dt", dt);
-			js.put("x", x);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", imei);
+			js.put("d", appId);
+			js.put("e", agentId);
+			js.put("f", username);
+			js.put("h", serverId);
+			js.put("j", gameId);
+			js.put("k", productName);
+			js.put("l", productDesc);
+			js.put("y", attach);
+			js.put("tr", trumpetUsername);
+			js.put("xx", discount);
+			js.put("p", money);
+			js.put("dt", couponId);
+			js.put("x", roleId);
 			if (AppConfig2.debugMode) {
 				Logger.msg("json :" + js.toString());
 			}
 			String posturl;
 			String postData;
-			// Only z equal to "ptb" goes to the ttbnew endpoint; every other value goes to djqpay.
-			// A null z throws a NullPointerException before any request is made.
-			if (z.equals("ptb")) {
+			// Only payType "ptb" goes to the ttbnew endpoint; every other value goes to djqpay.
+			// A null payType throws a NullPointerException before any request is made.
+			if (payType.equals("ptb")) {
 				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/ttbnew";
 				postData = js.toString();
 			} else {
@@ -478,18 +478,18 @@ public class SdkApiClient {
 	 * "j" is taken from XZSDKAppService.appid, not passed in. submitPtbAlipayPay and
 	 * submitPtbWxPay do the same.
 	 */
-	public ResultCode submitPtbHbfPay(String z, double b, String c, 
-			 String e, String k, String l) {
+	public ResultCode submitPtbHbfPay(String payType, double payMoney, String username, 
+			 String extra, String agentId, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", b);
-			js.put("c", c);
-			js.put("e", e);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", username);
+			js.put("e", extra);
 			js.put("j", XZSDKAppService.appid);
-			js.put("k", k);
-			js.put("l", l);
+			js.put("k", agentId);
+			js.put("l", description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/hbf_pay",
 					js.toString());
@@ -511,31 +511,31 @@ public class SdkApiClient {
 	/**
 	 * 杉德创建支付方法
 	 **/
-	public ResultCode submitSdPay(String z, double b, String c,
-								  String d, String e, String f, Double firstxy, Double secondxy,
-								  String notify_url, String h, String j, String k, String l,
-								  String productId, String n, String dt) {
+	public ResultCode submitSdPay(String payType, double payMoney, String username,
+								  String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+								  String gameId, String imei, String appId, String agentId, String productName,
+								  String productDesc, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", e);
-			jo.put("e", f);
-			jo.put("f", notify_url);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("n", n);
-			jo.put("tr", d);
-			// With org.json, putting a null Double removes the key, so a null firstxy or secondxy
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("d", roleId);
+			jo.put("e", serverId);
+			jo.put("f", gameId);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", productName);
+			jo.put("y", productDesc);
+			jo.put("n", attach);
+			jo.put("tr", trumpetUsername);
+			// With org.json, putting a null Double removes the key, so a null discount or money
 			// leaves "xx" or "p" out of the request.
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("dt", dt);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("dt", couponId);
 
 			Logger.msg("杉德支付:" + jo.toString());
 			InputStream responseInput = postWithRetry(
@@ -559,29 +559,29 @@ public class SdkApiClient {
 	/*
 	 * 微信H5支付
 	 */
-	public ResultCode submitWxH5Pay(String z, double b, String c,
-									String d, String e, String f, Double firstxy, Double secondxy,
-									String notify_url, String h, String j, String k, String l,
-									String productId, String x, String n, String dt) {
+	public ResultCode submitWxH5Pay(String payType, double payMoney, String username,
+									String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+									String gameId, String imei, String appId, String agentId, String productName,
+									String productDesc, String callbackUrl, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", e);
-			jo.put("e", f);
-			jo.put("f", notify_url);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("n", n);
-			jo.put("tr", d);
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("dt", dt);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("d", roleId);
+			jo.put("e", serverId);
+			jo.put("f", gameId);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", productName);
+			jo.put("y", productDesc);
+			jo.put("n", attach);
+			jo.put("tr", trumpetUsername);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("dt", couponId);
 			Logger.msg("微信H5请求本地服务器数据:" + jo.toString());
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/Wxh5/h5pay",
@@ -603,29 +603,29 @@ public class SdkApiClient {
 	/*
 	 * 支付宝APP支付
 	 */
-	public ResultCode submitAlipayAppPay(String z, double b, String c,
-										 String d, String e, String f, Double firstxy, Double secondxy,
-										 String notify_url, String x, String h, String j, String k,
-										 String l, String productId, String ptburl, String n, String dt) {
+	public ResultCode submitAlipayAppPay(String payType, double payMoney, String username,
+										 String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+										 String gameId, String orderId, String imei, String appId, String agentId,
+										 String productName, String productDesc, String callbackUrl, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", e);
-			jo.put("e", f);
-			jo.put("f", notify_url);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("n", n);
-			jo.put("tr", d);
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("dt", dt);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("d", roleId);
+			jo.put("e", serverId);
+			jo.put("f", gameId);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", productName);
+			jo.put("y", productDesc);
+			jo.put("n", attach);
+			jo.put("tr", trumpetUsername);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("dt", couponId);
 			if (AppConfig2.debugMode) {
 				Logger.msg("json :" + jo.toString());
 			}
@@ -648,18 +648,18 @@ public class SdkApiClient {
 	}
 
 
-	public ResultCode submitMonthWxSdPay(String z, double b, String c,
-										 String k, String j, String h, String pr) {
+	public ResultCode submitMonthWxSdPay(String payType, double payMoney, String username,
+										 String agentId, String appId, String imei, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("h", h);
-			jo.put("pr", pr);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("h", imei);
+			jo.put("pr", description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_sd_pay", jo.toString());
 			if (responseInput != null) {
@@ -681,20 +681,20 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitMonthWxHbPay(String z, double b, String c,
-										 String k, String x, String j, String h, String pr) {
+	public ResultCode submitMonthWxHbPay(String payType, double payMoney, String username,
+										 String agentId, String orderId, String appId, String imei, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("pr", pr);
-			Logger.msg("微信海贝充值VIP请求参数h:" + h + "-b:" + b + "-c:" + c
-					+ "-j:" + j + "-K:" + k + "username=" + c);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("h", imei);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("pr", description);
+			Logger.msg("微信海贝充值VIP请求参数h:" + imei + "-b:" + payMoney + "-c:" + username
+					+ "-j:" + appId + "-K:" + agentId + "username=" + username);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_hb_pay", jo.toString());
 			String responseData = unzipToString(responseInput);
@@ -715,29 +715,29 @@ public class SdkApiClient {
 	/*
 	 * 0元支付
 	 */
-	public ResultCode submitZeroPay(String z, double b, String c,
-									String d, String e, String f, String x, String h, String j,
-									Double firstxy, Double secondxy, String notify_url, String k,
-									String l, String productId, String dt) {
+	public ResultCode submitZeroPay(String payType, double payMoney, String imei,
+									String appId, String agentId, String username, String roleId, String serverId, String gameId,
+									Double discount, Double money, String trumpetUsername, String productName,
+									String productDesc, String attach, String couponId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("d", d);
-			jo.put("e", e);
-			jo.put("f", f);
-			jo.put("x", x);
-			jo.put("h", h);
-			jo.put("j", j);
-			jo.put("xx", firstxy);
-			jo.put("p", secondxy);
-			jo.put("tr", notify_url);
-			jo.put("k", k);
-			jo.put("l", l);
-			jo.put("y", productId);
-			jo.put("dt", dt);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", imei);
+			jo.put("d", appId);
+			jo.put("e", agentId);
+			jo.put("f", username);
+			jo.put("x", roleId);
+			jo.put("h", serverId);
+			jo.put("j", gameId);
+			jo.put("xx", discount);
+			jo.put("p", money);
+			jo.put("tr", trumpetUsername);
+			jo.put("k", productName);
+			jo.put("l", productDesc);
+			jo.put("y", attach);
+			jo.put("dt", couponId);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ttbpay/nmpay",
 					jo.toString());
@@ -759,26 +759,26 @@ public class SdkApiClient {
 	/**
 	 * 创建支付方法（带回调地址）
 	 **/
-	public ResultCode submitTtbPayWithCallback(String z, double amount, String c,
-			String d, String e, String f, String notify_url, String x,
-			String h, String j, String k, String l, String productId,
+	public ResultCode submitTtbPayWithCallback(String payType, double payMoney, String imei,
+			String appId, String agentId, String username, String trumpetUsername, String roleId,
+			String serverId, String gameId, String productName, String productDesc, String attach,
 			String callbackUrl) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", amount);
-			js.put("c", c);
-			js.put("d", d);
-			js.put("e", e);
-			js.put("f", f);
-			js.put("tr", notify_url);
-			js.put("x", x);
-			js.put("h", h);
-			js.put("j", j);
-			js.put("k", k);
-			js.put("l", l);
-			js.put("y", productId);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", imei);
+			js.put("d", appId);
+			js.put("e", agentId);
+			js.put("f", username);
+			js.put("tr", trumpetUsername);
+			js.put("x", roleId);
+			js.put("h", serverId);
+			js.put("j", gameId);
+			js.put("k", productName);
+			js.put("l", productDesc);
+			js.put("y", attach);
 			js.put("fcallbackurl", callbackUrl);
 			if (AppConfig2.debugMode) {
 				Logger.msg("json :" + js.toString());
@@ -787,7 +787,7 @@ public class SdkApiClient {
 			String postData;
 			// This uses the same endpoint choice as submitTtbPay. The only addition is the
 			// "fcallbackurl" key.
-			if (z.equals("ptb")) {
+			if (payType.equals("ptb")) {
 				posturl = "https://api.gamesdk.example/sdkapiv2/Ttbpay/ttbnew";
 				postData = js.toString();
 			} else {
@@ -833,8 +833,7 @@ public class SdkApiClient {
 					"https://api.gamesdk.example/sdkapiv2/user/setRole", j.toString());
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
-				JSONObject obj = new JSONObject(responseData);
-				result = obj;
+				result = new JSONObject(responseData);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -857,8 +856,8 @@ public class SdkApiClient {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject result = new JSONObject(responseData);
-				String qq_tel = result.getString("d");
-				JSONObject info = new JSONObject(qq_tel);
+				String contactJson = result.getString("d");
+				JSONObject info = new JSONObject(contactJson);
 				XZSDKAppService.service_tel =info.isNull("z")?"1111111111":info.getString("z");
 				XZSDKAppService.service_qq  = info.isNull("b")?"":info.getString("b");
 				XZSDKAppService.service_q_Group  = info.isNull("a")?"":info.getString("a");
@@ -891,18 +890,18 @@ public class SdkApiClient {
 	/*
 	 * S评台币支付宝支付
 	 */
-	public ResultCode submitPtbAlipayPay(String z, double b, String c,
-			String x,String h,String k) {
+	public ResultCode submitPtbAlipayPay(String payType, double payMoney, String username,
+			String orderId,String imei,String agentId) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("x", x);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("x", orderId);
 			jo.put("j", XZSDKAppService.appid);
-			jo.put("h", h);
-			jo.put("k", k);
+			jo.put("h", imei);
+			jo.put("k", agentId);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/alipay",
 					jo.toString());
@@ -921,29 +920,29 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitHaibeifuPay(String z, double b, String c,
-                                        String d, String e, String f, Double firstxy, Double secondxy,
-                                        String notify_url, String h, String j, String k, String l,
-                                        String productId, String x, String n, String ptburl, String dt) {
+	public ResultCode submitHaibeifuPay(String payType, double payMoney, String username,
+                                        String trumpetUsername, String roleId, String serverId, Double discount, Double money,
+                                        String gameId, String imei, String appId, String agentId, String productName,
+                                        String productDesc, String callbackUrl, String attach, String cid, String couponId) {
         ResultCode resultCode = null;
         try {
             JSONObject jo = new JSONObject();
-            jo.put("z", z);
-            jo.put("b", b);
-            jo.put("c", c);
-            jo.put("d", e);
-            jo.put("e", f);
-            jo.put("f", notify_url);
-            jo.put("h", h);
-            jo.put("j", j);
-            jo.put("k", k);
-            jo.put("l", l);
-            jo.put("y", productId);
-            jo.put("n", n);
-            jo.put("tr", d);
-            jo.put("xx", firstxy);
-            jo.put("p", secondxy);
-            jo.put("dt", dt);
+            jo.put("z", payType);
+            jo.put("b", payMoney);
+            jo.put("c", username);
+            jo.put("d", roleId);
+            jo.put("e", serverId);
+            jo.put("f", gameId);
+            jo.put("h", imei);
+            jo.put("j", appId);
+            jo.put("k", agentId);
+            jo.put("l", productName);
+            jo.put("y", productDesc);
+            jo.put("n", attach);
+            jo.put("tr", trumpetUsername);
+            jo.put("xx", discount);
+            jo.put("p", money);
+            jo.put("dt", couponId);
             Logger.msg("jzb请求本地服务器数据:" + jo.toString());
             InputStream responseInput = postWithRetry(
                     "https://api.gamesdk.example/sdkapiv2/Haibeifu/pay",
@@ -963,16 +962,16 @@ public class SdkApiClient {
         return resultCode;
     }
 
-	public ResultCode submitPtbSdPay(String z, double b, String c,String k, String j, String h, String l) {
+	public ResultCode submitPtbSdPay(String payType, double payMoney, String username,String agentId, String appId, String imei, String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject jo = new JSONObject();
-			jo.put("z", z);
-			jo.put("b", b);
-			jo.put("c", c);
-			jo.put("j", j);
-			jo.put("k", k);
-			jo.put("l", l);
+			jo.put("z", payType);
+			jo.put("b", payMoney);
+			jo.put("c", username);
+			jo.put("j", appId);
+			jo.put("k", agentId);
+			jo.put("l", description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/sd_pay",
 					jo.toString());
@@ -999,20 +998,20 @@ public class SdkApiClient {
     /**
      * "os" is always "an" for this endpoint and for submitMonthWxPay.
      */
-    public ResultCode submitMonthAlipayPay(String z, double b, String c,
-                                            String k, String x, String j, String h, String pr) {
+    public ResultCode submitMonthAlipayPay(String payType, double payMoney, String username,
+                                            String agentId, String orderId, String appId, String imei, String days) {
         ResultCode resultCode = null;
         try {
             JSONObject js = new JSONObject();
-            js.put("z", z);
-            js.put("b", b);
-            js.put("c", c);
+            js.put("z", payType);
+            js.put("b", payMoney);
+            js.put("c", username);
             js.put("os", "an");
-            js.put("h", h);
-            js.put("x", x);
-            js.put("j", j);
-            js.put("k", k);
-            js.put("pr", pr);
+            js.put("h", imei);
+            js.put("x", orderId);
+            js.put("j", appId);
+            js.put("k", agentId);
+            js.put("pr", days);
             InputStream responseInput = postWithRetry(
                     "https://api.gamesdk.example/sdkapiv2/monthcpay/alipay",
                     js.toString());
@@ -1094,7 +1093,6 @@ public class SdkApiClient {
 					e.printStackTrace();
 				}
 				try {
-					Thread.currentThread();
 					Thread.sleep(3000L);
 				} catch (InterruptedException e2) {
 					Logger.msg("网络连接异常");
@@ -1110,13 +1108,13 @@ public class SdkApiClient {
 	/**
 	 * 使用postjson得到result
 	 */
-	public String postJson(String url, final String jsonBodystring) {
+	public String postJson(String url, final String jsonBody) {
 
 		String result = null;
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
-			StringEntity entity = new StringEntity(jsonBodystring, "UTF-8");
+			StringEntity entity = new StringEntity(jsonBody, "UTF-8");
 			entity.setContentType("application/json; charset=UTF-8");
 			httpPost.setEntity(entity);
 			HttpResponse response = client.execute(httpPost);
@@ -1161,17 +1159,17 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitPtbWxPay(String z, double money,
-			String tradeType, String extra, String subject , String productId) {
+	public ResultCode submitPtbWxPay(String payType, double payMoney,
+			String username, String extra, String agentId , String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", money);
-			js.put("c", tradeType);
-			js.put("k", subject);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", username);
+			js.put("k", agentId);
 			js.put("j", XZSDKAppService.appid);
-			js.put("l",productId);
+			js.put("l",description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/ptbpay/wx_pay",
 					js.toString());
@@ -1190,20 +1188,20 @@ public class SdkApiClient {
 		return resultCode;
 	}
 
-	public ResultCode submitMonthWxPay(String z, double b,
-                                       String c, String k, String x, String j,  String h , String pr) {
+	public ResultCode submitMonthWxPay(String payType, double payMoney,
+                                       String username, String agentId, String orderId, String appId,  String imei , String description) {
 		ResultCode resultCode = null;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("z", z);
-			js.put("b", b);
-			js.put("c", c);
+			js.put("z", payType);
+			js.put("b", payMoney);
+			js.put("c", username);
 			js.put("os", "an");
-			js.put("h", h);
-			js.put("x", x);
-			js.put("j", j);
-			js.put("k", k);
-			js.put("pr",pr);
+			js.put("h", imei);
+			js.put("x", orderId);
+			js.put("j", appId);
+			js.put("k", agentId);
+			js.put("pr",description);
 			InputStream responseInput = postWithRetry(
 					"https://api.gamesdk.example/sdkapiv2/monthcpay/wx_pay",
 					js.toString());
@@ -1242,9 +1240,8 @@ public class SdkApiClient {
 	 * 获取折扣券列表
 	 */
 	public ResultCode getShqCard() {
-		ResultCode resultCode = null;
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/get_shq_card", null);
-		resultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData  = unzipToString(responseInput);
 			if (responseData != null) {
@@ -1260,24 +1257,24 @@ public class SdkApiClient {
 	public ResultCode payDeduction(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/pay_deduction", json);
 		Logger.msg("抵扣劵列表= :" + json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("抵扣劵列表= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
-				Logger.msg("抵扣劵列表= :" + new Gson().toJson(loginObj));
+				resultCode.userCenterJson(data);
+				Logger.msg("抵扣劵列表= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getGiftCode(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/gift/getcode", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("领取礼包接口：https://api.gamesdk.example/sdkapiv2/gift/getcode");
@@ -1285,17 +1282,17 @@ public class SdkApiClient {
 			Logger.msg("领取礼包返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode receiveDeduction(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/get_deduction", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("领取抵扣券：https://api.gamesdk.example/sdkapiv2/deduction/my_deduction");
@@ -1303,17 +1300,17 @@ public class SdkApiClient {
 			Logger.msg("领取抵扣券：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getMoneyList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/get_money", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("查询金币列表接口：https://api.gamesdk.example/sdkapiv2/service/get_money");
@@ -1321,17 +1318,17 @@ public class SdkApiClient {
 			Logger.msg("查询金币返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getGiftList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/gift/sdkgift", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("礼包列表接口：https://api.gamesdk.example/sdkapiv2/gift/sdkgift");
@@ -1339,12 +1336,12 @@ public class SdkApiClient {
 			Logger.msg("礼包列表返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	//折扣券商务请求
@@ -1364,12 +1361,10 @@ public class SdkApiClient {
 		}
 		return resultCode;
 	}
-	//折扣券商务请求
 
 	public ResultCode receiveShqCard(String json) {
-		ResultCode resultCode = null;
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_card_receive", json);
-		resultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
@@ -1383,9 +1378,8 @@ public class SdkApiClient {
 	}
 
 	public ResultCode getShqGoldInfo(String json){
-		ResultCode resultCode = null;
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/Service/shq_gold_info", json);
-		resultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
@@ -1400,7 +1394,7 @@ public class SdkApiClient {
 
 	public ResultCode getMyDeductionList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/deduction/my_deduction", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("我的抵扣券列表接口：https://api.gamesdk.example/sdkapiv2/deduction/my_deduction");
@@ -1408,83 +1402,83 @@ public class SdkApiClient {
 			Logger.msg("我的抵扣券列表返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.userCenterJson(data);
+				resultCode.userCenterJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode exchangeDjq(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/exchangedjq", json);
 		Logger.msg("兑换代金券= :" + json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("兑换代金券= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.applyProgressJson(data);
-				Logger.msg("兑换代金券= :" + new Gson().toJson(loginObj));
+				resultCode.applyProgressJson(data);
+				Logger.msg("兑换代金券= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode addSubAccount(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/addxiaohao", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("添加小号返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseTrumpetJson(data);
+				resultCode.parseTrumpetJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode applyRebate(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/applyFanli", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		Logger.msg("申请返利= :" + json);
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("申请返利= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("申请返利= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("申请返利= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	public ResultCode getRebateList(String json){
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/fanli_list", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("返利列表= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("返利列表= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 	public ResultCode getRebateProgress(String json){
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/service/listFanli", json);
 		Logger.msg("返利进度查询= :" + json);
 		try {
@@ -1492,30 +1486,30 @@ public class SdkApiClient {
 			Logger.msg("申请返利= :" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.applyProgressJson(data);
-				Logger.msg("申请返利= :" + new Gson().toJson(loginObj));
+				resultCode.applyProgressJson(data);
+				Logger.msg("申请返利= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 
 	public ResultCode bindPhone(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/bundling", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("绑定手机号= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("绑定手机号= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -1523,7 +1517,7 @@ public class SdkApiClient {
 	 **/
 	public ResultCode forgetPassword(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/user/forget_pwd", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -1531,22 +1525,22 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.forgetPassword(data);
+				resultCode.forgetPassword(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
 	 * Returns the channel list, or null when there is no response or the JSON is bad. An empty
 	 * "data" array gives an empty list, not null.
 	 */
-	public List<ChannelMessage> getPayChannels(String payChannelName) {
+	public List<ChannelMessage> getPayChannels(String appId) {
 		try {
 			JSONObject j = new JSONObject();
-			j.put("z", payChannelName);
+			j.put("z", appId);
 			// "zz" is sent as an empty string before login, while userInfo is still null.
 			// setGameRole and getDiscountInfo have no such guard and require a logged-in user.
 			j.put("zz", XZSDKAppService.userInfo == null ? "" : XZSDKAppService.userInfo.username);
@@ -1566,12 +1560,12 @@ public class SdkApiClient {
 				XZSDKAppService.djq = Integer.parseInt(new JSONObject(responseData).getString("djq"));
 				List<ChannelMessage> channels = new ArrayList<ChannelMessage>();
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject temp = array.getJSONObject(i);
+					JSONObject channelJson = array.getJSONObject(i);
 					ChannelMessage item = new ChannelMessage(
-							temp.isNull("z") ? 0 : temp.getInt("z"),
-							temp.isNull("c") ? "" : temp.getString("c"),
-							temp.isNull("b") ? "" : temp.getString("b"),
-							temp.isNull("d") ? "" : temp.getString("d")
+							channelJson.isNull("z") ? 0 : channelJson.getInt("z"),
+							channelJson.isNull("c") ? "" : channelJson.getString("c"),
+							channelJson.isNull("b") ? "" : channelJson.getString("b"),
+							channelJson.isNull("d") ? "" : channelJson.getString("d")
 					);
 					channels.add(item);
 				}
@@ -1589,18 +1583,18 @@ public class SdkApiClient {
 	 **/
 	public ResultCode sendSmsCode(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/yzm/send_sms", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.phoneRegJson(data);
-				Logger.msg("验证码错误返回数据= :" + new Gson().toJson(loginObj));
+				resultCode.phoneRegJson(data);
+				Logger.msg("验证码错误返回数据= :" + new Gson().toJson(resultCode));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/*
@@ -1609,7 +1603,7 @@ public class SdkApiClient {
 	public ResultCode getNoticeBoard(String json) {
 		InputStream responseInput = postWithRetry(
 				"https://api.gamesdk.example/sdkapiv2/Sdkmsg/getmsg", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -1617,12 +1611,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.getMsgJson(data);
+				resultCode.getMsgJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/*
@@ -1631,7 +1625,7 @@ public class SdkApiClient {
 	public ResultCode markNoticeRead(String json) {
 		InputStream responseInput = postWithRetry(
 				"https://api.gamesdk.example/sdkapiv2/sdkmsg/msgchange", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			if (AppConfig2.debugMode) {
@@ -1639,12 +1633,12 @@ public class SdkApiClient {
 			}
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseNoticeBoardJson(data);
+				resultCode.parseNoticeBoardJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/**
@@ -1671,32 +1665,32 @@ public class SdkApiClient {
 
 	public ResultCode loginSubAccount(String json) {
 		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/xiaohao", json);
-		ResultCode loginObj = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("小号返回数据：" + responseData);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
-				loginObj.parseTrumpetJson(data);
+				resultCode.parseTrumpetJson(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return loginObj;
+		return resultCode;
 	}
 
 	/*
 	 * 实名认证接口
 	 *
 	 */
-	public ResultCode verifyRealName(String realName) {
-		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/idcheck",  realName);
+	public ResultCode verifyRealName(String json) {
+		InputStream responseInput = postWithRetry("https://api.gamesdk.example/sdkapiv2/loginv2/idcheck",  json);
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
 			Logger.msg("实名认证返回数据：" + responseData);
 			Logger.msg("实名认证接口：https://api.gamesdk.example/sdkapiv2/loginv2/idcheck");
-			Logger.msg("实名认证入参：" + realName);
+			Logger.msg("实名认证入参：" + json);
 			if (responseData != null) {
 				JSONObject data = new JSONObject(responseData);
 				resultCode.parseTTBTwoJson(data);
