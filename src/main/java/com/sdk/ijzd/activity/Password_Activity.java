@@ -126,7 +126,7 @@ public class Password_Activity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getContext(Password_Activity.this),
+				Intent intent = new Intent(context,
 						ServiceActivity.class);
 				startActivity(intent);
 			}
@@ -140,13 +140,13 @@ public class Password_Activity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if(isVhTheme(Password_Activity.this)){
-						getPhoneLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					if(themeFlag){
+						phoneLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
 					}else{
-						getPhoneLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+						phoneLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
 					}
 				} else {
-					getPhoneLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+					phoneLine.setBackgroundColor(Color.parseColor("#ebebeb"));
 				}
 			}
 		});
@@ -155,13 +155,13 @@ public class Password_Activity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if(isVhTheme(Password_Activity.this)){
-						getCodeLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					if(themeFlag){
+						codeLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
 					}else{
-						getCodeLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+						codeLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
 					}
 				} else {
-					getCodeLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+					codeLine.setBackgroundColor(Color.parseColor("#ebebeb"));
 				}
 			}
 		});
@@ -171,13 +171,13 @@ public class Password_Activity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if(isVhTheme(Password_Activity.this)){
-						getPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					if(themeFlag){
+						passwordLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
 					}else{
-						getPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+						passwordLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
 					}
 				} else {
-					getPasswordLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+					passwordLine.setBackgroundColor(Color.parseColor("#ebebeb"));
 				}
 			}
 		});
@@ -187,13 +187,13 @@ public class Password_Activity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if(isVhTheme(Password_Activity.this)){
-						getNewPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "vh_color"));
+					if(themeFlag){
+						newPasswordLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
 					}else{
-						getNewPasswordLine(Password_Activity.this).setBackgroundResource(MResource.getIdByName(getContext(Password_Activity.this), "color", "xz_color"));
+						newPasswordLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
 					}
 				} else {
-					getNewPasswordLine(Password_Activity.this).setBackgroundColor(Color.parseColor("#ebebeb"));
+					newPasswordLine.setBackgroundColor(Color.parseColor("#ebebeb"));
 				}
 			}
 		});
@@ -213,26 +213,26 @@ public class Password_Activity extends BaseActivity {
 				
 				// Network availability is checked first, so nothing is sent while offline and the
 				// input fields are left untouched.
-				if(!NetworkImpl.isNetWorkConneted(getContext(Password_Activity.this))){
+				if(!NetworkImpl.isNetWorkConneted(context)){
 					ToastUtil.showToast(getApplication(), "网络连接错误，请检查查网络连接!");
 				}else{
 					
 					// The SMS-permission notice only warns; the request still goes ahead without
 					// the permission.
 					if(!XZSDKAppService.sms_flag){
-						Toast.makeText(getContext(Password_Activity.this), "您未授权接收短信权限，可能接收不到信息！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "您未授权接收短信权限，可能接收不到信息！", Toast.LENGTH_SHORT).show();
 					}
 					
 					// Only length is checked here: any 11-character text passes, while the submit
 					// button applies CheckUtil.isValidPhone instead. The same number fills both
 					// username and phone before the request is built.
-					if (!TextUtils.isEmpty(getPhoneInput(Password_Activity.this).getText()
+					if (!TextUtils.isEmpty(phoneInput.getText()
 							.toString())
-							&& getPhoneInput(Password_Activity.this).getText().toString()
+							&& phoneInput.getText().toString()
 									.length() == 11) {
-						getUserInfo(Password_Activity.this).username = getPhoneInput(Password_Activity.this).getText()
+						userInfo.username = phoneInput.getText()
 								.toString();
-						getUserInfo(Password_Activity.this).phone = getPhoneInput(Password_Activity.this).getText()
+						userInfo.phone = phoneInput.getText()
 								.toString();
 						new SendCodeTask().execute();
 					} else {
@@ -248,31 +248,31 @@ public class Password_Activity extends BaseActivity {
 			public void onClick(View v) {
 				// Checks run in a fixed order (phone, code, both passwords non-empty, passwords
 				// equal), and only the first failure is toasted.
-				if (!TextUtils.isEmpty(getPhoneInput(Password_Activity.this).getText().toString())
+				if (!TextUtils.isEmpty(phoneInput.getText().toString())
 						&& CheckUtil
-								.isValidPhone(getPhoneInput(Password_Activity.this).getText().toString())) {
-					if (TextUtils.isEmpty(getCodeInput(Password_Activity.this).getText().toString())) {
+								.isValidPhone(phoneInput.getText().toString())) {
+					if (TextUtils.isEmpty(codeInput.getText().toString())) {
 						ToastUtil.showToast(getApplication(), "验证码为空");
-					} else if (TextUtils.isEmpty(getPasswordInput(Password_Activity.this).getText()
+					} else if (TextUtils.isEmpty(passwordInput.getText()
 							.toString())
-							|| TextUtils.isEmpty(getNewPasswordInput(Password_Activity.this).getText()
+							|| TextUtils.isEmpty(newPasswordInput.getText()
 									.toString())) {
 						ToastUtil.showToast(getApplication(), "密码为空");
 					} else {
-						if (!getPasswordInput(Password_Activity.this).getText().toString().equals(
-								getNewPasswordInput(Password_Activity.this).getText().toString())) {
+						if (!passwordInput.getText().toString().equals(
+								newPasswordInput.getText().toString())) {
 							ToastUtil.showToast(getApplication(), "输入密码不一致");
 						} else {
 							// 提交给服务器
-							getUserInfo(Password_Activity.this).username = getPhoneInput(Password_Activity.this).getText()
+							userInfo.username = phoneInput.getText()
 									.toString();
-							getUserInfo(Password_Activity.this).identifycode = getCodeInput(Password_Activity.this).getText()
+							userInfo.identifycode = codeInput.getText()
 									.toString();
-							getUserInfo(Password_Activity.this).password = getPasswordInput(Password_Activity.this).getText()
+							userInfo.password = passwordInput.getText()
 									.toString();
 							// The progress dialog is shown before the task starts and is dismissed
 							// in ModifyPasswordTask.onPostExecute on every result path.
-							LoadingDialog.show(getContext(Password_Activity.this), "正在修改密码...");
+							LoadingDialog.show(context, "正在修改密码...");
 							new ModifyPasswordTask().execute();
 						}
 					}
@@ -304,9 +304,9 @@ public class Password_Activity extends BaseActivity {
 
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
-			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildIdentifyJson2();
+			JSONObject jsonObject = userInfo.buildIdentifyJson2();
 			ResultCode resultCode = SdkApiClient.getInstance(
-					getContext(Password_Activity.this)).sendSmsCode(
+					context).sendSmsCode(
 					jsonObject.toString());
 			return resultCode;
 		}
@@ -318,8 +318,8 @@ public class Password_Activity extends BaseActivity {
 			// ModifyPasswordTask.
 			if (result.code==1) {
 				// 发送验证码成功，按钮开始倒计时
-				ResendCodeTimer countDownTimer = new ResendCodeTimer(getContext(Password_Activity.this),
-						getSendCodeButton(Password_Activity.this), 60 * 1000L, 1 * 1000L);
+				ResendCodeTimer countDownTimer = new ResendCodeTimer(context,
+						sendCodeButton, 60 * 1000L, 1 * 1000L);
 				countDownTimer.start();
 				ToastUtil.showToast(getApplication(), "获取验证码成功,请查看手机!");
 			} else {
@@ -336,9 +336,9 @@ public class Password_Activity extends BaseActivity {
 
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
-			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildRegisterJson2();
+			JSONObject jsonObject = userInfo.buildRegisterJson2();
 			ResultCode resultCode = SdkApiClient.getInstance(
-					getContext(Password_Activity.this)).forgetPassword(jsonObject.toString());
+					context).forgetPassword(jsonObject.toString());
 			return resultCode;
 		}
 		
@@ -374,64 +374,6 @@ public class Password_Activity extends BaseActivity {
 			}
 		}
 
-	}
-
-	/**
-	 * The static accessors give the anonymous listeners and inner tasks access to the activity's
-	 * fields through an explicit instance.
-	 */
-	public static Button getSendCodeButton(Password_Activity activity) {
-		return activity.sendCodeButton;
-	}
-
-	
-	public static Context getContext(Password_Activity activity){
-		return activity.context;
-	}
-	
-	public static View getPhoneLine(Password_Activity activity) {
-		return activity.phoneLine;
-		
-	}
-	public static View getCodeLine(Password_Activity activity) {
-		return activity.codeLine;
-		
-	}
-	public static View getPasswordLine(Password_Activity activity) {
-		return activity.passwordLine;
-		
-	}
-	public static View getNewPasswordLine(Password_Activity activity) {
-		return activity.newPasswordLine;
-		
-	}
-	
-	public static EditText getPhoneInput(Password_Activity activity) {
-		return activity.phoneInput;
-		
-	}
-	
-	public static EditText getCodeInput(Password_Activity activity) {
-		return activity.codeInput;
-		
-	}
-	
-	public static EditText getPasswordInput(Password_Activity activity) {
-		return activity.passwordInput;
-		
-	}
-	
-	public static EditText getNewPasswordInput(Password_Activity activity) {
-		return activity.newPasswordInput;
-		
-	}
-	public static VHYXUserInfo getUserInfo(Password_Activity activity){
-		return activity.userInfo;
-		
-	}
-	public static boolean isVhTheme(Password_Activity activity){
-		return activity.themeFlag;
-		
 	}
 
 }

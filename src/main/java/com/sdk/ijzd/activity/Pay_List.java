@@ -111,13 +111,13 @@ public class Pay_List extends BaseActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (Pay_List.getAccountRadio(Pay_List.this).getId() == checkedId) {
+				if (accountRadio.getId() == checkedId) {
 					pager.setCurrentItem(0, true);
-					Pay_List.getAccountLine(Pay_List.this).setVisibility(View.VISIBLE);
+					accountLine.setVisibility(View.VISIBLE);
 				}
-				if (Pay_List.getRebateRadio(Pay_List.this).getId() == checkedId) {
+				if (rebateRadio.getId() == checkedId) {
 					pager.setCurrentItem(1, true);
-					Pay_List.getRebateLine(Pay_List.this).setVisibility(View.VISIBLE);
+					rebateLine.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -140,8 +140,8 @@ public class Pay_List extends BaseActivity {
              @Override
              public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  if(!isChecked){
-                	 getAccountRadio(Pay_List.this).setTextColor(Color.parseColor("#ff222328"));
-                	 getAccountLine(Pay_List.this).setVisibility(View.INVISIBLE);
+                	 accountRadio.setTextColor(Color.parseColor("#ff222328"));
+                	 accountLine.setVisibility(View.INVISIBLE);
                  }
              }
          });
@@ -149,8 +149,8 @@ public class Pay_List extends BaseActivity {
              @Override
              public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  if(!isChecked){
-                	 Pay_List.getRebateRadio(Pay_List.this).setTextColor(Color.parseColor("#ff222328"));
-                	 Pay_List.getRebateLine(Pay_List.this).setVisibility(View.INVISIBLE);
+                	 rebateRadio.setTextColor(Color.parseColor("#ff222328"));
+                	 rebateLine.setVisibility(View.INVISIBLE);
                  }
              }
          });
@@ -161,20 +161,5 @@ public class Pay_List extends BaseActivity {
 	 */
 	public final void initData() {
 		
-	}
-
-	public static RadioButton getAccountRadio(Pay_List activity) {
-		return activity.accountRadio;
-	}
-	
-	public static View getAccountLine(Pay_List activity) {
-		return activity.accountLine;
-	}
-	public static RadioButton getRebateRadio(Pay_List activity) {
-		return activity.rebateRadio;
-	}
-	
-	public static View getRebateLine(Pay_List activity) {
-		return activity.rebateLine;
 	}
 }
