@@ -321,10 +321,9 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
-                LoadingDialog mdialog = null;
-                if (mdialog.isShowing()) {
+                if (LoadingDialog.isShowing()) {
                     try {
-                        mdialog.dismiss();
+                        LoadingDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -337,8 +336,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         XZSDKAppService.mOnLoginListener.loginSuccess(loginCallback);
                     }
                     if (XZSDKManager.mContext != null) {
-                        FloatWindowManager mFloat = null;
-                        mFloat.getInstance().init(XZSDKManager.mContext);
+                        FloatWindowManager.getInstance().init(XZSDKManager.mContext);
                     }
                     Trumpet_Activity.this.finish();
 
@@ -421,9 +419,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                 super.onPostExecute(result);
                 if (result != null) {
 
-                    // The int code is turned into a string before comparing, e.g. 1 becomes "1"
-                    // and -99 becomes "-99".
-                    if ("1".equals("" + result.code)) {
+                    if (result.code == 1) {
 
                         // Code 1: login is complete. The listener is told first, then the float
                         // window is set up, then the screen closes.
@@ -436,7 +432,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         }
                         Trumpet_Activity.this.finish();
 
-                    } else if ("-99".equals("" + result.code)) {
+                    } else if (result.code == -99) {
 
                         // Code -99: real-name verification is required, so the user is sent to
                         // RealName_Activity with the sub account name.
@@ -446,7 +442,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         intent.putExtras(bundle);
                         startActivity(intent);
                         Trumpet_Activity.this.finish();
-                    } else if ("-98".equals("" + result.code)) {
+                    } else if (result.code == -98) {
 
                         // Code -98: if data holds stored real-name details, they are submitted
                         // through doLogin. If data is empty, the user is sent to the manual
@@ -457,8 +453,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                             // data is parsed as a LastBean JSON object, from which only realname
                             // and id_card are used.
                             LastBean lastbean = gson.fromJson(strJson, LastBean.class);
-                            LoadingDialog mdialog=null;
-                            mdialog.show(Trumpet_Activity.this, "正在登录...");
+                            LoadingDialog.show(Trumpet_Activity.this, "正在登录...");
                             doLogin(lastbean.getRealname(), lastbean.getId_card());
                         } else {
 
@@ -469,7 +464,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                             startActivity(intent);
                             Trumpet_Activity.this.finish();
                         }
-                    } else if ("-9".equals("" + result.code)) {
+                    } else if (result.code == -9) {
 
                         // Code -9 and all other codes just show data as a toast, and the screen
                         // stays open.
