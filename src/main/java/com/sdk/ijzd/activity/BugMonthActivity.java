@@ -285,7 +285,7 @@ public class BugMonthActivity extends BaseActivity implements View.OnClickListen
         description=days+"天"+cardName;
         adapter=new CardAdapter(this,"2",memberList);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clearing every flag before setting one keeps exactly one card selected, which

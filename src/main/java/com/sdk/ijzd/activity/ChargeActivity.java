@@ -214,37 +214,37 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 							DzqFragment dzqFragment = new DzqFragment();
 							// Each fragment reports back through noNameListener, which opens the
 							// real-name dialog for one exact message.
-							dzqFragment.setCallbackListener((NoNameListener) ChargeActivity.this);
+							dzqFragment.setCallbackListener(ChargeActivity.this);
 							dzqFragment.readIntentExtras((Activity) context);
 							dzqFragment.startRecharge();
 							break;
 						case 2:
                             TTBFragment douYinFragment = new TTBFragment();
-                            douYinFragment.setListener((NoNameListener) ChargeActivity.this);
+                            douYinFragment.setListener(ChargeActivity.this);
                             douYinFragment.initFromActivity((Activity) context);
                             douYinFragment.recharge();
                             break;
 						case 3:
 							AlipayFragment alipayFragment = new AlipayFragment();
-							alipayFragment.setListener((NoNameListener) ChargeActivity.this);
+							alipayFragment.setListener(ChargeActivity.this);
 							alipayFragment.loadIntentData((Activity) context);
 							alipayFragment.requestPayment();
 							break;
 						case 4:
                             WXH5PayFragment wxPayFragment = new WXH5PayFragment();
-                            wxPayFragment.setListener((NoNameListener) ChargeActivity.this);
+                            wxPayFragment.setListener(ChargeActivity.this);
                             wxPayFragment.initFromActivity((Activity) context);
                             wxPayFragment.pay();
                             break;
 						case 5:
                             HaiBeiWeChatFragment haibeiFragment = new HaiBeiWeChatFragment();
-                            haibeiFragment.setListener((NoNameListener) ChargeActivity.this);
+                            haibeiFragment.setListener(ChargeActivity.this);
                             haibeiFragment.parseIntent((Activity) context);
                             haibeiFragment.checkAndPay();
                             break;
 						case 6:
                             SDePayFragment sDePayFragment = new SDePayFragment();
-                            sDePayFragment.setListener((NoNameListener) ChargeActivity.this);
+                            sDePayFragment.setListener(ChargeActivity.this);
                             sDePayFragment.parseIntent((Activity) context);
                             sDePayFragment.checkAndPay();
                             break;

@@ -402,7 +402,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         }else if(v.getId()==hundredCB.getId()){
             unselected();
             if (list1!=null) {
-                d_money = (double) list1.get(1);
+                d_money = list1.get(1);
             }
             money.setText("");
             money.setHint("请输入金额");
@@ -414,7 +414,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         }else if(v.getId()==five_hundredCB.getId()){
             unselected();
             if (list1!=null) {
-                d_money = (double) list1.get(2);
+                d_money = list1.get(2);
             }
             money.setText("");
             money.setHint("请输入金额");
@@ -426,7 +426,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         }else if(v.getId()==thousandCB.getId()){
             unselected();
             if (list1!=null) {
-                d_money = (double) list1.get(3);
+                d_money = list1.get(3);
             }
             money.setText("");
             money.setHint("请输入金额");
@@ -438,7 +438,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         }else if(v.getId()==two_thousandCB.getId()){
             unselected();
             if (list1!=null) {
-                d_money = (double) list1.get(4);
+                d_money = list1.get(4);
 
             }
             money.setText("");
@@ -451,7 +451,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         }else if(v.getId()==five_thousandCB.getId()){
             unselected();
             if (list1!=null) {
-                d_money = (double) list1.get(5);
+                d_money = list1.get(5);
 
             }
             money.setText("");

@@ -375,7 +375,7 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Trumpet_list.TrumpetAdapter.ViewHolder holder = null;
+            ViewHolder holder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context, "layout", "trum_list"), null);
                 // Visibility is set again on every bind, in both branches, because recycled rows
@@ -386,7 +386,7 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
                 } else {
                     lastView.setVisibility(View.INVISIBLE);
                 }
-                holder = new Trumpet_list.TrumpetAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.nameView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "lv_trumpet_username"));
                 holder.updateView = (TextView) convertView.findViewById(MResource.getIdByName(context, "id", "update_name"));
                 convertView.setTag(holder);
@@ -397,7 +397,7 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
                 } else {
                     lastView.setVisibility(View.INVISIBLE);
                 }
-                holder = (Trumpet_list.TrumpetAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             if (XZSDKAppService.getIsTypeTheme()) {
