@@ -149,8 +149,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			protected List<ChannelMessage> doInBackground(Void... params) {
-                List<ChannelMessage> channels = SdkApiClient.getInstance(context).getPayChannels(XZSDKAppService.appid);
-				return channels;
+                return SdkApiClient.getInstance(context).getPayChannels(XZSDKAppService.appid);
 			}
 
 			@Override

@@ -94,8 +94,7 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadData() {
-        GoldListTask task = new GoldListTask();
-        task.execute();
+        new GoldListTask().execute();
     }
 
     /**

@@ -305,10 +305,9 @@ public class Password_Activity extends BaseActivity {
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
 			JSONObject jsonObject = userInfo.buildIdentifyJson2();
-			ResultCode resultCode = SdkApiClient.getInstance(
+			return SdkApiClient.getInstance(
 					context).sendSmsCode(
 					jsonObject.toString());
-			return resultCode;
 		}
 
 		@Override
@@ -337,9 +336,8 @@ public class Password_Activity extends BaseActivity {
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
 			JSONObject jsonObject = userInfo.buildRegisterJson2();
-			ResultCode resultCode = SdkApiClient.getInstance(
+			return SdkApiClient.getInstance(
 					context).forgetPassword(jsonObject.toString());
-			return resultCode;
 		}
 		
 		@Override

@@ -163,8 +163,7 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
 
         @Override
         public ResultCode doInBackground(Void... params) {
-            ResultCode result = SdkApiClient.getInstance(SaveMoney_Activity.this).getShqCard();
-            return result;
+            return SdkApiClient.getInstance(SaveMoney_Activity.this).getShqCard();
         }
 
         @Override

@@ -136,8 +136,7 @@ public class Voucher_Activity extends BaseActivity implements View.OnClickListen
                 ToastUtil.showToast(getApplication(), "每日兑换不能大于50");
                 return;
             }
-            AsyncTask<Void, Void, ResultCode> task = new ExchangeTask();
-            task.execute();
+            new ExchangeTask().execute();
         }
     }
 
@@ -171,8 +170,7 @@ public class Voucher_Activity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast(Voucher_Activity.this.getApplication(), resultCode.msg);
                     // After a successful exchange the balance is loaded again so both figures show
                     // the new amounts.
-                    AsyncTask<Void, Void, ResultCode> task = new BalanceTask();
-                    task.execute();
+                    new BalanceTask().execute();
                 } else {
                     ToastUtil.showToast(Voucher_Activity.this.getApplication(), resultCode.msg);
                 }
