@@ -211,7 +211,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         }else if (v.getId()==weChatLayout.getId()){
             // Below this level only the older text clipboard service exists; both branches copy
             // the displayed text, including its label prefix.
-            if(Build.VERSION.SDK_INT > 11){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
                 ClipboardManager cmb = (ClipboardManager) getSystemService(
                         Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData. newPlainText( "simple text" , weChatText.getText().toString());
