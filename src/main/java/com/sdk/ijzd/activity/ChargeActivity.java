@@ -80,7 +80,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 	private String voucherAmount;
 	private double reducedAmount = 0;
 	private RealNameDialog realNameDialog;
-    private String userId;
+    private String voucherId;
     private ImageView coinIcon;
 
 	private DecimalFormat moneyFormat=new DecimalFormat("#0.00");
@@ -204,7 +204,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 					intent.putExtra("money", amount);
 					intent.putExtra("paymoney", payAmount);
 					intent.putExtra("imei", DeviceIdHelper.getImei(context));
-					intent.putExtra("dt", userId);//抵扣券投放id
+					intent.putExtra("dt", voucherId);//抵扣券投放id
                     // selectedIndex starts at 0, so the first channel is used if the user never
                     // taps a row. Ids outside 1 to 6, and a list not loaded (or failed), are only
                     // logged, and nothing is paid.
@@ -218,10 +218,10 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 							dzqFragment.startRecharge();
 							break;
 						case 2:
-                            TTBFragment douYinFragment = new TTBFragment();
-                            douYinFragment.setListener(ChargeActivity.this);
-                            douYinFragment.initFromActivity((Activity) context);
-                            douYinFragment.recharge();
+                            TTBFragment ttbFragment = new TTBFragment();
+                            ttbFragment.setListener(ChargeActivity.this);
+                            ttbFragment.initFromActivity((Activity) context);
+                            ttbFragment.recharge();
                             break;
 						case 3:
 							AlipayFragment alipayFragment = new AlipayFragment();
@@ -272,7 +272,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
 		payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				((ImageView) adapterView.getChildAt(selectedIndex).findViewById(MResource.getIdByName(adapterView.getContext(), "id", "select"))).setImageResource(
 						MResource.getIdByName(adapterView.getContext(), "drawable", "money_no_select"));
 				// The old row's icon was reset using selectedIndex before it is overwritten below,
@@ -284,12 +284,12 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                     imageView.setImageResource(MResource.getIdByName(adapterView.getContext(), "drawable", "xz_select"));
                 }
 
-				selectedIndex = i;
+				selectedIndex = position;
 				// Channel 1 ignores vouchers and discount, channel 2 prices in platform coins, and
 				// every other channel applies voucher and discount in yuan.
-				if (channelList.get(i).channelId == 1) {
+				if (channelList.get(position).channelId == 1) {
 					showNoVoucherState();
-				} else if (channelList.get(i).channelId == 2) {
+				} else if (channelList.get(position).channelId == 2) {
 					showPlatformCoinState();
 
 				} else {
@@ -351,7 +351,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                             , 0.0,
                             DeviceIdHelper.getImei(ChargeActivity.this),
                             XZSDKAppService.appid,
-                            XZSDKAppService.agentid, XZSDKAppService.userInfo.username, roleId, serverId, XZSDKAppService.gameid, 1.0, amount, XZSDKAppService.userInfo.trumpetusername, productName, productDesc, attach, userId);
+                            XZSDKAppService.agentid, XZSDKAppService.userInfo.username, roleId, serverId, XZSDKAppService.gameid, 1.0, amount, XZSDKAppService.userInfo.trumpetusername, productName, productDesc, attach, voucherId);
 
                 } catch (Exception e) {
 					e.printStackTrace();
@@ -429,8 +429,8 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			deductionView.setText("-"+voucherAmount+"元");
 			// voucherAmount must be a whole-number string, because Integer.parseInt throws on
 			// anything else. Example: amount 100, voucher "10", discount 0.9 gives 81.00.
-			int j = Integer.parseInt(voucherAmount);
-			payAmount=Math.round((amount-j)*discount*100.0)/100.0;
+			int voucherValue = Integer.parseInt(voucherAmount);
+			payAmount=Math.round((amount-voucherValue)*discount*100.0)/100.0;
 			valueView.setText(moneyFormat.format (payAmount)+"元");
 		}
 
@@ -460,10 +460,10 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			valueView.setText(payAmount +"平台币");
 		}else{
 			deductionView.setText("-"+voucherAmount+"元");
-			int j = Integer.parseInt(voucherAmount);
+			int voucherValue = Integer.parseInt(voucherAmount);
 			// The voucher is subtracted in yuan before converting to coins. Example: amount 100,
 			// voucher "10", discount 0.9 gives 90 × 0.9 × 10 = 810 coins.
-			payAmount=Math.round((amount-reducedAmount-j)*discount*10.0);
+			payAmount=Math.round((amount-reducedAmount-voucherValue)*discount*10.0);
 			valueView.setText(payAmount +"平台币");
 		}
 
@@ -530,13 +530,13 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 			// value and its id.
 			if (requestCode == 0) {
 				if (resultCode == 200) {
-					String name = data.getStringExtra("reduce_money");
+					String reduceMoney = data.getStringExtra("reduce_money");
                     // The id is stored even when the amount is empty, and it is later sent as the
                     // "dt" extra.
-                    userId = data.getStringExtra("userId");
-                    voucherAmount = name;
-					if (!TextUtils.isEmpty(name)) {
-						deductionView.setText("-" + name + "元");
+                    voucherId = data.getStringExtra("userId");
+                    voucherAmount = reduceMoney;
+					if (!TextUtils.isEmpty(reduceMoney)) {
+						deductionView.setText("-" + reduceMoney + "元");
                         deductionView.setTextColor(Color.parseColor("#FF8839"));
 
                         Drawable  drawableCompatCoin = DrawableCompat.wrap(ContextCompat.getDrawable(context, MResource.getIdByName(context, "drawable", "sdk_comin")));
