@@ -464,7 +464,7 @@ public class SignInTest {
 
 		RealName_Activity realName = follow(RealName_Activity.class);
 		realName.nameInput.setText("张三");
-		realName.phoneInput.setText("110101199003071234");
+		realName.idCardInput.setText("110101199003071234");
 		realName.yesSubmitButton.performClick();
 		TestSupport.await("the game's login", () -> !gameGot.isEmpty());
 

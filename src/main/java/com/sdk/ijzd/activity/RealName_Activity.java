@@ -30,7 +30,7 @@ public class RealName_Activity extends BaseActivity {
 
     public View realNameLayout;
     public EditText nameInput;
-    public EditText phoneInput;
+    public EditText idCardInput;
     public TextView yesSubmitButton;
     public TextView noSubmitButton;
     public TextView detailText;
@@ -152,23 +152,23 @@ public class RealName_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String name = nameInput.getText().toString();
-                String phone = phoneInput.getText().toString();
+                String idCard = idCardInput.getText().toString();
                 if ("".equals(name)) {
                     ToastUtil.showToast(RealName_Activity.this.getApplication(), "请填写真实姓名");
                     return;
                 }
-                if ("".equals(phone)) {
+                if ("".equals(idCard)) {
                     ToastUtil.showToast(RealName_Activity.this.getApplication(), "请填写身份证号");
                     return;
                 }
                 yesSubmitButton.setEnabled(false);
                 yesSubmitButton.setBackgroundResource(MResource.getIdByName(RealName_Activity.this, "drawable", "sdk_rz_shape"));
-                sendRealName(name, phone);
+                sendRealName(name, idCard);
             }
         });
     }
 
-    public final void sendRealName(final String name, final String phone) {
+    public final void sendRealName(final String name, final String idCard) {
         new AsyncTask<Void, Void, ResultCode>() {
             @SuppressLint("WrongThread")
             @Override
@@ -177,7 +177,7 @@ public class RealName_Activity extends BaseActivity {
                 try {
                     json.put("i", XZSDKAppService.userInfo.username);
                     json.put("r", name);
-                    json.put("id", phone);
+                    json.put("id", idCard);
                     json.put("gid", XZSDKAppService.gameid);
                     json.put("xiaohao", XZSDKAppService.userInfo.trumpetusername);
                 } catch (JSONException e) {
@@ -216,7 +216,7 @@ public class RealName_Activity extends BaseActivity {
         realNameLayout = findViewById(MResource.getIdByName(this, "id", "real"));
         realNameLayout.setVisibility(View.VISIBLE);
         nameInput = (EditText) findViewById(MResource.getIdByName(this, "id", "name"));
-        phoneInput = (EditText) findViewById(MResource.getIdByName(this, "id", "phone"));
+        idCardInput = (EditText) findViewById(MResource.getIdByName(this, "id", "phone"));
         noSubmitButton = (TextView) findViewById(MResource.getIdByName(this, "id", "no_submit"));
         yesSubmitButton = (TextView) findViewById(MResource.getIdByName(this, "id", "yes_submit"));
         detailText = (TextView) findViewById(MResource.getIdByName(this, "id", "detail"));
