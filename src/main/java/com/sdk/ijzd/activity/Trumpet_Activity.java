@@ -240,7 +240,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
      * Creates a sub account with the given nickname. On success, the server's returned list
      * replaces the local one.
      */
-    public void addAccount(final String userName) {
+    public void addAccount(final String nickname) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {
@@ -251,7 +251,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                     jsonObject.put("c", XZSDKAppService.gameid);
                     jsonObject.put("e", XZSDKAppService.agentid);
                     jsonObject.put("f", XZSDKAppService.appid);
-                    jsonObject.put("x", userName);
+                    jsonObject.put("x", nickname);
                     resultCode = SdkApiClient.getInstance(Trumpet_Activity.this).addSubAccount(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
 
     /**
      * Submits real-name details for the chosen sub account. Success finishes login the same way as
-     * removeAccount's "1" branch; any other code opens RealName_Activity.
+     * uploadLastAccount's "1" branch; any other code opens RealName_Activity.
      */
     public final void doLogin(final String realName, final String idCard) {
 
@@ -356,15 +356,15 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Tapping a row logs in as that sub account. removeAccount's result arrives on the main thread
-     * only after this method returns. So loginCallback and the userInfo fields below are always
-     * set before its callbacks read them.
+     * Tapping a row logs in as that sub account. uploadLastAccount's result arrives on the main
+     * thread only after this method returns. So loginCallback and the userInfo fields below are
+     * always set before its callbacks read them.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (accounts != null) {
-            removeAccount(accounts.get(position).getUsername());
+            uploadLastAccount(accounts.get(position).getUsername());
             XZSDKAppService.isLogin = true;
             //登录成功回调一下的
 
@@ -392,7 +392,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
     /**
      * Reports the chosen sub account to the server and branches on the returned code.
      */
-    public void removeAccount(final String userName) {
+    public void uploadLastAccount(final String userName) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {

@@ -181,11 +181,11 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
     public NoticeDialog confirmDialog;
 
     /**
-     * Renames sub-account mun to nn. The third argument is not put into the request. This request
-     * checks resultCode.code and msg, not datas.getCode() as the other two do, but still returns
-     * early when datas is null.
+     * Renames sub-account subAccount to newNickname. The third argument is not put into the
+     * request. This request checks resultCode.code and msg, not datas.getCode() as the other two
+     * do, but still returns early when datas is null.
      */
-    public final void modifyNickname(final String nn, final String mun, final String nicname) {
+    public final void modifyNickname(final String newNickname, final String subAccount, final String oldNickname) {
         AsyncTask<Void, Void, ResultCode> task = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {
@@ -193,10 +193,10 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("u", XZSDKAppService.userInfo.username);
-                    jsonObject.put("x", mun);
+                    jsonObject.put("x", subAccount);
                     // Field keys differ from the add and list requests: the username goes under
                     // "u" and the appid under "z".
-                    jsonObject.put("n", nn); //修改后的小号昵称
+                    jsonObject.put("n", newNickname); //修改后的小号昵称
                     jsonObject.put("g", XZSDKAppService.gameid);
                     jsonObject.put("z", XZSDKAppService.appid);
                     resultCode = SdkApiClient.getInstance(Trumpet_list.this).updateNickname(jsonObject.toString());
@@ -325,10 +325,10 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
                 } else if (content.length() >= 10) {
                     ToastUtil.showToast(Trumpet_list.this.getApplication(), "昵称长度不能超过10字符");
                 } else {
-                    String zhanghao = dataList.get(position).getUsername();
-                    String nics = dataList.get(position).getNickname();
+                    String subAccount = dataList.get(position).getUsername();
+                    String oldNickname = dataList.get(position).getNickname();
                     inputDialog.dismiss();
-                    modifyNickname(content, zhanghao, nics);//更新内容
+                    modifyNickname(content, subAccount, oldNickname);//更新内容
                 }
             }
 
