@@ -71,7 +71,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Preset amounts from the server, in the same order as the six boxes.
      */
-    public List<Integer> list1;
+    public List<Integer> presetAmounts;
     public boolean isTypeTheme;
 
     public Handler mHandler = new Handler() {
@@ -165,11 +165,11 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
     }
 
     // 显示输入金额可兑换的平台币数
-    public final void setMoney(String result) {
+    public final void setMoney(String amountText) {
         // 当充值金额不为空的时候 (a lone "." is no amount yet)
-        if (!TextUtils.isEmpty(result) && !".".equals(result)) {
+        if (!TextUtils.isEmpty(amountText) && !".".equals(amountText)) {
             // Rate is 10 platform coins per yuan. Example: input "12.5" shows 125.0.
-            double ptbMoney = Double.valueOf(result) * 10;
+            double ptbMoney = Double.valueOf(amountText) * 10;
             text_ptb_money.setText("可兑换成平台币: "+ptbMoney);
         } else {
             // 当充值金额为空的时候
@@ -187,11 +187,11 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onPostExecute(List<ChannelMessage> result1) {
-                super.onPostExecute(result1);
+            public void onPostExecute(List<ChannelMessage> channels) {
+                super.onPostExecute(channels);
                 // Stored in a static field, so the list outlives this activity and is shared with
                 // later instances. Recharge clicks before this point find it null.
-                channelList = result1;
+                channelList = channels;
                 Logger.msg("支付渠道" + new Gson().toJson(channelList));
             }
 
@@ -203,17 +203,17 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
     public class BalanceTask extends AsyncTask<Void, Void, ResultCode> {
         @Override
         public ResultCode doInBackground(Void... params) {
-            ResultCode resut_data = null;
+            ResultCode result = null;
             JSONObject js = new JSONObject();
             try {
                 js.put("username", XZSDKAppService.userInfo.username);
                 js.put("gid", XZSDKAppService.gameid);
                 js.put("appid", XZSDKAppService.appid);
-                resut_data = SdkApiClient.getInstance(PtbActivity.this).getMoneyList(js.toString());
+                result = SdkApiClient.getInstance(PtbActivity.this).getMoneyList(js.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return resut_data;
+            return result;
         }
 
         @Override
@@ -242,16 +242,16 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
     public class PriceListTask extends AsyncTask<Void, Void, String> {
         @Override
         public String doInBackground(Void... params) {
-            String resut_data = null;
+            String result = null;
             JSONObject js = new JSONObject();
             try {
                 // The app id is sent under the key "bb".
                 js.put("bb", XZSDKAppService.appid);
-                resut_data = SdkApiClient.getInstance(PtbActivity.this).getPayNum(js.toString());
+                result = SdkApiClient.getInstance(PtbActivity.this).getPayNum(js.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return resut_data;
+            return result;
         }
 
         @Override
@@ -259,23 +259,23 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
             if (!TextUtils.isEmpty(result)) {
                 NumBean numBean = new Gson().fromJson(result, NumBean.class);
                 if (numBean != null && 1 == numBean.getCode()) {
-                    list1 = numBean.getData();
+                    presetAmounts = numBean.getData();
                     // set数据
                     if (twentyCB.isChecked()) {
                         // The first preset is the one checked at start, so it is the amount too.
-                        d_money = list1.get(0);
-                        text_ptb_money.setText("可兑换成平台币: "+list1.get(0)*10);
+                        d_money = presetAmounts.get(0);
+                        text_ptb_money.setText("可兑换成平台币: "+presetAmounts.get(0)*10);
 
                     }
 
                     // Expects at least six entries, one per preset box in order. A shorter list
                     // throws IndexOutOfBoundsException here.
-                    twentyCB.setText(list1.get(0) + "元");
-                    hundredCB.setText(list1.get(1) + "元");
-                    five_hundredCB.setText(list1.get(2) + "元");
-                    thousandCB.setText(list1.get(3) + "元");
-                    two_thousandCB.setText(list1.get(4) + "元");
-                    five_thousandCB.setText(list1.get(5) + "元");
+                    twentyCB.setText(presetAmounts.get(0) + "元");
+                    hundredCB.setText(presetAmounts.get(1) + "元");
+                    five_hundredCB.setText(presetAmounts.get(2) + "元");
+                    thousandCB.setText(presetAmounts.get(3) + "元");
+                    two_thousandCB.setText(presetAmounts.get(4) + "元");
+                    five_thousandCB.setText(presetAmounts.get(5) + "元");
                 } else {
 
                     // numBean may be null here when the JSON parses to null. Only the code != 1
@@ -384,10 +384,10 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
             finish();
         }
         if(v.getId()==twentyCB.getId()){
-            if (list1!=null) {
-                // Before PriceListTask has filled list1, d_money keeps its current value, which is
-                // 10 at start. The preview then uses that value, not the label on the box.
-                d_money = list1.get(0);
+            if (presetAmounts!=null) {
+                // Before PriceListTask has filled presetAmounts, d_money keeps its current value,
+                // which is 10 at start. The preview then uses that value, not the label on the box.
+                d_money = presetAmounts.get(0);
             }
             unselected();
 
@@ -401,8 +401,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
         }else if(v.getId()==hundredCB.getId()){
             unselected();
-            if (list1!=null) {
-                d_money = list1.get(1);
+            if (presetAmounts!=null) {
+                d_money = presetAmounts.get(1);
             }
             money.setText("");
             money.setHint("请输入金额");
@@ -413,8 +413,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
         }else if(v.getId()==five_hundredCB.getId()){
             unselected();
-            if (list1!=null) {
-                d_money = list1.get(2);
+            if (presetAmounts!=null) {
+                d_money = presetAmounts.get(2);
             }
             money.setText("");
             money.setHint("请输入金额");
@@ -425,8 +425,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
         }else if(v.getId()==thousandCB.getId()){
             unselected();
-            if (list1!=null) {
-                d_money = list1.get(3);
+            if (presetAmounts!=null) {
+                d_money = presetAmounts.get(3);
             }
             money.setText("");
             money.setHint("请输入金额");
@@ -437,8 +437,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
         }else if(v.getId()==two_thousandCB.getId()){
             unselected();
-            if (list1!=null) {
-                d_money = list1.get(4);
+            if (presetAmounts!=null) {
+                d_money = presetAmounts.get(4);
 
             }
             money.setText("");
@@ -450,8 +450,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
 
         }else if(v.getId()==five_thousandCB.getId()){
             unselected();
-            if (list1!=null) {
-                d_money = list1.get(5);
+            if (presetAmounts!=null) {
+                d_money = presetAmounts.get(5);
 
             }
             money.setText("");
@@ -496,24 +496,24 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
             }
             // With no channel list loaded yet, the click does nothing and shows no toast.
             if (channelList != null) {// 判断有没有渠道
-                int wxStyle = 0;
-                int aliStyle = 0;
+                int wxChannelId = 0;
+                int aliChannelId = 0;
                 for (int index = 0; index < channelList.size(); index++) {
                     // Matches on the channel's display description. If the same description
                     // appears more than once, the last match wins.
                     if ("微信支付".equals(channelList.get(index).channelDes)) {
                         //微信的渠道号
-                        wxStyle = channelList.get(index).channelId;
+                        wxChannelId = channelList.get(index).channelId;
                     }
                     if ("支付宝支付".equals(channelList.get(index).channelDes)) {
                         //支付宝的渠道号
-                        aliStyle = channelList.get(index).channelId;
+                        aliChannelId = channelList.get(index).channelId;
                     }
                 }
                 if ("zfb".equals(paytype)) {//支付宝
                     // Alipay is only started when its channel id is 3. Any other id falls through
                     // to the "支付方式有误" toast.
-                    if (aliStyle == 3) {//支付宝
+                    if (aliChannelId == 3) {//支付宝
                         new AlipayOrderTask().execute();
                         return;
                     }
@@ -528,7 +528,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                     // The WeChat channel id picks the flow: 4 is H5, 5 is the plain pay request, 6
                     // is the order task. Any other id, including 0 when no WeChat channel exists,
                     // falls through to the error toast.
-                    switch (wxStyle) {
+                    switch (wxChannelId) {
                         case 4://微信H5支付
 
                             startWxH5Pay();
@@ -663,16 +663,16 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {
-                ResultCode rest = null;
+                ResultCode result = null;
                 try {
                     // Uses the application context, while the other submit calls pass this
                     // activity.
-                    rest = SdkApiClient.getInstance(getApplicationContext()).submitPtbHbfPay("wx", d_money, XZSDKAppService.userInfo.username, "", XZSDKAppService.agentid,
+                    result = SdkApiClient.getInstance(getApplicationContext()).submitPtbHbfPay("wx", d_money, XZSDKAppService.userInfo.username, "", XZSDKAppService.agentid,
                             d_money*10+"平台币");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return rest;
+                return result;
             }
 
             @Override
@@ -709,15 +709,15 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {
-                ResultCode rest = null;
+                ResultCode result = null;
                 try {
 
-                    rest = SdkApiClient.getInstance(PtbActivity.this).submitPtbWxPay("wx", d_money, XZSDKAppService.userInfo.username, "", XZSDKAppService.agentid,
+                    result = SdkApiClient.getInstance(PtbActivity.this).submitPtbWxPay("wx", d_money, XZSDKAppService.userInfo.username, "", XZSDKAppService.agentid,
                             d_money*10+"平台币");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return rest;
+                return result;
             }
 
             @Override
