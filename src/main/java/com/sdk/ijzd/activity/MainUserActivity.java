@@ -157,8 +157,8 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
     private void setTabListeners() {
         accountTab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     accountTab.setTextColor(Color.parseColor("#aab3bc"));
                     accountIcon.setImageResource(MResource.getIdByName(context, "drawable", "icon_account_no"));
                 }
@@ -166,8 +166,8 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
         });
         rebateTab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     rebateTab.setTextColor(Color.parseColor("#aab3bc"));
                     rebateIcon.setImageResource(MResource.getIdByName(context, "drawable", "icon_rebate_no"));
                 }
@@ -175,8 +175,8 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
         });
         giftTab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     giftTab.setTextColor(Color.parseColor("#aab3bc"));
                     giftIcon.setImageResource(MResource.getIdByName(context, "drawable", "icon_gift_no"));
                 }
@@ -184,8 +184,8 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
         });
         couponTab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     couponTab.setTextColor(Color.parseColor("#aab3bc"));
                     couponIcon.setImageResource(MResource.getIdByName(context, "drawable", "icon_roll_no"));
                 }
@@ -193,8 +193,8 @@ public class MainUserActivity extends BaseActivity implements View.OnClickListen
         });
         myTab.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     myTab.setTextColor(Color.parseColor("#aab3bc"));
                     myIcon.setImageResource(MResource.getIdByName(context, "drawable", "icon_service_no"));
                 }

@@ -28,8 +28,8 @@ public class Pay_List extends BaseActivity {
 
 	public List<Fragment> fragments = new ArrayList<Fragment>();
 
- 	public RadioButton accountRadio,rebateRadio;
- 	public View accountLine,rebateLine;
+ 	public RadioButton usableRadio,claimRadio;
+ 	public View usableLine,claimLine;
 
 	public String money ;
 	
@@ -53,20 +53,20 @@ public class Pay_List extends BaseActivity {
 	public final void initViews() {
 		
 		final RadioGroup radioGroup = (RadioGroup) findViewById(MResource.getIdByName(this, "id", "radio"));
-		accountRadio = (RadioButton) findViewById(MResource.getIdByName(this, "id", "account"));
-		rebateRadio = (RadioButton) findViewById(MResource.getIdByName(this, "id", "rebate"));
-		accountLine = findViewById(MResource.getIdByName(this, "id", "view1"));
-		rebateLine = findViewById(MResource.getIdByName(this, "id", "view2"));
+		usableRadio = (RadioButton) findViewById(MResource.getIdByName(this, "id", "account"));
+		claimRadio = (RadioButton) findViewById(MResource.getIdByName(this, "id", "rebate"));
+		usableLine = findViewById(MResource.getIdByName(this, "id", "view1"));
+		claimLine = findViewById(MResource.getIdByName(this, "id", "view2"));
 
 		// 根据type设置主题
 		if (XZSDKAppService.getIsTypeTheme()) {
-			accountRadio.setTextColor(MResource.getColor(this, "vh_color"));
-			accountLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape"));
-			rebateLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape"));
+			usableRadio.setTextColor(MResource.getColor(this, "vh_color"));
+			usableLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape"));
+			claimLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape"));
 		} else {
-			accountRadio.setTextColor(MResource.getColor(this, "xz_color"));
-			accountLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape1"));
-			rebateLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape1"));
+			usableRadio.setTextColor(MResource.getColor(this, "xz_color"));
+			usableLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape1"));
+			claimLine.setBackgroundResource(MResource.getIdByName(this, "drawable", "coupon_shape1"));
 		}
 
 		
@@ -83,27 +83,27 @@ public class Pay_List extends BaseActivity {
 		pager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments));
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Assumes the radio group's children are exactly the radio buttons, in page order;
 				// any other child view would break the cast.
-				RadioButton rb = (RadioButton) radioGroup.getChildAt(arg0);
+				RadioButton radioButton = (RadioButton) radioGroup.getChildAt(position);
 
 				if (XZSDKAppService.getIsTypeTheme()) {
-					rb.setTextColor(MResource.getColor(Pay_List.this,"vh_color"));
+					radioButton.setTextColor(MResource.getColor(Pay_List.this,"vh_color"));
 				} else {
-					rb.setTextColor(MResource.getColor(Pay_List.this,"xz_color"));
+					radioButton.setTextColor(MResource.getColor(Pay_List.this,"xz_color"));
 				}
 				// Checking the radio triggers onCheckedChanged, which sets the pager to the page
 				// already shown, so there is no loop.
-				rb.setChecked(true);
+				radioButton.setChecked(true);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Selecting a radio moves the pager and shows that tab's underline; the underline of the
@@ -111,13 +111,13 @@ public class Pay_List extends BaseActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (accountRadio.getId() == checkedId) {
+				if (usableRadio.getId() == checkedId) {
 					pager.setCurrentItem(0, true);
-					accountLine.setVisibility(View.VISIBLE);
+					usableLine.setVisibility(View.VISIBLE);
 				}
-				if (rebateRadio.getId() == checkedId) {
+				if (claimRadio.getId() == checkedId) {
 					pager.setCurrentItem(1, true);
-					rebateLine.setVisibility(View.VISIBLE);
+					claimLine.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -136,21 +136,21 @@ public class Pay_List extends BaseActivity {
 				});
 		 // On uncheck, the tab is reset to the dark default text and its underline is hidden. The
 		 // highlight color is restored in onPageSelected.
-		 accountRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		 usableRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
              @Override
              public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  if(!isChecked){
-                	 accountRadio.setTextColor(Color.parseColor("#ff222328"));
-                	 accountLine.setVisibility(View.INVISIBLE);
+                	 usableRadio.setTextColor(Color.parseColor("#ff222328"));
+                	 usableLine.setVisibility(View.INVISIBLE);
                  }
              }
          });
-         rebateRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+         claimRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
              @Override
              public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  if(!isChecked){
-                	 rebateRadio.setTextColor(Color.parseColor("#ff222328"));
-                	 rebateLine.setVisibility(View.INVISIBLE);
+                	 claimRadio.setTextColor(Color.parseColor("#ff222328"));
+                	 claimLine.setVisibility(View.INVISIBLE);
                  }
              }
          });

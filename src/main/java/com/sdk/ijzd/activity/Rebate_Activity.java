@@ -35,7 +35,7 @@ public class Rebate_Activity extends BaseActivity implements View.OnClickListene
     public View applyIndicator, progressIndicator;
     public ViewPager viewPager;
     public ImageView backButton;
-    public TextView compassText;//引导
+    public TextView guideText;//引导
     public List<Fragment> fragments = new ArrayList<>();
     public String gameName;
     public Context context;
@@ -92,8 +92,8 @@ public class Rebate_Activity extends BaseActivity implements View.OnClickListene
     public final void initViews() {
         backButton = findViewById(MResource.getIdByName(context, "id", "mBack"));
         backButton.setOnClickListener(this);
-        compassText = findViewById(MResource.getIdByName(context, "id", "compass"));
-        compassText.setOnClickListener(this);
+        guideText = findViewById(MResource.getIdByName(context, "id", "compass"));
+        guideText.setOnClickListener(this);
         radioGroup = findViewById(MResource.getIdByName(context, "id", "radio"));
         applyRadio = findViewById(MResource.getIdByName(context, "id", "apply"));
         progressRadio = findViewById(MResource.getIdByName(context, "id", "progress"));
@@ -105,14 +105,14 @@ public class Rebate_Activity extends BaseActivity implements View.OnClickListene
         //设置主题颜色
         if (XZSDKAppService.getIsTypeTheme()) {
             applyRadio.setTextColor(MResource.getColor(context, "vh_color"));
-            compassText.setTextColor(MResource.getColor(context, "vh_color"));
+            guideText.setTextColor(MResource.getColor(context, "vh_color"));
             // Both indicators get the same themed shape; only their visibility tells which tab is
             // active.
             applyIndicator.setBackgroundResource(MResource.getIdByName(context, "drawable", "coupon_shape"));
             progressIndicator.setBackgroundResource(MResource.getIdByName(context, "drawable", "coupon_shape"));
         } else {
             applyRadio.setTextColor(MResource.getColor(context, "xz_color"));
-            compassText.setTextColor(MResource.getColor(context, "xz_color"));
+            guideText.setTextColor(MResource.getColor(context, "xz_color"));
             applyIndicator.setBackgroundResource(MResource.getIdByName(context, "drawable", "coupon_shape1"));
             progressIndicator.setBackgroundResource(MResource.getIdByName(context, "drawable", "coupon_shape1"));
         }
@@ -165,15 +165,15 @@ public class Rebate_Activity extends BaseActivity implements View.OnClickListene
         });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Tab clicks drive the pager, and the pager's onPageSelected checks the tab, so
                 // either side can start the switch.
-                if (applyRadio.getId() == i) {
+                if (applyRadio.getId() == checkedId) {
                     viewPager.setCurrentItem(0, true);
                     applyIndicator.setVisibility(View.VISIBLE);
                 }
 
-                if (progressRadio.getId() == i) {
+                if (progressRadio.getId() == checkedId) {
                     viewPager.setCurrentItem(1, true);
                     progressIndicator.setVisibility(View.VISIBLE);
                 }
@@ -188,7 +188,7 @@ public class Rebate_Activity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == backButton.getId()) {
             finish();
-        } else if (v.getId() == compassText.getId()) {
+        } else if (v.getId() == guideText.getId()) {
             Intent floatWeb = new Intent(context, FloatWebActivity.class);
             floatWeb.putExtra("url", "https://rebate.example/sdkapiv2/Agreement/fanli");
             floatWeb.putExtra("title", "返利指南");
