@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SaveMoney_Activity extends BaseActivity implements View.OnClickListener {
     public String nickName;
     public String accountName;
-    public TextView accountText, textContent, contentText, cardText, openText, vipText, recordText;
+    public TextView accountText, rulesText, contentText, cardText, openText, vipText, recordText;
     public String url;
     public GridView gridView;
     public CardAdapter gridAdapter;
@@ -65,8 +65,8 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
 
         // The grid is made one screen width per reward item so the items sit in one row and scroll
         // sideways; with 3 items on a 1080px screen it is 3240px wide.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width * size, LinearLayout.LayoutParams.MATCH_PARENT);
-        gridView.setLayoutParams(params1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width * size, LinearLayout.LayoutParams.MATCH_PARENT);
+        gridView.setLayoutParams(params);
         // Each column is the screen width minus 40dp, which leaves room for the 10dp spacing
         // between columns.
         gridView.setColumnWidth(width - DisplayUtil.dpToPx(this, 40));
@@ -94,7 +94,7 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
         TextView nameText = findViewById(MResource.getIdByName(this, "id", "nickName"));
         accountText = findViewById(MResource.getIdByName(this, "id", "name"));
 
-        textContent = findViewById(MResource.getIdByName(this, "id", "text_content"));
+        rulesText = findViewById(MResource.getIdByName(this, "id", "text_content"));
         contentText = findViewById(MResource.getIdByName(this, "id", "content"));
         cardText = findViewById(MResource.getIdByName(this, "id", "card"));
         openText = findViewById(MResource.getIdByName(this, "id", "open_text"));
@@ -176,28 +176,28 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
                     Gson gson = new Gson();
                     SaveMoneyBean saveMoney = gson.fromJson(dataInfo, SaveMoneyBean.class);
                     //奖励列表
-                    List<SaveMoneyBean.CBean> getList = saveMoney.getC();
+                    List<SaveMoneyBean.CBean> rewards = saveMoney.getC();
                     // Adds to the existing list, so running the task again would duplicate
                     // entries.
-                    rewardList.addAll(getList);
+                    rewardList.addAll(rewards);
                     //设置grid展示
                     setupGrid();
                     gridAdapter.notifyDataSetChanged();
-                    String gz = saveMoney.getGz().toString();
-                    if (!TextUtils.isEmpty(gz)) {
-                        // Removes the first and last characters of gz's string form, then puts
+                    String rules = saveMoney.getGz().toString();
+                    if (!TextUtils.isEmpty(rules)) {
+                        // Removes the first and last characters of the rules' string, then puts
                         // each comma-separated part on its own line; "[a, b]" becomes "a\n b\n".
-                        String a = gz.substring(1, gz.length() - 1);
-                        if (!TextUtils.isEmpty(a)) {
-                            String contentTe = "";
+                        String ruleList = rules.substring(1, rules.length() - 1);
+                        if (!TextUtils.isEmpty(ruleList)) {
+                            String lines = "";
                             // Commas inside a rule also split it across lines.
-                            String[] apples = a.split("\\,");
-                            if (apples.length > 0) {
-                                for (int i = 0; i < apples.length; i++) {
-                                    contentTe += apples[i] + "\n";
+                            String[] parts = ruleList.split("\\,");
+                            if (parts.length > 0) {
+                                for (int i = 0; i < parts.length; i++) {
+                                    lines += parts[i] + "\n";
                                 }
                             }
-                            textContent.setText(contentTe);
+                            rulesText.setText(lines);
                         }
                     }
                 }
@@ -256,8 +256,8 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(time)) {
                             // The end date is expected as yyyyMMdd text, e.g. "20240131" becomes
                             // "2024-01-31"; values under 8 characters throw.
-                            String ss = time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
-                            accountText.setText(ss + " 到期");
+                            String endDate = time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
+                            accountText.setText(endDate + " 到期");
                         }
                         //判断是否领取
                         if (userInfo.getIs_have() == 0) {
@@ -274,8 +274,8 @@ public class SaveMoney_Activity extends BaseActivity implements View.OnClickList
                         if (userInfo.getJinbi() != null) {
                             // The gold amount is divided by 10 using integer division, so 95 shows
                             // as 9 yuan; non-numeric text throws NumberFormatException.
-                            String jinbi = ("开通就回本,每天再送" + Integer.parseInt(userInfo.getJinbi()) / 10 + "元");
-                            contentText.setText(jinbi);
+                            String goldText = ("开通就回本,每天再送" + Integer.parseInt(userInfo.getJinbi()) / 10 + "元");
+                            contentText.setText(goldText);
                         }
                         openText.setText("立即开通");
                     }
