@@ -283,11 +283,11 @@ public class SignInTest {
 		TestSupport.await("the timer", () -> !reset.sendCodeButton.isClickable());
 		reset.codeInput.setText(TestSupport.admin("sms?phone=" + user.phone).getString("code"));
 		reset.passwordInput.setText("newpass1");
-		reset.newPasswordInput.setText("newpass2");
-		reset.loginButton.performClick();
+		reset.confirmPasswordInput.setText("newpass2");
+		reset.submitButton.performClick();
 		assertEquals("输入密码不一致", ShadowToast.getTextOfLatestToast());
-		reset.newPasswordInput.setText("newpass1");
-		reset.loginButton.performClick();
+		reset.confirmPasswordInput.setText("newpass1");
+		reset.submitButton.performClick();
 		TestSupport.await("the new password", reset::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 

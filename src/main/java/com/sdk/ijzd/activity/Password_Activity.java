@@ -39,8 +39,8 @@ public class Password_Activity extends BaseActivity {
 	public EditText phoneInput;
 	public EditText codeInput;
 	public EditText passwordInput;
-	public EditText newPasswordInput;
-	public TextView loginButton;
+	public EditText confirmPasswordInput;
+	public TextView submitButton;
 
 	public Button sendCodeButton;
 	public ImageView backButton;
@@ -51,7 +51,7 @@ public class Password_Activity extends BaseActivity {
 	public VHYXUserInfo userInfo;
 	public Context context;
 	
-	public View phoneLine , codeLine , passwordLine , newPasswordLine ;
+	public View phoneLine , codeLine , passwordLine , confirmPasswordLine ;
 	 
 	/**
 	 * 标志是否使用VH主题
@@ -81,15 +81,15 @@ public class Password_Activity extends BaseActivity {
 		phoneInput = (EditText) findViewById(MResource.getIdByName(context, "id", "name"));
 		codeInput = (EditText) findViewById(MResource.getIdByName(context, "id", "code"));
 		passwordInput = (EditText) findViewById(MResource.getIdByName(context, "id", "password"));
-		newPasswordInput = (EditText) findViewById(MResource.getIdByName(context, "id", "new_password"));
+		confirmPasswordInput = (EditText) findViewById(MResource.getIdByName(context, "id", "new_password"));
 		
 		phoneLine = findViewById(MResource.getIdByName(context, "id", "view1"));
 		codeLine = findViewById(MResource.getIdByName(context, "id", "view2"));
 		passwordLine = findViewById(MResource.getIdByName(context, "id", "view3"));
-		newPasswordLine = findViewById(MResource.getIdByName(context, "id", "view4"));
+		confirmPasswordLine = findViewById(MResource.getIdByName(context, "id", "view4"));
 		
 		
-		loginButton = (TextView) findViewById(MResource.getIdByName(context, "id", "login"));
+		submitButton = (TextView) findViewById(MResource.getIdByName(context, "id", "login"));
 		sendCodeButton = (Button) findViewById(MResource.getIdByName(context, "id", "send"));
 		
 		serviceLink = (TextView) findViewById(MResource.getIdByName(context,
@@ -105,14 +105,14 @@ public class Password_Activity extends BaseActivity {
 			sendCodeButton.setBackgroundResource(MResource.getIdByName(context, "drawable",
 					"login_phone"));
 			sendCodeButton.setTextColor(MResource.getColor(context, "vh_color"));
-			loginButton.setBackgroundResource(MResource.getIdByName(this, "drawable",
+			submitButton.setBackgroundResource(MResource.getIdByName(this, "drawable",
 					"fg_login"));
 			
 		}else{
 			sendCodeButton.setBackgroundResource(MResource.getIdByName(context, "drawable",
 					"xz_login_phone"));
 			sendCodeButton.setTextColor(MResource.getColor(context, "xz_color"));
-			loginButton.setBackgroundResource(MResource.getIdByName(this, "drawable",
+			submitButton.setBackgroundResource(MResource.getIdByName(this, "drawable",
 					"xz_fg_login"));
 			
 		}
@@ -183,17 +183,17 @@ public class Password_Activity extends BaseActivity {
 		});
 		
 		
-		newPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		confirmPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					if(themeFlag){
-						newPasswordLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
+						confirmPasswordLine.setBackgroundResource(MResource.getIdByName(context, "color", "vh_color"));
 					}else{
-						newPasswordLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
+						confirmPasswordLine.setBackgroundResource(MResource.getIdByName(context, "color", "xz_color"));
 					}
 				} else {
-					newPasswordLine.setBackgroundColor(Color.parseColor("#ebebeb"));
+					confirmPasswordLine.setBackgroundColor(Color.parseColor("#ebebeb"));
 				}
 			}
 		});
@@ -242,7 +242,7 @@ public class Password_Activity extends BaseActivity {
 			}
 		});
 
-		loginButton.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -255,12 +255,12 @@ public class Password_Activity extends BaseActivity {
 						ToastUtil.showToast(getApplication(), "验证码为空");
 					} else if (TextUtils.isEmpty(passwordInput.getText()
 							.toString())
-							|| TextUtils.isEmpty(newPasswordInput.getText()
+							|| TextUtils.isEmpty(confirmPasswordInput.getText()
 									.toString())) {
 						ToastUtil.showToast(getApplication(), "密码为空");
 					} else {
 						if (!passwordInput.getText().toString().equals(
-								newPasswordInput.getText().toString())) {
+								confirmPasswordInput.getText().toString())) {
 							ToastUtil.showToast(getApplication(), "输入密码不一致");
 						} else {
 							// 提交给服务器
@@ -303,7 +303,7 @@ public class Password_Activity extends BaseActivity {
 	public class SendCodeTask extends AsyncTask<Void, Void, ResultCode> {
 
 		@Override
-		public ResultCode doInBackground(Void... arg0) {
+		public ResultCode doInBackground(Void... params) {
 			JSONObject jsonObject = userInfo.buildIdentifyJson2();
 			return SdkApiClient.getInstance(
 					context).sendSmsCode(
@@ -334,7 +334,7 @@ public class Password_Activity extends BaseActivity {
 	public class ModifyPasswordTask extends AsyncTask<Void, Void, ResultCode> {
 
 		@Override
-		public ResultCode doInBackground(Void... arg0) {
+		public ResultCode doInBackground(Void... params) {
 			JSONObject jsonObject = userInfo.buildRegisterJson2();
 			return SdkApiClient.getInstance(
 					context).forgetPassword(jsonObject.toString());
