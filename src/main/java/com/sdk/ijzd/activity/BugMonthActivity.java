@@ -68,9 +68,9 @@ public class BugMonthActivity extends BaseActivity implements View.OnClickListen
                 case 1000:
                     // msg.obj must be the Map returned by payV2. The cast is unchecked, so any
                     // other payload fails at runtime.
-                    PayResult loginResultResult = new PayResult((Map<String,String>)msg.obj);
-                    String resultInfo =loginResultResult.getResult();// 同步返回需要验证的信息
-                    String resultStatus = loginResultResult.getResultStatus();
+                    PayResult payResult = new PayResult((Map<String,String>)msg.obj);
+                    String resultInfo =payResult.getResult();// 同步返回需要验证的信息
+                    String resultStatus = payResult.getResultStatus();
                     // resultStatus "9000" is the only value treated as success. Any other status,
                     // including cancel, shows the failure toast and leaves the page open.
                     if(resultStatus.equals("9000")){
@@ -507,9 +507,9 @@ public class BugMonthActivity extends BaseActivity implements View.OnClickListen
     public final String generateOrderNo(){
         Random random = new Random();
         //随机生成4位数
-        int i =random.nextInt(9999)%(9000)+1000;
+        int suffix =random.nextInt(9999)%(9000)+1000;
         // The result is "yx", then the epoch milliseconds, then the four-digit suffix. Two orders
         // created in the same millisecond can still repeat if their suffixes happen to match.
-        return "yx"+System.currentTimeMillis()+i;
+        return "yx"+System.currentTimeMillis()+suffix;
     }
 }

@@ -118,7 +118,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         qqText = (TextView) findViewById(MResource.getIdByName(this, "id", "qq"));
         weChatText =  (TextView) findViewById(MResource.getIdByName(this, "id", "we_chat"));
         qqGroupText = (TextView) findViewById(MResource.getIdByName(this, "id", "qqGroup"));
-        ImageView iv = (ImageView) findViewById(MResource.getIdByName(this, "id", "service_bg"));
+        ImageView backgroundView = (ImageView) findViewById(MResource.getIdByName(this, "id", "service_bg"));
         qqLayout = findViewById(MResource.getIdByName(this,"id","qq_lin"));
         qqLayout.setOnClickListener(this);
         qqGroupLayout = findViewById(MResource.getIdByName(this,"id","qq_GROUP"));
@@ -127,9 +127,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         weChatLayout.setOnClickListener(this);
         // The theme flag only picks the background drawable.
         if (XZSDKAppService.getIsTypeTheme()) {
-            iv.setBackgroundResource(MResource.getIdByName(this, "drawable", "sdk_account_bg"));
+            backgroundView.setBackgroundResource(MResource.getIdByName(this, "drawable", "sdk_account_bg"));
         } else {
-            iv.setBackgroundResource(MResource.getIdByName(this, "drawable", "xz_bg"));
+            backgroundView.setBackgroundResource(MResource.getIdByName(this, "drawable", "xz_bg"));
         }
         qqText.setText("客服QQ: "+XZSDKAppService.service_qq);
         // The group and WeChat rows are hidden when their values are empty, so clicks on them are
@@ -212,16 +212,16 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             // Below this level only the older text clipboard service exists; both branches copy
             // the displayed text, including its label prefix.
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
-                ClipboardManager cmb = (ClipboardManager) getSystemService(
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(
                         Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData. newPlainText( "simple text" , weChatText.getText().toString());
-                cmb.setPrimaryClip(clip);
+                clipboard.setPrimaryClip(clip);
                 ToastUtil.showToast(getApplication(),"复制成功，请尽快使用");
                 // The text is copied first so it can be pasted into WeChat after it opens.
                 openWeChat();
             }else{
-                android.text.ClipboardManager cmb = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(weChatText.getText().toString() );
+                android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(weChatText.getText().toString() );
                 ToastUtil.showToast(getApplication(),"复制成功，请尽快使用");
                 openWeChat();
             }

@@ -80,8 +80,8 @@ public class Voucher_Activity extends BaseActivity implements View.OnClickListen
                 if (!s.toString().isEmpty()) {
                     // Each voucher unit costs 10 gold: typing 5 shows 50. The box takes digits
                     // only, and any length of them is counted without overflow.
-                    BigInteger money = new BigInteger(s.toString()).multiply(BigInteger.TEN);
-                    goldView.setText(money + "");
+                    BigInteger gold = new BigInteger(s.toString()).multiply(BigInteger.TEN);
+                    goldView.setText(gold + "");
                 } else {
                     goldView.setText("0");
                 }
