@@ -49,17 +49,17 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         if (bundle != null) {
             // The extra "data" holds an ApplyBean as JSON and "data1" holds a ProgressBean;
             // either, both or neither may be present.
-            String appstring = bundle.getString("data");
-            String progressstring = bundle.getString("data1");
+            String applyJson = bundle.getString("data");
+            String progressJson = bundle.getString("data1");
 
-            if (!TextUtils.isEmpty(appstring)) {
+            if (!TextUtils.isEmpty(applyJson)) {
                 Gson gson = new Gson();
-                applyBean = gson.fromJson(appstring, ApplyBean.class);
+                applyBean = gson.fromJson(applyJson, ApplyBean.class);
             }
 
-            if (!TextUtils.isEmpty(progressstring)) {
+            if (!TextUtils.isEmpty(progressJson)) {
                 Gson gson = new Gson();
-                progressBean = gson.fromJson(progressstring, ProgressBean.class);
+                progressBean = gson.fromJson(progressJson, ProgressBean.class);
             }
         }
 
@@ -137,7 +137,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     public class SubmitApplyTask extends AsyncTask<Void, Void, ResultCode> {
 
         @Override
-        public ResultCode doInBackground(Void[] objects) {
+        public ResultCode doInBackground(Void... params) {
             // Sends the rebate application off the main thread and returns the parsed server
             // result.
             JSONObject jsonObject = new JSONObject();

@@ -50,12 +50,12 @@ public class ServiceDetail extends BaseActivity {
                     }
                 });
         ((TextView) findViewById(MResource.getIdByName(this,"id","title"))).setText(title);
-        ListView mRecyclerView = (ListView) findViewById(MResource.getIdByName(this, "id", "mRecyclerView"));
+        ListView listView = (ListView) findViewById(MResource.getIdByName(this, "id", "mRecyclerView"));
         QuestionAdapter adapter = new QuestionAdapter(this);
         adapter.setQuestions(questions);
-        mRecyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         // Scrolls the list so the tapped question is at the top.
-        mRecyclerView.setSelection(position);
+        listView.setSelection(position);
     }
 
 }
