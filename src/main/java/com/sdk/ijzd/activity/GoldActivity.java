@@ -134,22 +134,22 @@ public class GoldActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // totalPage is only used to ignore load-more results once page goes past it.
                     totalPage = goldBean.getTotal_page();
-                    List<GoldBean.ListBean> tempList = goldBean.getList();
+                    List<GoldBean.ListBean> pageItems = goldBean.getList();
                     // 下拉刷新时替换列表，加载更多时追加
                     if (refresh) {
                         // A null list leaves the old items in place. An empty list clears the view.
                         refreshLayout.setRefreshing(false);
-                        if (null != tempList) {
+                        if (null != pageItems) {
                             if (null != beans) {
                                 beans.clear();
                             }
-                            beans.addAll(tempList);
+                            beans.addAll(pageItems);
                         }
                     } else {
-                        if (null != tempList) {
+                        if (null != pageItems) {
                             // A page a refresh has since replaced is not appended.
-                            if (!tempList.isEmpty() && loadPage == page && loadPage <= totalPage) {
-                                beans.addAll(tempList);
+                            if (!pageItems.isEmpty() && loadPage == page && loadPage <= totalPage) {
+                                beans.addAll(pageItems);
                             }
                         }
                         // Called on every successful load-more so the list view can accept the
