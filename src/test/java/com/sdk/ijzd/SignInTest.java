@@ -283,11 +283,11 @@ public class SignInTest {
 		TestSupport.await("the timer", () -> !reset.sendCodeButton.isClickable());
 		reset.codeInput.setText(TestSupport.admin("sms?phone=" + user.phone).getString("code"));
 		reset.passwordInput.setText("newpass1");
-		reset.newPasswordInput.setText("newpass2");
-		reset.loginButton.performClick();
+		reset.confirmPasswordInput.setText("newpass2");
+		reset.submitButton.performClick();
 		assertEquals("输入密码不一致", ShadowToast.getTextOfLatestToast());
-		reset.newPasswordInput.setText("newpass1");
-		reset.loginButton.performClick();
+		reset.confirmPasswordInput.setText("newpass1");
+		reset.submitButton.performClick();
 		TestSupport.await("the new password", reset::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
@@ -464,7 +464,7 @@ public class SignInTest {
 
 		RealName_Activity realName = follow(RealName_Activity.class);
 		realName.nameInput.setText("张三");
-		realName.phoneInput.setText("110101199003071234");
+		realName.idCardInput.setText("110101199003071234");
 		realName.yesSubmitButton.performClick();
 		TestSupport.await("the game's login", () -> !gameGot.isEmpty());
 

@@ -240,7 +240,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
      * Creates a sub account with the given nickname. On success, the server's returned list
      * replaces the local one.
      */
-    public void addAccount(final String userName) {
+    public void addAccount(final String nickname) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {
@@ -251,7 +251,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                     jsonObject.put("c", XZSDKAppService.gameid);
                     jsonObject.put("e", XZSDKAppService.agentid);
                     jsonObject.put("f", XZSDKAppService.appid);
-                    jsonObject.put("x", userName);
+                    jsonObject.put("x", nickname);
                     resultCode = SdkApiClient.getInstance(Trumpet_Activity.this).addSubAccount(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
 
     /**
      * Submits real-name details for the chosen sub account. Success finishes login the same way as
-     * removeAccount's "1" branch; any other code opens RealName_Activity.
+     * uploadLastAccount's "1" branch; any other code opens RealName_Activity.
      */
     public final void doLogin(final String realName, final String idCard) {
 
@@ -321,10 +321,9 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
-                LoadingDialog mdialog = null;
-                if (mdialog.isShowing()) {
+                if (LoadingDialog.isShowing()) {
                     try {
-                        mdialog.dismiss();
+                        LoadingDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -337,8 +336,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         XZSDKAppService.mOnLoginListener.loginSuccess(loginCallback);
                     }
                     if (XZSDKManager.mContext != null) {
-                        FloatWindowManager mFloat = null;
-                        mFloat.getInstance().init(XZSDKManager.mContext);
+                        FloatWindowManager.getInstance().init(XZSDKManager.mContext);
                     }
                     Trumpet_Activity.this.finish();
 
@@ -358,15 +356,15 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Tapping a row logs in as that sub account. removeAccount's result arrives on the main thread
-     * only after this method returns. So loginCallback and the userInfo fields below are always
-     * set before its callbacks read them.
+     * Tapping a row logs in as that sub account. uploadLastAccount's result arrives on the main
+     * thread only after this method returns. So loginCallback and the userInfo fields below are
+     * always set before its callbacks read them.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (accounts != null) {
-            removeAccount(accounts.get(position).getUsername());
+            uploadLastAccount(accounts.get(position).getUsername());
             XZSDKAppService.isLogin = true;
             //登录成功回调一下的
 
@@ -394,7 +392,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
     /**
      * Reports the chosen sub account to the server and branches on the returned code.
      */
-    public void removeAccount(final String userName) {
+    public void uploadLastAccount(final String userName) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             public ResultCode doInBackground(Void... params) {
@@ -421,9 +419,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                 super.onPostExecute(result);
                 if (result != null) {
 
-                    // The int code is turned into a string before comparing, e.g. 1 becomes "1"
-                    // and -99 becomes "-99".
-                    if ("1".equals("" + result.code)) {
+                    if (result.code == 1) {
 
                         // Code 1: login is complete. The listener is told first, then the float
                         // window is set up, then the screen closes.
@@ -436,7 +432,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         }
                         Trumpet_Activity.this.finish();
 
-                    } else if ("-99".equals("" + result.code)) {
+                    } else if (result.code == -99) {
 
                         // Code -99: real-name verification is required, so the user is sent to
                         // RealName_Activity with the sub account name.
@@ -446,7 +442,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         intent.putExtras(bundle);
                         startActivity(intent);
                         Trumpet_Activity.this.finish();
-                    } else if ("-98".equals("" + result.code)) {
+                    } else if (result.code == -98) {
 
                         // Code -98: if data holds stored real-name details, they are submitted
                         // through doLogin. If data is empty, the user is sent to the manual
@@ -457,8 +453,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                             // data is parsed as a LastBean JSON object, from which only realname
                             // and id_card are used.
                             LastBean lastbean = gson.fromJson(strJson, LastBean.class);
-                            LoadingDialog mdialog=null;
-                            mdialog.show(Trumpet_Activity.this, "正在登录...");
+                            LoadingDialog.show(Trumpet_Activity.this, "正在登录...");
                             doLogin(lastbean.getRealname(), lastbean.getId_card());
                         } else {
 
@@ -469,7 +464,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                             startActivity(intent);
                             Trumpet_Activity.this.finish();
                         }
-                    } else if ("-9".equals("" + result.code)) {
+                    } else if (result.code == -9) {
 
                         // Code -9 and all other codes just show data as a toast, and the screen
                         // stays open.
