@@ -10,7 +10,11 @@ import com.quicksdk.entity.UserInfo;
 import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 import com.quicksdk.net.Connect;
+import com.quicksdk.notifier.LoginNotifier;
 import com.sdk.ijzd.XZSDKManager;
+import com.sdk.ijzd.domain.LoginErrorMsg;
+import com.sdk.ijzd.domain.LogincallBack;
+import com.sdk.ijzd.domain.OnLoginListener;
 import com.sdk.ijzd.util.SaveUserInfoManager;
 
 import org.json.JSONObject;
@@ -31,7 +35,7 @@ public class UserAdapter implements IUserAdapter {
 	 * One shared instance, created lazily when the holder class is first loaded.
 	 */
 	public static UserAdapter getInstance() {
-		return UserAdapter$AdapterHolder.instance;
+		return AdapterHolder.instance;
 	}
 
 	/*
@@ -57,8 +61,8 @@ public class UserAdapter implements IUserAdapter {
 		Log.d(logTag, "login");
 		try {
 			// The remembered "QuickLogin" flag is passed so the channel SDK can offer quick login;
-			// results arrive through UserAdapter$1.
-			XZSDKManager.getInstance(arg0).showLogin(arg0,SaveUserInfoManager.getInstance(arg0).getBoolean("QuickLogin"), new UserAdapter$1(this, arg0));
+			// results arrive through ChannelLoginListener.
+			XZSDKManager.getInstance(arg0).showLogin(arg0,SaveUserInfoManager.getInstance(arg0).getBoolean("QuickLogin"), new ChannelLoginListener(this, arg0));
 		} catch (Exception e) {
 			// 渠道SDK接口异常捕获
 			ExCollector.reportError(e, ExNode.LOGIN);
@@ -132,10 +136,10 @@ public class UserAdapter implements IUserAdapter {
 		userInfo.setUserName(username);
 		userInfo.setToken(token);
 
-		// Verification results go to UserAdapter$2, which relays them to the game's login
+		// Verification results go to SignInCheckNotifier, which relays them to the game's login
 		// notifier.
 		Connect.getInstance().login(activity, userInfo,
-				new UserAdapter$2(this));
+				new SignInCheckNotifier(this));
 
 	}
 
@@ -260,4 +264,108 @@ public class UserAdapter implements IUserAdapter {
 				QuickSDK.getInstance().getSwitchAccountNotifier());
 	}
 
+	/**
+	 * Holder idiom: the JVM initialises the instance once, on first access.
+	 */
+	static class AdapterHolder {
+		static UserAdapter instance = new UserAdapter();
+
+		private AdapterHolder() {
+		}
+	}
+
+	/**
+	 * Channel login listener that turns channel results into adapter callbacks.
+	 */
+	@SuppressWarnings("unused")
+	static class ChannelLoginListener
+	implements OnLoginListener {
+		private final Activity activity;
+		final UserAdapter adapter;
+
+		ChannelLoginListener(UserAdapter userAdapter, Activity dismiss) {
+			adapter = userAdapter;
+			activity = dismiss;
+		}
+
+		@Override
+		public void loginError(LoginErrorMsg arg0) {
+			adapter.loginFailed(arg0.msg);
+		}
+
+		@Override
+		public void loginSuccess(LogincallBack arg0) {
+			// The channel username serves as both uid and display name; the sign is used as the token.
+			String uid=arg0.username;
+			String username=arg0.username;
+			String token=arg0.sign;
+			adapter.loginSuccessed(activity, uid, username, token);
+		}
+	}
+
+	/**
+	 * Receives QuickSDK server verification results and forwards them to the game's login notifier.
+	 */
+	static class SignInCheckNotifier
+	implements LoginNotifier {
+		final UserAdapter adapter;
+
+		SignInCheckNotifier(UserAdapter userAdapter) {
+			adapter = userAdapter;
+		}
+
+		@Override
+		public void onCancel() {
+			if (QuickSDK.getInstance().getLoginNotifier() != null) {
+				QuickSDK.getInstance().getLoginNotifier().onCancel();
+			}
+		}
+
+		@Override
+		public void onFailed(String arg0, String arg1) {
+			if (QuickSDK.getInstance().getLoginNotifier() != null) {
+				// arg0 is the host's message, arg1 its code.
+				QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg0,
+						String.valueOf(arg1));
+			}
+		}
+
+		@Override
+		public void onSuccess(UserInfo arg0) {
+			Log.d(
+					adapter.logTag,
+					"arg0.getUID()=======" + arg0
+							.getUID());
+			Log.d(adapter.logTag,
+					"arg0.getUserName()=======" + arg0
+							.getUserName());
+			// tokens are masked so they do not end up in the log
+			Log.d(adapter.logTag,
+					"arg0.getToken()=======" + (arg0
+							.getToken() != null ? "***" : null));
+			Log.d(adapter.logTag,
+					"arg0.getChannelToken()=======" + (arg0
+							.getChannelToken() != null ? "***" : null));
+			Log.d(adapter.logTag, "arg0.getRealName()=======" + arg0.getRealName());
+			Log.d(adapter.logTag, "arg0.getAge()=======" + arg0.getAge());
+			Log.e(adapter.logTag, "arg0.getExtra()=======" + arg0.getExtra());
+			try {
+				// A missing or malformed extra throws here and skips the age setup, but success is
+				// still reported below.
+				JSONObject extra = new JSONObject(arg0.getExtra());
+				int age = extra.optInt("age");
+				ExtendAdapter.getInstance().setAdultChannel(
+						age >= 18);
+				ExtendAdapter.getInstance().setAgeChannel(age);
+				// This throws if userInfo was cleared by a logout before verification returned; the
+				// catch swallows it.
+				adapter.userInfo.setAge(arg0.getAge());
+			} catch (Exception jsonException) {
+				// empty catch block
+			}
+			if (QuickSDK.getInstance().getLoginNotifier() != null) {
+				QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+			}
+		}
+	}
 }

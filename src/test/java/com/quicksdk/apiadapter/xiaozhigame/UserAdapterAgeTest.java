@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** UserAdapter$2, the answer of the host's sign-in check: the age in its extra. */
+/** UserAdapter.SignInCheckNotifier, the answer of the host's sign-in check: the age in its extra. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAdapterAgeTest {
 
@@ -37,7 +37,7 @@ public class UserAdapterAgeTest {
 		});
 		UserAdapter adapter = new UserAdapter();
 		adapter.userInfo = new UserInfo();
-		UserAdapter$2 check = new UserAdapter$2(adapter);
+		UserAdapter.SignInCheckNotifier check = new UserAdapter.SignInCheckNotifier(adapter);
 		UserInfo user = new UserInfo();
 		user.setAge(20);
 
