@@ -45,7 +45,7 @@ public class UserAdapter implements IUserAdapter {
 	 * 获取用户信息
 	 */
 	@Override
-	public UserInfo getUserInfo(Activity arg0) {
+	public UserInfo getUserInfo(Activity activity) {
 		// Null until a login or account switch succeeds, and null again after logout.
 		return userInfo;
 	}
@@ -57,12 +57,12 @@ public class UserAdapter implements IUserAdapter {
 	 * 失败 loginFailed
 	 */
 	@Override
-	public void login(final Activity arg0) {
+	public void login(final Activity activity) {
 		Log.d(logTag, "login");
 		try {
 			// The remembered "QuickLogin" flag is passed so the channel SDK can offer quick login;
 			// results arrive through ChannelLoginListener.
-			XZSDKManager.getInstance(arg0).showLogin(arg0,SaveUserInfoManager.getInstance(arg0).getBoolean("QuickLogin"), new ChannelLoginListener(this, arg0));
+			XZSDKManager.getInstance(activity).showLogin(activity,SaveUserInfoManager.getInstance(activity).getBoolean("QuickLogin"), new ChannelLoginListener(this, activity));
 		} catch (Exception e) {
 			// 渠道SDK接口异常捕获
 			ExCollector.reportError(e, ExNode.LOGIN);
@@ -150,13 +150,13 @@ public class UserAdapter implements IUserAdapter {
 	 * 注销
 	 */
 	@Override
-	public void logout(Activity arg0) {
+	public void logout(Activity activity) {
 		Log.d(logTag, "logout");
 		try {
 			// Local state is cleared and success is reported before the channel SDK is recycled,
 			// so a failure in recycle also produces a logout failure after the success callback.
 			logoutSuccessed();
-			XZSDKManager.getInstance(arg0).recycle();
+			XZSDKManager.getInstance(activity).recycle();
 		} catch (Exception e) {
 			// 渠道SDK接口异常捕获
 			ExCollector.reportError(e, ExNode.LOGOUT);
@@ -214,13 +214,13 @@ public class UserAdapter implements IUserAdapter {
 	 * boolean) 设置角色信息：角色ID、角色名、角色等级、区ID、区名
 	 */
 	@Override
-	public void setGameRoleInfo(Activity arg0, GameRoleInfo arg1,
+	public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo,
 			boolean selectServer) {
 		Log.d(logTag, "setGameRoleInfo");
-		CheckGameRoleInfo.setGameRoleInfo(arg1);
+		CheckGameRoleInfo.setGameRoleInfo(roleInfo);
 		// An empty JSON object is sent as the extra role data.
 		JSONObject json = new JSONObject();
-		XZSDKManager.getInstance(arg0).setRoleDate(arg0,arg1.getGameRoleID(), arg1.getGameRoleName(), arg1.getGameRoleLevel(), arg1.getServerID(), arg1.getServerName(), json);
+		XZSDKManager.getInstance(activity).setRoleDate(activity,roleInfo.getGameRoleID(), roleInfo.getGameRoleName(), roleInfo.getGameRoleLevel(), roleInfo.getServerID(), roleInfo.getServerName(), json);
 
 	}
 
@@ -283,22 +283,22 @@ public class UserAdapter implements IUserAdapter {
 		private final Activity activity;
 		final UserAdapter adapter;
 
-		ChannelLoginListener(UserAdapter userAdapter, Activity dismiss) {
+		ChannelLoginListener(UserAdapter userAdapter, Activity activity) {
 			adapter = userAdapter;
-			activity = dismiss;
+			this.activity = activity;
 		}
 
 		@Override
-		public void loginError(LoginErrorMsg arg0) {
-			adapter.loginFailed(arg0.msg);
+		public void loginError(LoginErrorMsg errorMsg) {
+			adapter.loginFailed(errorMsg.msg);
 		}
 
 		@Override
-		public void loginSuccess(LogincallBack arg0) {
+		public void loginSuccess(LogincallBack callBack) {
 			// The channel username serves as both uid and display name; the sign is used as the token.
-			String uid=arg0.username;
-			String username=arg0.username;
-			String token=arg0.sign;
+			String uid=callBack.username;
+			String username=callBack.username;
+			String token=callBack.sign;
 			adapter.loginSuccessed(activity, uid, username, token);
 		}
 	}
@@ -322,49 +322,48 @@ public class UserAdapter implements IUserAdapter {
 		}
 
 		@Override
-		public void onFailed(String arg0, String arg1) {
+		public void onFailed(String message, String trace) {
 			if (QuickSDK.getInstance().getLoginNotifier() != null) {
-				// arg0 is the host's message, arg1 its code.
-				QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + arg0,
-						String.valueOf(arg1));
+				// message is the host's message, trace its code.
+				QuickSDK.getInstance().getLoginNotifier().onFailed("登录失败:" + message,
+						String.valueOf(trace));
 			}
 		}
 
 		@Override
-		public void onSuccess(UserInfo arg0) {
+		public void onSuccess(UserInfo user) {
 			Log.d(
 					adapter.logTag,
-					"arg0.getUID()=======" + arg0
+					"user.getUID()=======" + user
 							.getUID());
 			Log.d(adapter.logTag,
-					"arg0.getUserName()=======" + arg0
+					"user.getUserName()=======" + user
 							.getUserName());
 			// tokens are masked so they do not end up in the log
 			Log.d(adapter.logTag,
-					"arg0.getToken()=======" + (arg0
+					"user.getToken()=======" + (user
 							.getToken() != null ? "***" : null));
 			Log.d(adapter.logTag,
-					"arg0.getChannelToken()=======" + (arg0
+					"user.getChannelToken()=======" + (user
 							.getChannelToken() != null ? "***" : null));
-			Log.d(adapter.logTag, "arg0.getRealName()=======" + arg0.getRealName());
-			Log.d(adapter.logTag, "arg0.getAge()=======" + arg0.getAge());
-			Log.e(adapter.logTag, "arg0.getExtra()=======" + arg0.getExtra());
+			Log.d(adapter.logTag, "user.getRealName()=======" + user.getRealName());
+			Log.d(adapter.logTag, "user.getAge()=======" + user.getAge());
+			Log.e(adapter.logTag, "user.getExtra()=======" + user.getExtra());
 			try {
 				// A missing or malformed extra throws here and skips the age setup, but success is
 				// still reported below.
-				JSONObject extra = new JSONObject(arg0.getExtra());
+				JSONObject extra = new JSONObject(user.getExtra());
 				int age = extra.optInt("age");
 				ExtendAdapter.getInstance().setAdultChannel(
 						age >= 18);
 				ExtendAdapter.getInstance().setAgeChannel(age);
 				// This throws if userInfo was cleared by a logout before verification returned; the
 				// catch swallows it.
-				adapter.userInfo.setAge(arg0.getAge());
-			} catch (Exception jsonException) {
-				// empty catch block
+				adapter.userInfo.setAge(user.getAge());
+			} catch (Exception e) {
 			}
 			if (QuickSDK.getInstance().getLoginNotifier() != null) {
-				QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+				QuickSDK.getInstance().getLoginNotifier().onSuccess(user);
 			}
 		}
 	}
