@@ -78,27 +78,27 @@ public class SDKActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void doSure(String account) {
+					public void doSure(String amount) {
 						// An empty amount falls back to "0.1".
-						if (TextUtils.isEmpty(account) || "".equals(account)) {
-							account = "0.1";
+						if (TextUtils.isEmpty(amount)) {
+							amount = "0.1";
 						}
-						sdkManager.showPay(getApplication(), "方天画戟", account, "2", "方天画戟削苹果", "金币", "方天画戟", 
+						sdkManager.showPay(getApplication(), "方天画戟", amount, "2", "方天画戟削苹果", "金币", "方天画戟", 
 								new OnPaymentListener() {
 
 									@Override
-									public void paymentError(PaymentErrorMsg arg0) {
-										int code = arg0.code;
-										double money = arg0.money;
-										String msg = arg0.msg;
+									public void paymentError(PaymentErrorMsg errorMsg) {
+										int code = errorMsg.code;
+										double money = errorMsg.money;
+										String msg = errorMsg.msg;
 										// 如有充值异常，将在这个回调中执行
 										Log.d("充值回调", "充值失败回调");
 									}
 
 									@Override
-									public void paymentSuccess(PaymentCallbackInfo arg0) {
-										double money = arg0.money;
-										String msg = arg0.msg;
+									public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
+										double money = callbackInfo.money;
+										String msg = callbackInfo.msg;
 										// 成功充值的业务，将在这个回调中执行
 										Log.d("充值回调", "充值成功回调");
 									}
@@ -114,11 +114,11 @@ public class SDKActivity extends Activity implements View.OnClickListener {
 			}
 		} else if (roleButton != null && roleButton.getId() == v.getId()) {
 			try {
-				JSONObject objectJ = new JSONObject();
-				objectJ.put("time", "20170417");
+				JSONObject extraJson = new JSONObject();
+				extraJson.put("time", "20170417");
 
 				// Fixed sample role values are used here.
-				XZSDKManager.getInstance(SDKActivity.this).setRoleDate(SDKActivity.this, "caobawang158", "草霸王", "10", "1区", "cms", objectJ);
+				XZSDKManager.getInstance(SDKActivity.this).setRoleDate(SDKActivity.this, "caobawang158", "草霸王", "10", "1区", "cms", extraJson);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -176,11 +176,11 @@ public class SDKActivity extends Activity implements View.OnClickListener {
 		public void loginSuccess(LogincallBack logincallBack) {
 			// 登录成功
 			String sign = logincallBack.sign;
-			long login_time = logincallBack.logintime;
+			long loginTime = logincallBack.logintime;
 			String username = logincallBack.username;
 			Log.d("登录回调", "登录成功");
 			// the sign is masked so it does not end up in the log
-			Log.d("登录回调", "sign:" + (sign != null ? "***" : null) + "login_time:" + login_time + "username:" + username);
+			Log.d("登录回调", "sign:" + (sign != null ? "***" : null) + "login_time:" + loginTime + "username:" + username);
 
 		}
 
@@ -191,8 +191,8 @@ public class SDKActivity extends Activity implements View.OnClickListener {
 		}
 	};
 
-	public static Pay_Dialog getPayDialog(SDKActivity sdkAct) {
-		return sdkAct.payDialog;
+	public static Pay_Dialog getPayDialog(SDKActivity activity) {
+		return activity.payDialog;
 	}
 
 }

@@ -78,13 +78,13 @@ public class XZSDKAppService extends Service {
 
 	}
 
-	public static void startService(Context mContext) {
+	public static void startService(Context context) {
 		// 判断 服务是否启动
-		if (!isServiceRunning(mContext)) {
-			Intent mIntent = new Intent(mContext, XZSDKAppService.class);
+		if (!isServiceRunning(context)) {
+			Intent intent = new Intent(context, XZSDKAppService.class);
 			// The flag makes startService usable from a non-activity context.
-			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startService(mIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startService(intent);
 		} else {
 			Logger.msg("startService:::sdk服务在运行");
 		}

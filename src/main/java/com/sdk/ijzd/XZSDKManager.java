@@ -111,27 +111,27 @@ public class XZSDKManager {
 	 * @category 显示注册/登录页
 	 */
 	public void showLogin(
-			Context mContext, boolean show,
-			OnLoginListener mOnLoginListener
+			Context context, boolean showQuickLogin,
+			OnLoginListener onLoginListener
 	) {
 		// 关闭浮点
 		removeFloatView();
 		// The listener is stored on the service before the login page starts, so the page can
 		// report back to it.
-		XZSDKAppService.mOnLoginListener = mOnLoginListener;
-		if (NetworkImpl.isNetWorkConneted(mContext)) {
-			Intent intent = new Intent(mContext, SDKLoginActivity.class);
+		XZSDKAppService.mOnLoginListener = onLoginListener;
+		if (NetworkImpl.isNetWorkConneted(context)) {
+			Intent intent = new Intent(context, SDKLoginActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putBoolean("isShowQuickLogin", show);
+			bundle.putBoolean("isShowQuickLogin", showQuickLogin);
 			intent.putExtras(bundle);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		} else {
-			ToastUtil.showToast(mContext, "网络连接错误，请检查查网络连接!");
-			Intent intent = new Intent(mContext, SDKLoginActivity.class);
+			ToastUtil.showToast(context, "网络连接错误，请检查查网络连接!");
+			Intent intent = new Intent(context, SDKLoginActivity.class);
 			intent.putExtra("isShowQuickLogin", false);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(intent);
+			context.startActivity(intent);
 		}
 	}
 
@@ -261,12 +261,12 @@ public class XZSDKManager {
 	public void recycle() {
 		Logger.msg("回收资源");
 		String loginName = null;
-		String login_str = null;
+		String logoutTime = null;
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss"
 		);
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
+		String now = formatter.format(curDate);
 		// The user name comes from the live session when logged in, otherwise from the last saved
 		// login; it ends up "" when neither has one.
 		if (XZSDKAppService.isLogin) {
@@ -287,17 +287,17 @@ public class XZSDKManager {
 			// The logout time is saved only for a non-empty name, as JSON such as
 			// {"username":"abc","time":"2020-01-01 12:00:00"}.
 			if (!loginName.equals("")) {
-				JSONObject mJSON = new JSONObject();
+				JSONObject logoutJson = new JSONObject();
 				try {
-					mJSON.put("username", loginName);
-					mJSON.put("time", str);
+					logoutJson.put("username", loginName);
+					logoutJson.put("time", now);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				login_str = mJSON.toString();
+				logoutTime = logoutJson.toString();
 				SaveUserInfoManager.getInstance(mContext).save(
 						"logout_time",
-						login_str
+						logoutTime
 				);
 			}
 			// Login state, the float view and the service are cleared only after the logout
