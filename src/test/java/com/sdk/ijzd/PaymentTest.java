@@ -363,7 +363,7 @@ public class PaymentTest {
 
 	private void enterAmount(String amount) {
 		demo.chargeButton.performClick();
-		demo.payDialog.mContent.setText(amount);
+		demo.payDialog.amountInput.setText(amount);
 		demo.payDialog.mYes.performClick();
 	}
 

@@ -15,7 +15,7 @@ import com.sdk.ijzd.util.MResource;
 
 public class Pay_Dialog extends AlertDialog {
 	public PayListener payListener;
-	public EditText mContent;// 点券内容
+	public EditText amountInput;// 点券内容
 	public TextView mNO, mYes;
 	public View view;
 	public Context mContext;
@@ -32,18 +32,18 @@ public class Pay_Dialog extends AlertDialog {
 	 */
 	public static Pay_Dialog getInstance(Context context) {
 		
-			Pay_Dialog pay_Dialog = new Pay_Dialog(context);
+			Pay_Dialog dialog = new Pay_Dialog(context);
 			// Both flags are off, so the user can close the dialog only through the two buttons.
-			pay_Dialog.setCancelable(false);
-			pay_Dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(false);
 			// The window flags are cleared after show(), once the window exists; the input field
 			// can then take focus and bring up the soft keyboard.
-			pay_Dialog.show();
+			dialog.show();
 			// 允许输入框获取焦点并弹出软键盘
-			pay_Dialog.getWindow().clearFlags(
+			dialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 							| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-			return pay_Dialog;
+			return dialog;
 	
 	}
 
@@ -69,7 +69,7 @@ public class Pay_Dialog extends AlertDialog {
 				if (payListener != null) {
 					// Passes the raw text, which may be empty; no trimming or checking is done
 					// here.
-					payListener.doSure(mContent.getText().toString());// 确定监听
+					payListener.doSure(amountInput.getText().toString());// 确定监听
 				}
 			}
 		});
@@ -81,7 +81,7 @@ public class Pay_Dialog extends AlertDialog {
 	 * resource gives a null view.
 	 */
 	private void initView() {
-		mContent = (EditText) view.findViewById(MResource.getIdByName(mContext, "id", "content"));// 点券内容
+		amountInput = (EditText) view.findViewById(MResource.getIdByName(mContext, "id", "content"));// 点券内容
 		mNO = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "no_submit"));
 		mYes = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "yes_submit"));
 		// 关联按钮颜色

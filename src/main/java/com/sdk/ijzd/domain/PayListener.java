@@ -1,10 +1,10 @@
 package com.sdk.ijzd.domain;
 
 /**
- * doSure carries the account String; doCancel carries nothing.
+ * doSure carries the amount typed in, as text; doCancel carries nothing.
  */
 public interface PayListener {
-    void doSure(String account);
+    void doSure(String amount);
 
     void doCancel();
 }
