@@ -80,13 +80,13 @@ public class CardAdapter extends BaseAdapter {
             holder = (CardViewHolder) convertView.getTag();
         }
         SaveMoneyBean.CBean cBean = items.get(position);
-        // In buy mode the checkbox mirrors cBean.isBoolean(). Toggling selection means updating
+        // In buy mode the checkbox mirrors cBean.isSelected(). Toggling selection means updating
         // the bean and notifying, not changing the view.
         if ("1".equals(type)){
             holder.getCheckBox().setVisibility(View.INVISIBLE);
         }else if ("2".equals(type)){
             holder.getCheckBox().setVisibility(View.VISIBLE);
-            holder.getCheckBox().setChecked(cBean.isBoolean());
+            holder.getCheckBox().setChecked(cBean.isSelected());
         }
         if ("1".equals(cBean.getId())){
             holder.getBadge().setVisibility(View.INVISIBLE);

@@ -57,7 +57,7 @@ public class ServiceAdapter extends BaseAdapter {
         ServiceBean.DataBean data = items.get(position);
         // Selection lives in each DataBean's flag. Changing which item is selected means updating
         // the flags and calling notifyDataSetChanged.
-        if (data.isBoolean()){
+        if (data.isSelected()){
             holder.getGround().setVisibility(View.VISIBLE);
         }else {
             holder.getGround().setVisibility(View.INVISIBLE);

@@ -275,7 +275,7 @@ public class BugMonthActivity extends BaseActivity implements View.OnClickListen
         // list is empty, memberList.get(0) throws here, before any listener is bound. The first
         // card starts as the selected one, so price and days are filled before the user taps
         // anything.
-        memberList.get(0).setBoolean(true);
+        memberList.get(0).setSelected(true);
         price=memberList.get(0).getPrice();
         days=memberList.get(0).getDays();
         cardName=memberList.get(0).getCard_name();
@@ -291,10 +291,10 @@ public class BugMonthActivity extends BaseActivity implements View.OnClickListen
                 // Clearing every flag before setting one keeps exactly one card selected, which
                 // the adapter shows after notifyDataSetChanged.
                 for (SaveMoneyBean.CBean cBean:memberList){
-                    cBean.setBoolean(false);
+                    cBean.setSelected(false);
                 }
 
-                memberList.get(position).setBoolean(true);
+                memberList.get(position).setSelected(true);
                 price=memberList.get(position).getPrice();
                 days=memberList.get(position).getDays();
                 cardName=memberList.get(position).getCard_name();

@@ -89,7 +89,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                     dataList.addAll(dataBeanList);
                     // The first category starts selected; an empty data list on success throws
                     // here.
-                    dataList.get(0).setBoolean(true);
+                    dataList.get(0).setSelected(true);
                     cateName = dataBeanList.get(0).getCate_name();
                     // The grid width and column count depend on the list size, so this must run
                     // after addAll and before the adapter refresh.
@@ -159,9 +159,9 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
                 // Only one category may be marked at a time, so all flags are cleared before the
                 // tapped one is set.
                 for (ServiceBean.DataBean dataBean : dataList) {
-                    dataBean.setBoolean(false);
+                    dataBean.setSelected(false);
                 }
-                dataList.get(position).setBoolean(true);
+                dataList.get(position).setSelected(true);
                 // cateName follows the selection and becomes the title passed to the detail
                 // screen.
                 cateName = dataList.get(position).getCate_name();

@@ -17,7 +17,7 @@ public int channelId;
 	/**
 	 * Starts false and is not set by the constructor.
 	 */
-	public boolean isBoolean = false;
+	public boolean isSelected = false;
 	
 
 	public ChannelMessage(int channelId, String channelMsg, String channelDes,
@@ -34,7 +34,7 @@ public int channelId;
 
 	@Override
 	public String toString() {
-		// isBoolean is left out, so two objects with different flags print the same.
+		// isSelected is left out, so two objects with different flags print the same.
 		return "ChannelMessage [channelId=" + channelId + ", channelMsg="
 				+ channelMsg + ", channelDes=" + channelDes + ", channelExt="
 				+ channelExt + "]";

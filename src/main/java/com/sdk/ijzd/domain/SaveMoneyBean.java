@@ -45,16 +45,16 @@ public class SaveMoneyBean {
 
         /**
          * Not part of the received data. It is a local flag that starts false and is toggled
-         * through setBoolean.
+         * through setSelected.
          */
-        public boolean isBoolean;
+        public boolean isSelected;
 
-        public boolean isBoolean() {
-            return isBoolean;
+        public boolean isSelected() {
+            return isSelected;
         }
 
-        public void setBoolean(boolean aBoolean) {
-            isBoolean = aBoolean;
+        public void setSelected(boolean selected) {
+            isSelected = selected;
         }
 
         public String getId() {

@@ -38,7 +38,7 @@ public class ServiceBean {
     }
 
     /**
-     * A category holding its questions. isBoolean is local state, false by default, and is not set
+     * A category holding its questions. isSelected is local state, false by default, and is not set
      * from the reply.
      */
     public static class DataBean {
@@ -46,14 +46,14 @@ public class ServiceBean {
         public String cate_name;
         public ArrayList<QuestionBean> question;
 
-        public boolean isBoolean;
+        public boolean isSelected;
 
-        public boolean isBoolean() {
-            return isBoolean;
+        public boolean isSelected() {
+            return isSelected;
         }
 
-        public void setBoolean(boolean aBoolean) {
-            isBoolean = aBoolean;
+        public void setSelected(boolean selected) {
+            isSelected = selected;
         }
 
         public String getCate_name() {
