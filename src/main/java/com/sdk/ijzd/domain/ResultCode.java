@@ -68,29 +68,29 @@ public class ResultCode implements JsonParseInterface {
     public TrumpetResult datas;
 
     @Override
-    public void parseJson(JSONObject Json) {
+    public void parseJson(JSONObject json) {
         try {
             // Keys here are single letters and differ per reply: this format keeps the code under
             // "z", while commonJson and others use "c". Absent or null keys fall back to 0 or "".
-            code = Json.isNull("z") ? 0 : Json.getInt("z");
-            username = Json.isNull("b") ? "" : Json.getString("b");
-            password = Json.isNull("c") ? "" : Json.getString("c");
-            sign = Json.isNull("d") ? "" : Json.getString("d");
+            code = json.isNull("z") ? 0 : json.getInt("z");
+            username = json.isNull("b") ? "" : json.getString("b");
+            password = json.isNull("c") ? "" : json.getString("c");
+            sign = json.isNull("d") ? "" : json.getString("d");
             // A missing "e" reads as "" and gives a logintime of 0, so "f" is still read. An
             // empty string is checked first because getLong("") would throw.
-            if ("".equals(Json.optString("e"))) {
+            if ("".equals(json.optString("e"))) {
                 logintime = 0;
             } else {
-                logintime = Json.isNull("e") ? 0 : Json.getLong("e");
+                logintime = json.isNull("e") ? 0 : json.getLong("e");
             }
-            msg = Json.isNull("f") ? "" : Json.getString("f");
-        } catch (JSONException eJson) {
-            eJson.printStackTrace();
+            msg = json.isNull("f") ? "" : json.getString("f");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public JSONObject buildJson(Context mContext) {
+    public JSONObject buildJson(Context context) {
         return null;
     }
 
@@ -530,13 +530,11 @@ public class ResultCode implements JsonParseInterface {
     public void parseSFTWXJson(JSONObject json) {
         try {
             code = json.isNull("z") ? 0 : json.getInt("z");//返回码
-            // This empty object is replaced on line 502 and never used.
-            JSONObject js = new JSONObject();
             // data gets the JSON text of "c", and "c" must also parse as an object. Otherwise the
             // three keys below are skipped and msg is not updated.
             data = json.isNull("c") ? "" : json.getString("c");
 
-            js = json.getJSONObject("c");
+            JSONObject js = json.getJSONObject("c");
 
             Msg = js.getString("MsgSender");
             notiurl = js.getString("SHENGURLWX_NOTIFY_URL");
