@@ -46,9 +46,7 @@ public class VHYXUserInfo implements JsonParseInterface {
 	@Override
 	public JSONObject buildJson(Context ctx) {
 		JSONObject json = new JSONObject();
-		// 实例化
 		try {
-			json = new JSONObject();
 			json.put("z", username);
 			json.put("b", password);
 			json.put("c", device);
@@ -91,7 +89,6 @@ public class VHYXUserInfo implements JsonParseInterface {
 	public JSONObject buildRegisterJson() {
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject();
 			json.put("z", username);
 			json.put("b", password);
 			json.put("c", device);
@@ -117,7 +114,6 @@ public class VHYXUserInfo implements JsonParseInterface {
 	public JSONObject buildIdentifyJson2() {
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject();
 			json.put("a", phone);
 			json.put("b", "5");
 			json.put("z", XZSDKAppService.appid);
@@ -130,7 +126,6 @@ public class VHYXUserInfo implements JsonParseInterface {
 	public JSONObject buildRegisterJson2() {
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject();
 			json.put("phone", username);
 			json.put("yzm", identifycode);
 			json.put("password", password);
@@ -147,7 +142,6 @@ public class VHYXUserInfo implements JsonParseInterface {
 	public JSONObject buildRegisterJsonYZM() {
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject();
 			json.put("z", username);
 			json.put("c", device);
 			json.put("d", XZSDKAppService.gameid);
@@ -168,7 +162,6 @@ public class VHYXUserInfo implements JsonParseInterface {
 	public JSONObject buildIdentifyLoginYZM() {
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject();
 			json.put("a", phone);
 			json.put("b", "21");
 			json.put("z", XZSDKAppService.appid);
@@ -181,7 +174,6 @@ public class VHYXUserInfo implements JsonParseInterface {
 	public JSONObject outInfoToJson() {
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject();
 			json.put("z", username);
 			json.put("b", device);
 			json.put("c", XZSDKAppService.gameid);
@@ -206,9 +198,7 @@ public class VHYXUserInfo implements JsonParseInterface {
 
 	public JSONObject quickJson(Context ctx) {
 		JSONObject json = new JSONObject();
-		// 实例化
 		try {
-			json = new JSONObject();
 			json.put("z", username);
 			json.put("qks", qks);
 			json.put("c", device);
@@ -241,9 +231,7 @@ public class VHYXUserInfo implements JsonParseInterface {
 
 	public JSONObject buildPhoneJson(Context ctx) {
 		JSONObject json = new JSONObject();
-		// 实例化
 		try {
-			json = new JSONObject();
 			json.put("z", username);
 			json.put("c", device);
 			json.put("d", XZSDKAppService.gameid);
