@@ -112,7 +112,7 @@ public final class TestSupport {
 		user.is_must_realName = login.must_certification;
 		JSONObject game = new JSONObject().put("z", user.username).put("c", XZSDKAppService.gameid)
 				.put("e", XZSDKAppService.agentid).put("f", XZSDKAppService.appid);
-		TrumpetResult.DataBean sub = client.loginSubAccount(game.toString()).mdatas.get(0);
+		TrumpetResult.DataBean sub = client.loginSubAccount(game.toString()).trumpetList.get(0);
 		user.trumpetusername = sub.getUsername();
 		user.nickName = sub.getNickname();
 		user.sign = sub.getSign();

@@ -358,7 +358,7 @@ public class Password_Activity extends BaseActivity {
 					Gson gson = new Gson();
 					// The parsed bean is not used afterwards; success handling rests only on code
 					// and msg.
-					ForGetPasswordBean modifyPasswordBean = gson.fromJson(result.mBean,
+					ForGetPasswordBean modifyPasswordBean = gson.fromJson(result.forgetPasswordData,
 							ForGetPasswordBean.class);
 					ToastUtil.showToast(
 							getApplication(), result.msg);

@@ -220,16 +220,16 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
             public void onPostExecute(ResultCode resultCode) {
                 super.onPostExecute(resultCode);
 
-                // A null result (JSON error or no response) and a missing datas block both leave
+                // A null result (JSON error or no response) and a missing trumpetResult block both leave
                 // the list unchanged, with no message shown.
-                if (resultCode != null && resultCode.datas != null) {
-                    if ("1".equals(resultCode.datas.getCode())) {
+                if (resultCode != null && resultCode.trumpetResult != null) {
+                    if ("1".equals(resultCode.trumpetResult.getCode())) {
                         // Appends without clearing. Calling this more than once would duplicate
                         // rows; onCreate calls it only once.
-                        accounts.addAll(resultCode.mdatas);
+                        accounts.addAll(resultCode.trumpetList);
                         accountAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtil.showToast(getApplication(), resultCode.datas.getMsg());
+                        ToastUtil.showToast(getApplication(), resultCode.trumpetResult.getMsg());
                     }
                 }
             }
@@ -262,16 +262,16 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPostExecute(ResultCode resultCode) {
                 super.onPostExecute(resultCode);
-                if (resultCode != null && resultCode.datas != null) {
+                if (resultCode != null && resultCode.trumpetResult != null) {
 
-                    if ("1".equals(resultCode.datas.getCode())) {
+                    if ("1".equals(resultCode.trumpetResult.getCode())) {
                         ToastUtil.showToast(getApplication(), "添加成功");
-                        // Clear before addAll, because mdatas holds the full list and not just the
+                        // Clear before addAll, because trumpetList holds the full list and not just the
                         // new entry.
                         accounts.clear();
-                        accounts.addAll(resultCode.mdatas);
+                        accounts.addAll(resultCode.trumpetList);
                         accountAdapter.notifyDataSetChanged();
-                    } else if ("-3".equals(resultCode.datas.getCode())) {
+                    } else if ("-3".equals(resultCode.trumpetResult.getCode())) {
                         NoticeDialog noticeDialog = NoticeDialog.createAndShow(Trumpet_Activity.this, 1);
                         noticeDialog.show();
                         noticeDialog.setListener(new NoticeDialog.NoticeListener() {
@@ -285,7 +285,7 @@ public class Trumpet_Activity extends BaseActivity implements View.OnClickListen
                         });
 
                     } else {
-                        ToastUtil.showToast(getApplication(), resultCode.datas.getMsg());
+                        ToastUtil.showToast(getApplication(), resultCode.trumpetResult.getMsg());
                     }
                 }
             }

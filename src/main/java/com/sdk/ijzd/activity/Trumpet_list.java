@@ -90,20 +90,20 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onPostExecute(ResultCode resultCode) {
                 super.onPostExecute(resultCode);
-                if (resultCode != null && resultCode.datas != null) {
-                    Logger.msg("mDatas--" + resultCode.datas.getCode());
-                    if ("1".equals(resultCode.datas.getCode())) {
+                if (resultCode != null && resultCode.trumpetResult != null) {
+                    Logger.msg("mDatas--" + resultCode.trumpetResult.getCode());
+                    if ("1".equals(resultCode.trumpetResult.getCode())) {
                         dataList.clear();
-                        // If mdatas is null, addAll throws, so a success reply must carry a list,
+                        // If trumpetList is null, addAll throws, so a success reply must carry a list,
                         // even an empty one.
-                        dataList.addAll(resultCode.mdatas);
+                        dataList.addAll(resultCode.trumpetList);
                         adapter.notifyDataSetChanged();
                         if (!dataList.isEmpty()) {
                             XZSDKAppService.userInfo.nickName = dataList.get(0).getNickname();
                             Logger.msg("小号列表" + new Gson().toJson(dataList));
                         }
                     } else {
-                        ToastUtil.showToast(Trumpet_list.this.getApplication(), resultCode.datas.getMsg());
+                        ToastUtil.showToast(Trumpet_list.this.getApplication(), resultCode.trumpetResult.getMsg());
                     }
                 }
             }
@@ -142,17 +142,17 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
             public void onPostExecute(ResultCode resultCode) {
                 super.onPostExecute(resultCode);
 
-                if (resultCode != null && resultCode.datas != null) {
+                if (resultCode != null && resultCode.trumpetResult != null) {
 
-                    if ("1".equals(resultCode.datas.getCode())) {
+                    if ("1".equals(resultCode.trumpetResult.getCode())) {
                         ToastUtil.showToast(Trumpet_list.this.getApplication(), "添加成功");
-                        List<TrumpetResult.DataBean> dataBeans = resultCode.mdatas;
+                        List<TrumpetResult.DataBean> dataBeans = resultCode.trumpetList;
                         Logger.msg("添加小号列表" + new Gson().toJson(dataBeans));
 
                         dataList.clear();
-                        dataList.addAll(resultCode.mdatas);
+                        dataList.addAll(resultCode.trumpetList);
                         adapter.notifyDataSetChanged();
-                    } else if ("-3".equals(resultCode.datas.getCode())) {
+                    } else if ("-3".equals(resultCode.trumpetResult.getCode())) {
                         confirmDialog = NoticeDialog.createAndShow(Trumpet_list.this, 1);
                         confirmDialog.show();
 
@@ -169,7 +169,7 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
                         });
 
                     } else {
-                        ToastUtil.showToast(Trumpet_list.this.getApplication(), resultCode.datas.getMsg());
+                        ToastUtil.showToast(Trumpet_list.this.getApplication(), resultCode.trumpetResult.getMsg());
 
                     }
                 }
@@ -182,8 +182,8 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Renames sub-account mun to nn. The third argument is not put into the request. This request
-     * checks resultCode.code and msg, not datas.getCode() as the other two do, but still returns
-     * early when datas is null.
+     * checks resultCode.code and msg, not trumpetResult.getCode() as the other two do, but still returns
+     * early when trumpetResult is null.
      */
     public final void modifyNickname(final String nn, final String mun, final String nicname) {
         AsyncTask<Void, Void, ResultCode> task = new AsyncTask<Void, Void, ResultCode>() {
@@ -212,7 +212,7 @@ public class Trumpet_list extends BaseActivity implements View.OnClickListener, 
             public void onPostExecute(ResultCode resultCode) {
                 super.onPostExecute(resultCode);
 
-                if (resultCode != null && resultCode.datas != null) {
+                if (resultCode != null && resultCode.trumpetResult != null) {
                     // On success, result code 200 is set for the caller and the list is fetched
                     // again. The toast shows the server message whatever the code.
                     if (resultCode.code == 1) {

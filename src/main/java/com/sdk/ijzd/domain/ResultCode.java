@@ -41,14 +41,14 @@ public class ResultCode implements JsonParseInterface {
 
     public String md5;
     public double discount;
-    public String mBean;
+    public String forgetPasswordData;
     public String severid;
     public String mAtUrl;
     public JSONArray jsonArray;
 
     public List<ApplyBean> mApplyData;
     public List<ProgressBean> progressBeanList;
-    public List<TrumpetResult.DataBean> mdatas;
+    public List<TrumpetResult.DataBean> trumpetList;
 
     /**
      * Every list and the TrumpetResult are created up front so the parse loops can add to them
@@ -56,16 +56,16 @@ public class ResultCode implements JsonParseInterface {
      * duplicates.
      */
     public ResultCode() {
-        datas = new TrumpetResult();
-        mdatas = new ArrayList<>();
-        Dedumdatas = new ArrayList<>();
+        trumpetResult = new TrumpetResult();
+        trumpetList = new ArrayList<>();
+        deductionList = new ArrayList<>();
         mApplyData = new ArrayList<>();
         progressBeanList = new ArrayList<>();
     }
 
-    public List<DeductionInfo> Dedumdatas;
+    public List<DeductionInfo> deductionList;
 
-    public TrumpetResult datas;
+    public TrumpetResult trumpetResult;
 
     @Override
     public void parseJson(JSONObject json) {
@@ -127,9 +127,9 @@ public class ResultCode implements JsonParseInterface {
         try {
             code = json.isNull("c") ? 0 : json.getInt("c");
             msg = json.isNull("m") ? "" : json.getString("m");
-            // The "d" payload goes into mBean instead of data, so callers of this reply must read
-            // mBean.
-            mBean = json.isNull("d") ? "" : json.getString("d");
+            // The "d" payload goes into forgetPasswordData instead of data, so callers of this reply must read
+            // forgetPasswordData.
+            forgetPasswordData = json.isNull("d") ? "" : json.getString("d");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -345,9 +345,9 @@ public class ResultCode implements JsonParseInterface {
     public void parseTrumpetJson(JSONObject json) {
         try {
             // Unlike the other parsers, this fills the nested TrumpetResult, and the items go into
-            // mdatas, not datas.data. Missing "code" or "msg" throws before any item is read.
-            datas.setCode(json.getString("code"));
-            datas.setMsg(json.getString("msg"));
+            // trumpetList, not trumpetResult.data. Missing "code" or "msg" throws before any item is read.
+            trumpetResult.setCode(json.getString("code"));
+            trumpetResult.setMsg(json.getString("msg"));
 
             JSONArray jsonArray = json.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -357,7 +357,7 @@ public class ResultCode implements JsonParseInterface {
                 dataBean.setNickname(jsonObject.getString("nickname"));
                 dataBean.setSign(jsonObject.getString("sign"));
                 dataBean.setLogin_time(jsonObject.getString("login_time"));
-                mdatas.add(dataBean);
+                trumpetList.add(dataBean);
             }
 
         } catch (JSONException e) {
@@ -433,7 +433,7 @@ public class ResultCode implements JsonParseInterface {
                 info.setStart_time(js.getString("start_time"));
                 info.setStatus(js.getString("status"));
                 info.setAv_time(js.getString("av_time"));
-                Dedumdatas.add(info);
+                deductionList.add(info);
             }
 
         } catch (JSONException e) {
