@@ -304,7 +304,7 @@ public class Password_Activity extends BaseActivity {
 
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
-			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildIdentifyJson2();
+			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildForgetPasswordCodeJson();
 			ResultCode resultCode = SdkApiClient.getInstance(
 					getContext(Password_Activity.this)).sendSmsCode(
 					jsonObject.toString());
@@ -336,7 +336,7 @@ public class Password_Activity extends BaseActivity {
 
 		@Override
 		public ResultCode doInBackground(Void... arg0) {
-			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildRegisterJson2();
+			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildForgetPasswordJson();
 			ResultCode resultCode = SdkApiClient.getInstance(
 					getContext(Password_Activity.this)).forgetPassword(jsonObject.toString());
 			return resultCode;

@@ -111,7 +111,7 @@ public class VHYXUserInfo implements JsonParseInterface {
 	/**
 	 * 发送验证码
 	 */
-	public JSONObject buildIdentifyJson2() {
+	public JSONObject buildForgetPasswordCodeJson() {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("a", phone);
@@ -123,7 +123,7 @@ public class VHYXUserInfo implements JsonParseInterface {
 		return json;
 	}
 
-	public JSONObject buildRegisterJson2() {
+	public JSONObject buildForgetPasswordJson() {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("phone", username);

@@ -200,7 +200,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     info.username = phone;
                     info.identifycode = code;
                     info.password = password;
-                    new SubmitTask("forgetPassword", info.buildRegisterJson2(), dialog).execute();
+                    new SubmitTask("forgetPassword", info.buildForgetPasswordJson(), dialog).execute();
                 }
 
                 @Override
