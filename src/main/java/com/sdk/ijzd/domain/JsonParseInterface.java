@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public interface JsonParseInterface {
 	
-	public String getShotName();
+	public String getShortName();
 	
 	public JSONObject buildJson(Context context);
 

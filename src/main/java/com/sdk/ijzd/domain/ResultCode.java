@@ -95,7 +95,7 @@ public class ResultCode implements JsonParseInterface {
     }
 
     @Override
-    public String getShotName() {
+    public String getShortName() {
         return null;
     }
 

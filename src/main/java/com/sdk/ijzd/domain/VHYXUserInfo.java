@@ -272,7 +272,7 @@ public class VHYXUserInfo implements JsonParseInterface {
 	}
 
 	@Override
-	public String getShotName() {
+	public String getShortName() {
 		return null;
 	}
 }
