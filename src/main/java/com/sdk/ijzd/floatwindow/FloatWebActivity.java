@@ -71,9 +71,9 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
 
         // 创建JavaScript的接口
         // 在JS里只需要通过window."创建接口对象的参数值".方法名称 调用即可
-        CloseWindowJavaScriptInterface cwjsi = new CloseWindowJavaScriptInterface();
-        cwjsi.ctx = this;
-        webView.addJavascriptInterface(cwjsi, "ttw_w");
+        CloseWindowJavaScriptInterface closeWindowInterface = new CloseWindowJavaScriptInterface();
+        closeWindowInterface.ctx = this;
+        webView.addJavascriptInterface(closeWindowInterface, "ttw_w");
 
         webView.setWebViewClient(new WebViewClient(){
 
@@ -97,7 +97,7 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean bl;
+                boolean handled;
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     if (url.startsWith("tel:")) {
                         try {
@@ -129,12 +129,12 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
                         }
                     }
                     // 非 http/https 链接不在当前页面加载
-                    bl = true;
+                    handled = true;
                 } else {
-                    bl = false;
+                    handled = false;
                 }
 
-                return bl;
+                return handled;
             }
 
         });

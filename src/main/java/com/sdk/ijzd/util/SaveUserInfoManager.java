@@ -28,8 +28,7 @@ public class SaveUserInfoManager {
 		if (context == null) {
 			throw new IllegalArgumentException("Should not be null");
 		}
-		final String str = context.getPackageName();
-		return str;
+		return context.getPackageName();
 	}
 
 	public static SaveUserInfoManager getInstance(Context context) {
@@ -50,22 +49,22 @@ public class SaveUserInfoManager {
 		try {
 			// 通过反射改掉 mBase 中的 mPreferencesDir 直接影响
 			// getSharedPreferences 的实现
-			Field filed = ContextWrapper.class.getDeclaredField("mBase");
-			filed.setAccessible(true);
-			Object obj = filed.get(context);
-			filed = obj.getClass().getDeclaredField("mPreferencesDir");
-			filed.setAccessible(true);
+			Field field = ContextWrapper.class.getDeclaredField("mBase");
+			field.setAccessible(true);
+			Object base = field.get(context);
+			field = base.getClass().getDeclaredField("mPreferencesDir");
+			field.setAccessible(true);
 
 			// 修改: 应用私有目录, 其他应用不能读写
 			File file = context.getDir("data", Context.MODE_PRIVATE);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			filed.set(obj, file);
+			field.set(base, file);
 			mySharedPreferences = context.getSharedPreferences("data",
 					Context.MODE_MULTI_PROCESS);
 			editor = mySharedPreferences.edit();
-			filed.set(obj,
+			field.set(base,
 					new File("/data/data/" + context.getPackageName()
 							+ "/shared_prefs"));
 
@@ -110,8 +109,7 @@ public class SaveUserInfoManager {
 	}
 
 	public boolean getBoolean(String key) {
-		Boolean isQuick = mySharedPreferences.getBoolean(key, true);
-		return isQuick;
+		return mySharedPreferences.getBoolean(key, true);
 	}
 
 	public void remove(String key) {

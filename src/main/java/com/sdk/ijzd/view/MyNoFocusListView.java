@@ -43,19 +43,14 @@ public class MyNoFocusListView extends ListView{
         @Override
         public boolean onScroll(MotionEvent e1,MotionEvent e2,float distanceX,float distanceY){
 
-            boolean right=false;
-            int direction=distanceY>0?1:(distanceY==0?0:-1);
-
-            right=Math.abs(distanceY)>=Math.abs(distanceX);
-
-            return right;
+            return Math.abs(distanceY)>=Math.abs(distanceX);
 
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return super.onInterceptTouchEvent(ev)?mGestureDetector.onTouchEvent(ev):false;
+        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
     }
 
 }
