@@ -23,19 +23,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public Thread workThread;
 
-    {
-        // 创建后未被保存引用
-        new Runnable() {
-            @Override
-            public void run() {
-                fetchUserInfo();
-            }
-        };
-    }
-
     public static String tokenUrl;
 
-    public Runnable userInfoRunnable = new Runnable() {
+    public Runnable tokenRunnable = new Runnable() {
         @Override
         public void run() {
             fetchToken();
@@ -72,10 +62,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             });
         }
-    };
+    }
 
     public final void showToast(String message){
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         finish();
     }
 
@@ -121,7 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     Logger.msg("第三方登录获取code="+(((SendAuth.Resp) resp).code != null ? "***" : null));
-                    workThread = new Thread(userInfoRunnable);
+                    workThread = new Thread(tokenRunnable);
                     workThread.start();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
