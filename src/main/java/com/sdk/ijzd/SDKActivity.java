@@ -51,14 +51,14 @@ public class SDKActivity extends Activity implements View.OnClickListener {
 		// Layout and view ids are looked up by name at run time, so these resource names must
 		// exist in the host app.
 		setContentView(MResource.getIdByName(getApplication(), "layout", "activity_sdk"));
-		loginButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_login"));
+		loginButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_login"));
 
 		loginButton.setOnClickListener(this);
-		chargeButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_charger"));
+		chargeButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_charger"));
 		chargeButton.setOnClickListener(this);
-		roleButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_role"));
+		roleButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_role"));
 		roleButton.setOnClickListener(this);
-		logoutButton = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "btn_logout"));
+		logoutButton = findViewById(MResource.getIdByName(getApplication(), "id", "btn_logout"));
 		logoutButton.setOnClickListener(this);
 
 	}

@@ -81,9 +81,9 @@ public class Pay_Dialog extends AlertDialog {
 	 * resource gives a null view.
 	 */
 	private void initView() {
-		amountInput = (EditText) view.findViewById(MResource.getIdByName(mContext, "id", "content"));// 点券内容
-		mNO = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "no_submit"));
-		mYes = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "yes_submit"));
+		amountInput = view.findViewById(MResource.getIdByName(mContext, "id", "content"));// 点券内容
+		mNO = view.findViewById(MResource.getIdByName(mContext, "id", "no_submit"));
+		mYes = view.findViewById(MResource.getIdByName(mContext, "id", "yes_submit"));
 		// 关联按钮颜色
 		if (XZSDKAppService.getIsTypeTheme()) {
 			mNO.setTextColor(MResource.getColor(mContext, "vh_color"));

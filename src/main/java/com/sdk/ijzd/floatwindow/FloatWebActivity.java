@@ -43,9 +43,9 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
 
-        webView = (WebView) findViewById(MResource.getIdByName(getApplication(),
+        webView = findViewById(MResource.getIdByName(getApplication(),
                 "id", "wv_content"));
-        backButton = (ImageView) findViewById(MResource.getIdByName(getApplication(),
+        backButton = findViewById(MResource.getIdByName(getApplication(),
                 "id", "tv_back"));
 
         webView.setWebViewClient(new WebViewClient() {
@@ -57,7 +57,7 @@ public class FloatWebActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        chargeTitleView = (TextView) findViewById(MResource.getIdByName(getApplication(),
+        chargeTitleView = findViewById(MResource.getIdByName(getApplication(),
                 "id", "tv_charge_title"));
         chargeTitleView.setText(title);
         backButton.setOnClickListener(this);
