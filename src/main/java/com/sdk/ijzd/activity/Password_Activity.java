@@ -303,10 +303,17 @@ public class Password_Activity extends BaseActivity {
 	public class SendCodeTask extends AsyncTask<Void, Void, ResultCode> {
 
 		@Override
+<<<<<<< HEAD
 		public ResultCode doInBackground(Void... params) {
 			JSONObject jsonObject = userInfo.buildIdentifyJson2();
 			return SdkApiClient.getInstance(
 					context).sendSmsCode(
+=======
+		public ResultCode doInBackground(Void... arg0) {
+			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildForgetPasswordCodeJson();
+			ResultCode resultCode = SdkApiClient.getInstance(
+					getContext(Password_Activity.this)).sendSmsCode(
+>>>>>>> t27
 					jsonObject.toString());
 		}
 
@@ -334,10 +341,18 @@ public class Password_Activity extends BaseActivity {
 	public class ModifyPasswordTask extends AsyncTask<Void, Void, ResultCode> {
 
 		@Override
+<<<<<<< HEAD
 		public ResultCode doInBackground(Void... params) {
 			JSONObject jsonObject = userInfo.buildRegisterJson2();
 			return SdkApiClient.getInstance(
 					context).forgetPassword(jsonObject.toString());
+=======
+		public ResultCode doInBackground(Void... arg0) {
+			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildForgetPasswordJson();
+			ResultCode resultCode = SdkApiClient.getInstance(
+					getContext(Password_Activity.this)).forgetPassword(jsonObject.toString());
+			return resultCode;
+>>>>>>> t27
 		}
 		
 		@Override
@@ -356,7 +371,7 @@ public class Password_Activity extends BaseActivity {
 					Gson gson = new Gson();
 					// The parsed bean is not used afterwards; success handling rests only on code
 					// and msg.
-					ForGetPasswordBean modifyPasswordBean = gson.fromJson(result.mBean,
+					ForGetPasswordBean modifyPasswordBean = gson.fromJson(result.forgetPasswordData,
 							ForGetPasswordBean.class);
 					ToastUtil.showToast(
 							getApplication(), result.msg);

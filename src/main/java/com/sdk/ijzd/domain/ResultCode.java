@@ -41,14 +41,14 @@ public class ResultCode implements JsonParseInterface {
 
     public String md5;
     public double discount;
-    public String mBean;
+    public String forgetPasswordData;
     public String severid;
     public String mAtUrl;
     public JSONArray jsonArray;
 
     public List<ApplyBean> mApplyData;
     public List<ProgressBean> progressBeanList;
-    public List<TrumpetResult.DataBean> mdatas;
+    public List<TrumpetResult.DataBean> trumpetList;
 
     /**
      * Every list and the TrumpetResult are created up front so the parse loops can add to them
@@ -56,46 +56,46 @@ public class ResultCode implements JsonParseInterface {
      * duplicates.
      */
     public ResultCode() {
-        datas = new TrumpetResult();
-        mdatas = new ArrayList<>();
-        Dedumdatas = new ArrayList<>();
+        trumpetResult = new TrumpetResult();
+        trumpetList = new ArrayList<>();
+        deductionList = new ArrayList<>();
         mApplyData = new ArrayList<>();
         progressBeanList = new ArrayList<>();
     }
 
-    public List<DeductionInfo> Dedumdatas;
+    public List<DeductionInfo> deductionList;
 
-    public TrumpetResult datas;
+    public TrumpetResult trumpetResult;
 
     @Override
-    public void parseJson(JSONObject Json) {
+    public void parseJson(JSONObject json) {
         try {
             // Keys here are single letters and differ per reply: this format keeps the code under
             // "z", while commonJson and others use "c". Absent or null keys fall back to 0 or "".
-            code = Json.isNull("z") ? 0 : Json.getInt("z");
-            username = Json.isNull("b") ? "" : Json.getString("b");
-            password = Json.isNull("c") ? "" : Json.getString("c");
-            sign = Json.isNull("d") ? "" : Json.getString("d");
+            code = json.isNull("z") ? 0 : json.getInt("z");
+            username = json.isNull("b") ? "" : json.getString("b");
+            password = json.isNull("c") ? "" : json.getString("c");
+            sign = json.isNull("d") ? "" : json.getString("d");
             // A missing "e" reads as "" and gives a logintime of 0, so "f" is still read. An
             // empty string is checked first because getLong("") would throw.
-            if ("".equals(Json.optString("e"))) {
+            if ("".equals(json.optString("e"))) {
                 logintime = 0;
             } else {
-                logintime = Json.isNull("e") ? 0 : Json.getLong("e");
+                logintime = json.isNull("e") ? 0 : json.getLong("e");
             }
-            msg = Json.isNull("f") ? "" : Json.getString("f");
-        } catch (JSONException eJson) {
-            eJson.printStackTrace();
+            msg = json.isNull("f") ? "" : json.getString("f");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public JSONObject buildJson(Context mContext) {
+    public JSONObject buildJson(Context context) {
         return null;
     }
 
     @Override
-    public String getShotName() {
+    public String getShortName() {
         return null;
     }
 
@@ -127,9 +127,9 @@ public class ResultCode implements JsonParseInterface {
         try {
             code = json.isNull("c") ? 0 : json.getInt("c");
             msg = json.isNull("m") ? "" : json.getString("m");
-            // The "d" payload goes into mBean instead of data, so callers of this reply must read
-            // mBean.
-            mBean = json.isNull("d") ? "" : json.getString("d");
+            // The "d" payload goes into forgetPasswordData instead of data, so callers of this reply must read
+            // forgetPasswordData.
+            forgetPasswordData = json.isNull("d") ? "" : json.getString("d");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -345,9 +345,9 @@ public class ResultCode implements JsonParseInterface {
     public void parseTrumpetJson(JSONObject json) {
         try {
             // Unlike the other parsers, this fills the nested TrumpetResult, and the items go into
-            // mdatas, not datas.data. Missing "code" or "msg" throws before any item is read.
-            datas.setCode(json.getString("code"));
-            datas.setMsg(json.getString("msg"));
+            // trumpetList, not trumpetResult.data. Missing "code" or "msg" throws before any item is read.
+            trumpetResult.setCode(json.getString("code"));
+            trumpetResult.setMsg(json.getString("msg"));
 
             JSONArray jsonArray = json.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -357,7 +357,7 @@ public class ResultCode implements JsonParseInterface {
                 dataBean.setNickname(jsonObject.getString("nickname"));
                 dataBean.setSign(jsonObject.getString("sign"));
                 dataBean.setLogin_time(jsonObject.getString("login_time"));
-                mdatas.add(dataBean);
+                trumpetList.add(dataBean);
             }
 
         } catch (JSONException e) {
@@ -433,7 +433,7 @@ public class ResultCode implements JsonParseInterface {
                 info.setStart_time(js.getString("start_time"));
                 info.setStatus(js.getString("status"));
                 info.setAv_time(js.getString("av_time"));
-                Dedumdatas.add(info);
+                deductionList.add(info);
             }
 
         } catch (JSONException e) {
@@ -530,13 +530,11 @@ public class ResultCode implements JsonParseInterface {
     public void parseSFTWXJson(JSONObject json) {
         try {
             code = json.isNull("z") ? 0 : json.getInt("z");//返回码
-            // This empty object is replaced on line 502 and never used.
-            JSONObject js = new JSONObject();
             // data gets the JSON text of "c", and "c" must also parse as an object. Otherwise the
             // three keys below are skipped and msg is not updated.
             data = json.isNull("c") ? "" : json.getString("c");
 
-            js = json.getJSONObject("c");
+            JSONObject js = json.getJSONObject("c");
 
             Msg = js.getString("MsgSender");
             notiurl = js.getString("SHENGURLWX_NOTIFY_URL");
