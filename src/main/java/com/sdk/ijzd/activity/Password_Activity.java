@@ -303,17 +303,10 @@ public class Password_Activity extends BaseActivity {
 	public class SendCodeTask extends AsyncTask<Void, Void, ResultCode> {
 
 		@Override
-<<<<<<< HEAD
 		public ResultCode doInBackground(Void... params) {
-			JSONObject jsonObject = userInfo.buildIdentifyJson2();
+			JSONObject jsonObject = userInfo.buildForgetPasswordCodeJson();
 			return SdkApiClient.getInstance(
 					context).sendSmsCode(
-=======
-		public ResultCode doInBackground(Void... arg0) {
-			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildForgetPasswordCodeJson();
-			ResultCode resultCode = SdkApiClient.getInstance(
-					getContext(Password_Activity.this)).sendSmsCode(
->>>>>>> t27
 					jsonObject.toString());
 		}
 
@@ -341,18 +334,10 @@ public class Password_Activity extends BaseActivity {
 	public class ModifyPasswordTask extends AsyncTask<Void, Void, ResultCode> {
 
 		@Override
-<<<<<<< HEAD
 		public ResultCode doInBackground(Void... params) {
-			JSONObject jsonObject = userInfo.buildRegisterJson2();
+			JSONObject jsonObject = userInfo.buildForgetPasswordJson();
 			return SdkApiClient.getInstance(
 					context).forgetPassword(jsonObject.toString());
-=======
-		public ResultCode doInBackground(Void... arg0) {
-			JSONObject jsonObject = getUserInfo(Password_Activity.this).buildForgetPasswordJson();
-			ResultCode resultCode = SdkApiClient.getInstance(
-					getContext(Password_Activity.this)).forgetPassword(jsonObject.toString());
-			return resultCode;
->>>>>>> t27
 		}
 		
 		@Override
