@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
 
     public double pendingAmount;
 
-    public String amountText = "0";
+    public String cid = "0";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickLi
         pendingAmount = intent.getDoubleExtra("money", 0);
         pendingTotal = intent.getDoubleExtra("paymoney", 0);
         discount = intent.getDoubleExtra("discount", 1);
-        amountText = intent.getStringExtra("cid");
+        cid = intent.getStringExtra("cid");
         productName =intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         callbackUrl = intent.getStringExtra("fcallbackurl");
@@ -97,7 +97,7 @@ public class HaiBeiWeChatFragment extends BaseFragment implements View.OnClickLi
                                     productDesc,
                                     callbackUrl,
                                     attach,
-                                    amountText,
+                                    cid,
                                     dateTime);
 
                 } catch (Exception e) {

@@ -40,7 +40,7 @@ public class SDePayFragment extends BaseFragment {
         pendingAmount = intent.getDoubleExtra("money", 0);
         pendingTotal = intent.getDoubleExtra("paymoney", 0);
         discount = intent.getDoubleExtra("discount", 1);
-        amountText = intent.getStringExtra("cid");
+        cid = intent.getStringExtra("cid");
         intent.getStringExtra("productname");
         productDesc = intent.getStringExtra("productdesc");
         attach = intent.getStringExtra("attach");

@@ -53,7 +53,7 @@ public class TTBFragment extends BaseFragment {
         double money = mIntent.getDoubleExtra("money", 0.00);
         pendingTotal = mIntent.getDoubleExtra("paymoney", 0.00);
         discount = mIntent.getDoubleExtra("discount", 1.00);
-        amountText = mIntent.getStringExtra("cid");
+        cid = mIntent.getStringExtra("cid");
 
         // Amount in platform coins: 1 yuan buys 10 coins, so money 6.00 becomes 60.0; a missing
         // "money" extra gives 0.
@@ -88,7 +88,7 @@ public class TTBFragment extends BaseFragment {
                         discount, pendingAmount, DeviceIdHelper.getImei(context),
                         XZSDKAppService.appid, XZSDKAppService.agentid, XZSDKAppService.userInfo.username,
                         XZSDKAppService.userInfo.trumpetusername, roleId, serverId, XZSDKAppService.gameid, productName,
-                        productDesc, attach, callbackUrl, amountText, dt);
+                        productDesc, attach, callbackUrl, cid, dt);
             }
 
             @Override
