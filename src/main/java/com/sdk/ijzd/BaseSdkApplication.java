@@ -12,15 +12,15 @@ public class BaseSdkApplication extends Application {
 	/**
 	 * The last WeChat answer (sign-in or payment).
 	 */
-	public static BaseResp a;
+	public static BaseResp resp;
 
 	/**
 	 * The pay type in progress, such as "WeChatPay".
 	 */
-	public static String b;
+	public static String payType;
 
 	/**
 	 * WeChat sign-in status, 401 when it failed or was refused.
 	 */
-	public static int c;
+	public static int wxLoginStatus;
 }

@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             tokenHandler.sendMessage(message);
         }catch (Exception e) {
             e.printStackTrace();
-            BaseSdkApplication.c = 401;
+            BaseSdkApplication.wxLoginStatus = 401;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(final BaseResp resp) {
         if (resp != null) {
-            BaseSdkApplication.a = resp;
+            BaseSdkApplication.resp = resp;
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     Logger.msg("第三方登录获取code="+(((SendAuth.Resp) resp).code != null ? "***" : null));
@@ -115,15 +115,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     workThread.start();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    BaseSdkApplication.c = 401;
+                    BaseSdkApplication.wxLoginStatus = 401;
                     showToast("发送取消");
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-			    	BaseSdkApplication.c = 401;
+			    	BaseSdkApplication.wxLoginStatus = 401;
                     showToast("发送被拒绝");
                     break;
                 default:
-			    	BaseSdkApplication.c = 401;
+			    	BaseSdkApplication.wxLoginStatus = 401;
                     showToast("发送返回");
                     break;
             }

@@ -41,11 +41,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(final BaseResp resp) {
-        String payType = BaseSdkApplication.b;
+        String payType = BaseSdkApplication.payType;
         if (payType != null && "WeChatPay".equals(payType)) {
             // 5: 微信支付的回调类型
             if (resp != null && resp.getType() == 5) {
-                BaseSdkApplication.a = resp;
+                BaseSdkApplication.resp = resp;
                 finish();
             }
         }

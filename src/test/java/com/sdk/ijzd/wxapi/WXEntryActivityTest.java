@@ -60,14 +60,14 @@ public class WXEntryActivityTest {
 
 	@Test
 	public void aSignInWhoseTokenCannotBeFetchedFailsAndFinishes() throws Exception {
-		BaseSdkApplication.c = 0;
+		BaseSdkApplication.wxLoginStatus = 0;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
 				.putExtra(IWXAPI.EXTRA_MESSAGE, auth(BaseResp.ErrCode.ERR_OK));
 		WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
 		activity.workThread.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(401, BaseSdkApplication.c);
+		assertEquals(401, BaseSdkApplication.wxLoginStatus);
 		assertTrue(activity.isFinishing());
 	}
 }
