@@ -81,7 +81,7 @@ public class SdkApiClient {
 				output.close();
 
 				responseData = new String(output.toByteArray());
-				if (AppConfig2.debugMode) {
+				if (AppConfig.debugMode) {
 					// In debug mode the payload is decoded twice, once for the log and once for
 					// the return value.
 					Logger.msg("service back data:"+ PayloadCodec.decode(responseData));
@@ -211,7 +211,7 @@ public class SdkApiClient {
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("test = :" + responseData);
 			}
 			if (responseData != null) {
@@ -319,7 +319,7 @@ public class SdkApiClient {
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("注册返回数据 = :" + responseData);
 			}
 			if (responseData != null) {
@@ -441,7 +441,7 @@ public class SdkApiClient {
 			js.put("p", money);
 			js.put("dt", couponId);
 			js.put("x", roleId);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("json :" + js.toString());
 			}
 			String posturl;
@@ -626,7 +626,7 @@ public class SdkApiClient {
 			jo.put("xx", discount);
 			jo.put("p", money);
 			jo.put("dt", couponId);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("json :" + jo.toString());
 			}
 			InputStream responseInput = postWithRetry(
@@ -780,7 +780,7 @@ public class SdkApiClient {
 			js.put("l", productDesc);
 			js.put("y", attach);
 			js.put("fcallbackurl", callbackUrl);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("json :" + js.toString());
 			}
 			String posturl;
@@ -1520,7 +1520,7 @@ public class SdkApiClient {
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("忘记密码 = :" + responseData);
 			}
 			if (responseData != null) {
@@ -1606,7 +1606,7 @@ public class SdkApiClient {
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("公告栏返回数据："+responseData);
 			}
 			if (responseData != null) {
@@ -1628,7 +1628,7 @@ public class SdkApiClient {
 		ResultCode resultCode = new ResultCode();
 		try {
 			String responseData = unzipToString(responseInput);
-			if (AppConfig2.debugMode) {
+			if (AppConfig.debugMode) {
 				Logger.msg("公告栏已读："+responseData);
 			}
 			if (responseData != null) {

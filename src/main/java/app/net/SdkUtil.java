@@ -213,14 +213,14 @@ public class SdkUtil {
 				XZSDKAppService.gameid = appMetaData.getInt("VHSDK_GAMEID") +"";
 				XZSDKAppService.agentid = appMetaData.getString("VHSDK_AGENT");
 				XZSDKAppService.mTypeTheme = appMetaData.getString("SDK_TYPE");
-				AppConfig2.debugMode = appMetaData.getInt("VHSDK_DEBUG")==1;
+				AppConfig.debugMode = appMetaData.getInt("VHSDK_DEBUG")==1;
 
                 //qq
-                AppConfig2.qqAppId = appMetaData.getString("QQ_APP_ID", "");
+                AppConfig.qqAppId = appMetaData.getString("QQ_APP_ID", "");
 
                 //微信
-                AppConfig2.wxAppId = appMetaData.getString("WX_APP_ID");
-                AppConfig2.wxAppSecret = appMetaData.getString("WX_APP_SECRET");
+                AppConfig.wxAppId = appMetaData.getString("WX_APP_ID");
+                AppConfig.wxAppSecret = appMetaData.getString("WX_APP_SECRET");
 
 				// A channel entry in the APK takes precedence over VHSDK_AGENT.
 				if(agentid != null && !"".equals(agentid))

@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import app.floating.FloatWindow;
 import app.floating.FloatWindowManager;
-import app.net.AppConfig2;
+import app.net.AppConfig;
 
 import com.sdk.ijzd.domain.VHYXUserInfo;
 import com.sdk.ijzd.util.MResource;
@@ -68,7 +68,7 @@ public class XZSDKManagerTest {
 		assertEquals("2001", XZSDKAppService.gameid);
 		assertEquals("demo", XZSDKAppService.agentid);
 		assertEquals("xz", XZSDKAppService.mTypeTheme);
-		assertFalse(AppConfig2.debugMode);
+		assertFalse(AppConfig.debugMode);
 		TestSupport.await("service contact", () -> XZSDKAppService.service_qq != null);
 		assertEquals("800000001", XZSDKAppService.service_qq);
 		assertEquals("400-000-0000", XZSDKAppService.service_tel);

@@ -1,6 +1,6 @@
 package com.sdk.ijzd.util;
 
-import app.net.AppConfig2;
+import app.net.AppConfig;
 
 import android.util.Log;
 
@@ -14,7 +14,7 @@ public class Logger {
 	public static final String TAG = "game_sdk";
 	
 	public static void msg(String message){
-		if (!AppConfig2.debugMode) return;
+		if (!AppConfig.debugMode) return;
 		Log.e(TAG, message);
 	}
 }

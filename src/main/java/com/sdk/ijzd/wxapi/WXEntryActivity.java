@@ -1,6 +1,6 @@
 package com.sdk.ijzd.wxapi;
 
-import app.net.AppConfig2;
+import app.net.AppConfig;
 import app.net.HttpHelper;
 
 import android.app.Activity;
@@ -87,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig2.wxAppId, false);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, false);
 
         wxApi.handleIntent(getIntent(), this);
     }

@@ -1,6 +1,6 @@
 package com.sdk.ijzd.wxapi;
 
-import app.net.AppConfig2;
+import app.net.AppConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig2.wxAppId);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId);
 
         wxApi.handleIntent(getIntent(), this);
     }

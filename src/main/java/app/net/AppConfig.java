@@ -1,6 +1,6 @@
 package app.net;
 
-public class AppConfig2 {
+public class AppConfig {
 
     public static String qqAppId = "";
     public static String wxAppId = "";
