@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Quick_login extends BaseActivity {
 
     public View backButton;
-    public View linerView;
+    public View containerView;
     public TextView nameText;
     public TextView userText;
     public View loginButton;
@@ -191,8 +191,8 @@ public class Quick_login extends BaseActivity {
     }
 
     public final void initViews() {
-        linerView = findViewById(MResource.getIdByName(mContext, "id", "mLiner"));
-        linerView.setVisibility(View.VISIBLE);
+        containerView = findViewById(MResource.getIdByName(mContext, "id", "mLiner"));
+        containerView.setVisibility(View.VISIBLE);
         backButton = findViewById(MResource.getIdByName(mContext, "id", "back"));
         ImageView sdkImage = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "sdk_image"));
         ImageView gameImage = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "game_image"));
